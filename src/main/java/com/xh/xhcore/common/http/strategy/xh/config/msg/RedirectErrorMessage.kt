@@ -1,0 +1,6 @@
+package com.xh.xhcore.common.http.strategy.xh.config.msg
+
+/**
+ * The message is required here, and toString returns it unchanged.
+ */
+class RedirectErrorMessage(val msg: String) : BaseNetworkErrorMessage(msg)

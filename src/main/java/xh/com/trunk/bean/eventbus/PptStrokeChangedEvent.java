@@ -1,0 +1,7 @@
+package xh.com.trunk.bean.eventbus;
+
+/**
+ * <p>Description: 更新PPT作答界面</p>
+ */
+public class PptStrokeChangedEvent {
+}

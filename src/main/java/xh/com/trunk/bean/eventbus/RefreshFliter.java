@@ -1,0 +1,7 @@
+package xh.com.trunk.bean.eventbus;
+
+/**
+ * 刷新班级筛选
+ */
+public class RefreshFliter {
+}

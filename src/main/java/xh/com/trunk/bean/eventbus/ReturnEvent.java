@@ -1,0 +1,36 @@
+package xh.com.trunk.bean.eventbus;
+
+import android.os.Bundle;
+
+/**
+ * Built with either a message or a Bundle; the other field stays null unless set afterwards.
+ */
+public class ReturnEvent {
+    private String message;
+
+    private Bundle mBundle;
+
+    public ReturnEvent(String message) {
+        this.message = message;
+    }
+
+    public ReturnEvent(Bundle bundle) {
+        mBundle = bundle;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public Bundle getBundle() {
+        return mBundle;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setBundle(Bundle bundle) {
+        mBundle = bundle;
+    }
+}

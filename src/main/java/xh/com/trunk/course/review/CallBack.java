@@ -1,0 +1,16 @@
+package xh.com.trunk.course.review;
+
+/**
+ * 成功及错误回调
+ */
+public interface CallBack {
+
+    void success(Object obj);
+
+    /**
+     * Called instead of success; from names the failing source, errorNo and strMsg describe the
+     * error.
+     */
+    void fail(String from, int errorNo, String strMsg);
+
+}

@@ -1,0 +1,8 @@
+package xh.com.trunk.course.review.model;
+
+/**
+ * Marker interface with no methods yet; it exists only as a type.
+ */
+public interface IAddTopicInputModel {
+
+}

@@ -1,0 +1,12 @@
+package xh.com.trunk.course.review.model;
+
+import xh.com.trunk.course.review.CallBack;
+
+public interface IStudentInfoModel {
+    void copyCourse(String studentId, CallBack callBack);
+
+    /**
+     * Sends the course to the given email address.
+     */
+    void sendEmall(String mcourses_id,String email,CallBack callBack);
+}

@@ -1,0 +1,5 @@
+package xh.com.trunk.course.review.model;
+
+public interface IpptPageFragmentModel {
+
+}

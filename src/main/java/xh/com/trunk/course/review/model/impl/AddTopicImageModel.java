@@ -1,0 +1,9 @@
+package xh.com.trunk.course.review.model.impl;
+
+import xh.com.trunk.course.review.model.IAddTopicImageModel;
+
+/**
+ * Adds no members beyond its interface; it holds no state and declares nothing of its own.
+ */
+public class AddTopicImageModel implements IAddTopicImageModel {
+}

@@ -1,0 +1,32 @@
+package xh.com.trunk.course.review.presenter;
+
+import android.widget.ImageButton;
+
+import com.xh.xhcore.common.base.IBasePresenter;
+import com.pelnotor.xh_handwriting.DrawType;
+
+/**
+ * Presenter for the course review screen, covering drawing, locking and student apply actions.
+ */
+public interface ICourseReviewPresenter extends IBasePresenter {
+
+    public void workOrdeList(ImageButton image, int position);// 按钮显示事件
+    public void setDrawType(DrawType drawType);// 画笔模式
+    public void lockCourse(int position); //锁定课程
+    public void unLockCourse(int position); //解锁课程
+    public void getApplyData(); //学生申请作答列表数据
+    public void addToIdc(); //加入到错题本
+    public void addToBox();//加入错题盒
+    public void getBoxHealth();
+    /**
+     * The type string selects which id list is requested.
+     */
+    public void getAllIdList(String type);
+    /**
+     * Position selects whose connection state is queried.
+     */
+    public void getConnectState(int position);
+    public void showInschoolErrorDialog();
+    public void chooseQuestCate();
+    public void chooseQuestType();
+}

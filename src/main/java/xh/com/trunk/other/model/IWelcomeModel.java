@@ -1,0 +1,7 @@
+package xh.com.trunk.other.model;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface IWelcomeModel {
+}

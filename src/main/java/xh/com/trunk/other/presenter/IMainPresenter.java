@@ -1,0 +1,11 @@
+package xh.com.trunk.other.presenter;
+
+/**
+ * Contract for the main screen: paged classroom lookup, plus handling of a double back press.
+ */
+public interface IMainPresenter {
+    void obtainClassRoom(boolean isMyCourse, int pageIndex, int pageSize, int timeSequence,String name);
+
+
+    void doublePressedClickExist();
+}

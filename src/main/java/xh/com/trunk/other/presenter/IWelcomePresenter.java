@@ -1,0 +1,8 @@
+package xh.com.trunk.other.presenter;
+
+/**
+ * Marker contract for the welcome screen; it declares no methods.
+ */
+public interface IWelcomePresenter {
+
+}

@@ -1,0 +1,22 @@
+package xh.com.trunk.tabfour.model.impl;
+
+import android.content.Context;
+
+import xh.com.trunk.bean.request.LoginReqBean;
+import xh.com.trunk.tabfour.model.ILoginModel;
+
+/**
+ * Deprecated. It fills a request bean but never sends it, and never calls the listener.
+ */
+public class LoginModel implements ILoginModel {
+
+    @Deprecated
+    @Override
+    public void login(Context context, String user, String password, OnLoginFinishedListener listener) {
+        LoginReqBean loginReqBean = new LoginReqBean();
+        loginReqBean.setiLogonType(1);//登录方式
+        loginReqBean.setsLogonName(user);//用户名
+        loginReqBean.setiUserType(4);//用户类型
+
+    }
+}
