@@ -1,0 +1,7 @@
+package com.xh.xhcore.common.base;
+
+/**
+ * Marker of every presenter contract.
+ */
+public interface IBasePresenter {
+}

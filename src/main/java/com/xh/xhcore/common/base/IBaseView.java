@@ -1,0 +1,12 @@
+package com.xh.xhcore.common.base;
+
+/**
+ * What every screen offers its presenter.
+ */
+public interface IBaseView {
+    void showProgress(String... msg);
+
+    void hideProgress();
+
+    void showToast(String msg);
+}

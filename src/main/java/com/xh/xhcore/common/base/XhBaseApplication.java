@@ -1,0 +1,56 @@
+package com.xh.xhcore.common.base;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.xh.xhcore.common.config.BaseXHAppConfig;
+
+/**
+ * Base of the app's Application: keeps the application context and package name for the
+ * library's static helpers, and asks the app for its user, session, client type and settings.
+ */
+public abstract class XhBaseApplication extends Application {
+    public static Context mContext;
+    public static String sPackageName;
+    /**
+     * Set once the micro-service registry has answered with the server addresses.
+     */
+    public static boolean isMicroServerSuccess = false;
+    private static XhBaseApplication sInstance;
+    private boolean useMicroService = false;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sInstance = this;
+        mContext = getApplicationContext();
+        sPackageName = getPackageName();
+        initRootUrlMap();
+    }
+
+    /**
+     * The signed-in user's id, as the app reports it through getM().
+     */
+    public static String getXHUserId() {
+        return sInstance == null ? null : sInstance.getM();
+    }
+
+    public void setUseMicroService(boolean useMicroService) {
+        this.useMicroService = useMicroService;
+    }
+
+    /** The signed-in user's id. */
+    public abstract String getM();
+
+    /** The session of the signed-in user. */
+    public abstract String getS();
+
+    /** The client type code. */
+    public abstract String getC();
+
+    /** Called from onCreate for the app's own root addresses. */
+    public abstract void initRootUrlMap();
+
+    /** The app's settings for the library: default server addresses, strategy and versions. */
+    protected abstract BaseXHAppConfig getAppConfig();
+}
