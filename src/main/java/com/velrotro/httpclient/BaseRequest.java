@@ -437,12 +437,12 @@ public abstract class BaseRequest<E> implements HttpResponseHandler<E>, LoginTim
     }
 
     public BaseRequest listParse(Class<?> cls) {
-        networkParseHandler = new ListNetWorkHandler<>(cls);
+        networkParseHandler = (NetworkParseHandler) new ListNetWorkHandler<>(cls);
         return this;
     }
 
     public BaseRequest listParse(String tag, Class<?> cls) {
-        networkParseHandler = new ListNetWorkHandler<>(cls, tag);
+        networkParseHandler = (NetworkParseHandler) new ListNetWorkHandler<>(cls, tag);
         return this;
     }
 

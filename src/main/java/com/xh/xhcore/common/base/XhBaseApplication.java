@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.xh.xhcore.common.config.BaseXHAppConfig;
+import com.xh.xhcore.common.config.IXHAppConfig;
 
 /**
  * Base of the app's Application: keeps the application context and package name for the
@@ -33,6 +34,13 @@ public abstract class XhBaseApplication extends Application {
      */
     public static String getXHUserId() {
         return sInstance == null ? null : sInstance.getM();
+    }
+
+    /**
+     * The app's settings for the library, or null before the application has started.
+     */
+    public static IXHAppConfig getXHAppConfig() {
+        return sInstance == null ? null : sInstance.getAppConfig();
     }
 
     public void setUseMicroService(boolean useMicroService) {
