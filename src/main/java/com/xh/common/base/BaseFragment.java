@@ -1,0 +1,48 @@
+package com.xh.common.base;
+
+import android.content.Context;
+
+import com.xh.common.util.CommonDialogUtil;
+import com.xh.view.TipDialogHelper;
+import com.xh.xhcore.common.base.IBaseView;
+import com.xh.xhcore.common.base.XhBaseFragment;
+import com.xh.xhcore.common.base.XhBasePresenter;
+
+/**
+ * Base of the app's presenter-driven fragments (XhBaseFragment), which also report failed
+ * requests and hand row actions to a hosting activity that is a MyListener.
+ */
+public abstract class BaseFragment<V extends IBaseView, P extends XhBasePresenter<V>> extends XhBaseFragment<V, P>
+        implements IMyBaseView {
+    protected MyListener listener;
+
+    /**
+     * Row actions the hosting activity handles: type says what kind of row, code is its id.
+     */
+    public interface MyListener {
+        void thank(int tepy, long code);
+
+        void delete(int tepy, long code);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof MyListener) {
+            listener = (MyListener) context;
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        listener = null;
+        super.onDetach();
+    }
+
+    @Override
+    public void showFailed(int code, String errorMessage, String appmsg, String httpMsg) {
+        if (!TipDialogHelper.showTipDialog(getActivity(), code, "", httpMsg)) {
+            CommonDialogUtil.showDialogOrToast(getActivity(), "", code, appmsg);
+        }
+    }
+}
