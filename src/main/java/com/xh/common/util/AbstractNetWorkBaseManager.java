@@ -86,7 +86,7 @@ public abstract class AbstractNetWorkBaseManager {
         // Zero means the reply was not split.
         short partFlag = outStream.getShort();
         //获取json
-        int jsonByteLen = datalen - 38, decrease = data[datalen - 1] == '\0' ? 1 : 0;
+        int jsonByteLen = datalen - headerLen, decrease = data[datalen - 1] == '\0' ? 1 : 0;
         if (jsonByteLen - decrease < 0 || jsonByteLen - decrease > outStream.remaining()) {
             XHLog.e(TAG, "invalid packet body length reqid=" + reqId + " datalen=" + datalen);
             return;
