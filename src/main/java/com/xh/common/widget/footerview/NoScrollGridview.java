@@ -1,0 +1,26 @@
+package com.xh.common.widget.footerview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * GridView that is as tall as all its rows, for use inside a scrolling list; it does not scroll
+ * itself.
+ */
+public class NoScrollGridview extends GridView {
+
+    public NoScrollGridview(Context context) {
+        super(context);
+    }
+
+    public NoScrollGridview(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, expandSpec);
+    }
+}
