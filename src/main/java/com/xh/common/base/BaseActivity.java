@@ -18,6 +18,7 @@ import com.xh.xhcore.common.base.XhBasePresenter;
 import com.zalnerex.service.control.ControlServer;
 
 import xh.com.trunk.R;
+import xh.com.trunk.other.ui.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,6 +73,12 @@ public abstract class BaseActivity<V extends IBaseView, P extends XhBasePresente
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
         initView();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ActivityController.setCurrentActivity(this);
     }
 
     @Override
