@@ -54,8 +54,8 @@ public class ProgressDialog extends Dialog {
      * A batch of sends reports how many are left to send out of how many.
      */
     public void setEvent(SendAllCorrectionEvent event) {
-        total = event.getSize();
-        finished = event.getSize() - event.getCount();
+        total = event.getTotal();
+        finished = event.getTotal() - event.getUnSendNum();
         succeeded = finished;
         showCount();
     }
