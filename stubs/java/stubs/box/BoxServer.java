@@ -30,7 +30,8 @@ import stubs.http.Multipart;
  * answers "xh"; the download translations (V1 /api/v1/box/server/{userId}/download, V2
  * /api/v2/box/download) give an address on the box that fetches the original once and keeps it;
  * POST /api/v2/box/upload keeps the file and answers {status: 0, code: 1, url, codeDesc,
- * message}; GET /api/v1/forbidden/detail (device control) answers with no school rules of its own (no curfew, no periods), so the app keeps its built-in defaults.
+ * message}; GET /api/v1/forbidden/detail (device control) answers with no school rules of its
+ * own (no curfew, no periods), so the app keeps its built-in defaults.
  */
 public class BoxServer extends JsonServer {
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
