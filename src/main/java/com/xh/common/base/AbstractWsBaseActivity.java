@@ -1,5 +1,7 @@
 package com.xh.common.base;
 
+import android.view.View;
+
 import android.app.Dialog;
 
 import com.xh.common.eventbus.WsReConnectEvent;
@@ -22,7 +24,15 @@ import xh.com.trunk.course.review.ui.IWsCallback;
  * heartbeats of a channel go unanswered (WsReConnectEvent), the channel is closed, so that
  * WsUtil opens it again.
  */
-public abstract class AbstractWsBaseActivity<V extends IBaseView, P extends XhBasePresenter<V>> extends BaseActivity<V, P> {
+public abstract class AbstractWsBaseActivity<V extends IBaseView, P extends XhBasePresenter<V>> extends BaseActivity<V, P>
+        implements View.OnClickListener {
+
+    /**
+     * The screen's own click handler, where it has one (bound by its ViewBinder).
+     */
+    @Override
+    public void onClick(View view) {
+    }
 
     private final IWsCallback centerCallback = new IWsCallback() {
         @Override

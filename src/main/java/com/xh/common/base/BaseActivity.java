@@ -43,6 +43,10 @@ public abstract class BaseActivity<V extends IBaseView, P extends XhBasePresente
     private ProgressDialog progressDialog;
     private ProgressDialog fullProgressDialog;
     private boolean netBad;
+    /** Set once the screen is destroyed, for work still running after it. */
+    protected boolean destroied;
+    /** Crop requests started by the screen and not yet answered. */
+    protected int aCount;
 
     public abstract int getLayoutResId();
 
@@ -83,6 +87,7 @@ public abstract class BaseActivity<V extends IBaseView, P extends XhBasePresente
 
     @Override
     protected void onDestroy() {
+        destroied = true;
         hideProgress();
         hideFullProgress();
         EventBus.getDefault().unregister(this);
@@ -193,5 +198,12 @@ public abstract class BaseActivity<V extends IBaseView, P extends XhBasePresente
     @Override
     public void showToast(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void requestFailed(String... content) {
+        if (content.length > 0 && !TextUtils.isEmpty(content[0])) {
+            showToast(content[0]);
+        }
     }
 }

@@ -1,5 +1,8 @@
 package com.xh.common.base;
 
+import android.app.Activity;
+import android.os.Bundle;
+
 import android.content.Context;
 
 import com.xh.common.util.CommonDialogUtil;
@@ -15,6 +18,10 @@ import com.xh.xhcore.common.base.XhBasePresenter;
 public abstract class BaseFragment<V extends IBaseView, P extends XhBasePresenter<V>> extends XhBaseFragment<V, P>
         implements IMyBaseView {
     protected MyListener listener;
+    /** The hosting activity while attached. */
+    protected Activity activity;
+    /** The fragment's arguments. */
+    protected Bundle b;
 
     /**
      * Row actions the hosting activity handles: type says what kind of row, code is its id.
@@ -28,6 +35,8 @@ public abstract class BaseFragment<V extends IBaseView, P extends XhBasePresente
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        activity = getActivity();
+        b = getArguments();
         if (context instanceof MyListener) {
             listener = (MyListener) context;
         }
@@ -36,6 +45,7 @@ public abstract class BaseFragment<V extends IBaseView, P extends XhBasePresente
     @Override
     public void onDetach() {
         listener = null;
+        activity = null;
         super.onDetach();
     }
 

@@ -72,4 +72,11 @@ public abstract class IMGBaseActivity<V extends IBaseView, P extends XhBasePrese
     public void showToast(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
+
+    @Override
+    public void requestFailed(String... content) {
+        if (content.length > 0 && !TextUtils.isEmpty(content[0])) {
+            showToast(content[0]);
+        }
+    }
 }

@@ -60,6 +60,14 @@ public class DefaultItemTouchHelpCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
+        if (onItemTouchCallbackListener != null) {
+            onItemTouchCallbackListener.clearView();
+        }
+    }
+
+    @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         if (onItemTouchCallbackListener != null) {
             onItemTouchCallbackListener.onSwiped(viewHolder.getAdapterPosition());
@@ -76,5 +84,10 @@ public class DefaultItemTouchHelpCallback extends ItemTouchHelper.Callback {
          * 拖拽时回调; true when the item was moved.
          */
         boolean onMove(int srcPosition, int targetPosition);
+
+        /**
+         * A drag or swipe of a row has ended.
+         */
+        void clearView();
     }
 }

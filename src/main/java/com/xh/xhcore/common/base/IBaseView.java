@@ -9,4 +9,9 @@ public interface IBaseView {
     void hideProgress();
 
     void showToast(String msg);
+
+    /**
+     * A request failed; content is what to tell the user, the first text first.
+     */
+    void requestFailed(String... content);
 }

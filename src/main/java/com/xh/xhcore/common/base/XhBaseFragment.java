@@ -92,4 +92,11 @@ public abstract class XhBaseFragment<V extends IBaseView, P extends XhBasePresen
             Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
         }
     }
+
+    @Override
+    public void requestFailed(String... content) {
+        if (content.length > 0 && !TextUtils.isEmpty(content[0])) {
+            showToast(content[0]);
+        }
+    }
 }

@@ -5,7 +5,7 @@ package com.xh.xhcore.common.base;
  * arrive after the screen is gone find mView null.
  */
 public class XhBasePresenter<V extends IBaseView> implements IBasePresenter {
-    protected V mView;
+    public V mView;
 
     public void attachView(V view) {
         this.mView = view;

@@ -3,9 +3,9 @@ package xh.com.trunk.course.review;
 /**
  * 成功及错误回调
  */
-public interface CallBack {
+public interface CallBack<T> {
 
-    void success(Object obj);
+    void success(T obj);
 
     /**
      * Called instead of success; from names the failing source, errorNo and strMsg describe the

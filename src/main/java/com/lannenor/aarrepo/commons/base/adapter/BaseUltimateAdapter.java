@@ -42,6 +42,14 @@ public abstract class BaseUltimateAdapter<V, H extends UltimateRecyclerviewViewH
         this.onItemClickListener = onItemClickListener;
     }
 
+    public Context getContext() {
+        return context;
+    }
+
+    public String getString(int resId) {
+        return context.getString(resId);
+    }
+
     public List<V> getDataList() {
         return dataList;
     }

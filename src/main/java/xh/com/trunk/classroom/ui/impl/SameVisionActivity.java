@@ -484,6 +484,13 @@ public class SameVisionActivity extends BaseActivity<ISameVisionView, SameVision
         }
     }
 
+    /**
+     * setInput, setColor and setLine have already put the choice on the pen buttons.
+     */
+    @Override
+    public void updatePenFrame() {
+    }
+
     @Override
     public void setPenStyle() {
 

@@ -271,7 +271,7 @@ public class WorkViewText extends BaseWorkView {
 
 	@Override
 	public void uploadWorkImage(View cacheView, final CallBack callBack) {
-		Bitmap cacheBitmap = BaseWorkView.createBitmapFromView(cacheView);
+		Bitmap cacheBitmap = createBitmapFromView(cacheView);
 		View workView = ((ViewGroup) cacheView).getChildAt(0);
 		Bitmap correctionBitmap = null;
 		try {
