@@ -15,4 +15,8 @@ public class ToastUtil {
     public static void showLong(Context context, String msg) {
         Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
     }
+
+    public static void showLong(Context context, int resId) {
+        Toast.makeText(context, resId, Toast.LENGTH_LONG).show();
+    }
 }

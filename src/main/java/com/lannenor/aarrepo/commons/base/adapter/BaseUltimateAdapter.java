@@ -50,6 +50,10 @@ public abstract class BaseUltimateAdapter<V, H extends UltimateRecyclerviewViewH
         return context.getString(resId);
     }
 
+    public int getColor(int resId) {
+        return context.getResources().getColor(resId);
+    }
+
     public List<V> getDataList() {
         return dataList;
     }
