@@ -1,0 +1,67 @@
+package xh.com.trunk;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.gson.Gson;
+import com.zalnerex.provider.constants.CPVDConstants;
+import com.zalnerex.provider.core.db.CPVDUserData;
+import com.zalnerex.provider.core.dto.CPVDUser;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import stubs.Servers;
+import stubs.launcher.SharedDataProvider;
+import xh.com.trunk.other.ui.impl.SplashActivityActivity;
+
+/**
+ * The platform's part in starting the app, for the start and the tests: the replacement servers,
+ * the launcher's provider with the teacher's record pointing the registry at them, and the
+ * hand-off intent with the launcher's extras.
+ */
+public class AppHost {
+    public static final String TEACHER_ID = "7";
+    public static final int SCHOOL_ID = 17;
+    public final Servers servers;
+
+    public AppHost() throws Exception {
+        servers = Servers.start();
+        Robolectric.setupContentProvider(SharedDataProvider.class, CPVDConstants.AUTHORITY);
+        CPVDUserData.clearCache();
+        CPVDUserData.saveUser(context(), new Gson().fromJson("{\"userId\":" + TEACHER_ID + ",\"username\":\"Li Ming\","
+                + "\"userType\":2,\"schoolId\":" + SCHOOL_ID + ",\"schoolName\":\"No. 1 Middle School\",\"accessToken\":\"session-7\","
+                + "\"environment\":1,\"microServerArray\":[\"" + servers.registryAddress() + "\"]}", CPVDUser.class));
+    }
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The launcher's hand-off to the entry screen. */
+    public static Intent handOff() {
+        return new Intent(context(), SplashActivityActivity.class)
+                .putExtra("usid", TEACHER_ID)
+                .putExtra("ussessionid", "session-7")
+                .putExtra("school_id", SCHOOL_ID);
+    }
+
+    /** Runs the main looper until done, for at most ten seconds. */
+    public static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    public void stop() {
+        servers.stop();
+    }
+}
