@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,12 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Strokes drawn on HandWritingView by touch are saved as text and drawn again from it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the app's XhApplication is not in the build yet
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HandWritingViewTest {
     private Activity activity;

@@ -8,7 +8,6 @@ import android.app.Application;
 import com.google.gson.Gson;
 import com.xh.common.eventbus.ModeChangeEvent;
 import com.xh.networkclient.HttpRequest;
-import com.xh.xhcore.common.base.XhBaseApplication;
 import com.xh.xhcore.common.http.XHMicroServer;
 import com.xh.xhcore.common.http.XHMicroServerV2;
 import com.xh.xhcore.common.http.XHRequestCallBack;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -48,7 +46,6 @@ import xh.com.trunk.bean.response.BoxAble;
  * address, then HttpBaseReq calls the service; all on a server started here.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the app's XhApplication is not in the build yet
 public class HttpBaseReqTest {
     private final MockWebServer server = new MockWebServer();
     private final List<String> events = new ArrayList<>();
@@ -68,9 +65,8 @@ public class HttpBaseReqTest {
         });
         server.start();
         Robolectric.setupContentProvider(SharedDataProvider.class, CPVDConstants.AUTHORITY);
-        XhBaseApplication.mContext = RuntimeEnvironment.getApplication();
         CPVDUserData.clearCache();
-        CPVDUserData.saveUser(XhBaseApplication.mContext, new Gson().fromJson("{\"userId\":7,\"schoolId\":17,"
+        CPVDUserData.saveUser(RuntimeEnvironment.getApplication(), new Gson().fromJson("{\"userId\":7,\"schoolId\":17,"
                 + "\"microServerArray\":[\"127.0.0.1:" + server.getPort() + "\"]}", CPVDUser.class));
 
         XHMicroServerV2.MicroServerReqBeanV2.ServerTypeBean kt = new XHMicroServerV2.MicroServerReqBeanV2.ServerTypeBean();

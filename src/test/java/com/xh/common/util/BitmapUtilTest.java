@@ -5,18 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
-import android.app.Application;
 import android.graphics.Bitmap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** BitmapUtil keeps the composed scrawl picture in the memory cache under its id. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the app's XhApplication is not in the build yet
 public class BitmapUtilTest {
 
     @Test

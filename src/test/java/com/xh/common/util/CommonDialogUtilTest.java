@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -26,7 +24,6 @@ import xh.com.trunk.R;
 
 /** How CommonDialogUtil reports a failed request: server codes in a dialog, the rest in a toast. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the app's XhApplication is not in the build yet
 public class CommonDialogUtilTest {
     private Activity activity;
 

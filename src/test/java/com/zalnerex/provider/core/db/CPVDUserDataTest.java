@@ -3,7 +3,6 @@ package com.zalnerex.provider.core.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -29,7 +27,6 @@ import stubs.launcher.SharedDataProvider;
 
 /** The signed-in user and the launcher's broadcasts, through the stand-in launcher provider. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the app's XhApplication is not in the build yet
 public class CPVDUserDataTest {
     private Context context;
 

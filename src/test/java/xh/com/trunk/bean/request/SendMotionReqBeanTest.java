@@ -2,16 +2,13 @@ package xh.com.trunk.bean.request;
 
 import static org.junit.Assert.assertArrayEquals;
 
-import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The screen-share motion frame sent to the students: page, all-flag, type, then the payload. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the app's XhApplication is not in the build yet
 public class SendMotionReqBeanTest {
 
     @Test

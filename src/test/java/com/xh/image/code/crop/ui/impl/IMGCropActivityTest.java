@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -31,7 +29,6 @@ import java.io.FileOutputStream;
 
 /** The crop screen checks its request, then saves the framed, turned part of the picked image as a file. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the app's XhApplication is not in the build yet
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IMGCropActivityTest {
 
