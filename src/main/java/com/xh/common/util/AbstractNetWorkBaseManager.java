@@ -602,7 +602,7 @@ public abstract class AbstractNetWorkBaseManager {
         PushEvent push = new PushEvent();
         push.setOpCode((int) operateCode);
         push.setJson(json);
-        push.setClassId((String) obj.get("classId"));
+        push.setClassId(String.valueOf(obj.get("classId")));
         EventBus.getDefault().post(push);
     }
 
@@ -611,7 +611,7 @@ public abstract class AbstractNetWorkBaseManager {
      */
     private static void handleHandlerPPTUrlUpdate(Map<String, Object> obj, String json) {
         PptEvent ppt = new PptEvent();
-        ppt.setClId((String) obj.get("classId"));
+        ppt.setClId(String.valueOf(obj.get("classId")));
         try {
             PptOutput p = JsonUtil.parseObject(json, PptOutput.class);
             if (p.getC() != 33) {
