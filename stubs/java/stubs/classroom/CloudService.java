@@ -187,9 +187,9 @@ public class CloudService extends JsonServer {
         server.route("GET", COURSE + "/requests/received", synced(c, request -> {
             List<Object> list = new ArrayList<>();
             for (JoinRequest joinRequest : c.course(request.group(2), box).requests.values()) {
-                list.add(map("stdId", joinRequest.stdId, "handleTime", joinRequest.handleTime, "type", joinRequest.type));
+                list.add(map("stdId", joinRequest.stdId, "handleTime", joinRequest.handleTime, "status", joinRequest.type));
             }
-            return map("stdIdList", list);
+            return list;
         }));
         server.route(null, COURSE + "/students/(\\d+)/(agree|ignore)", synced(c, request -> {
             Course course = c.course(request.group(2), box);
