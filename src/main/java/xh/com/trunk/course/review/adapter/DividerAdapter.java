@@ -136,10 +136,9 @@ public class DividerAdapter extends RecyclerView.Adapter<DividerAdapter.NamesHol
             }
             if (stu != null && stuGroups != null && stuGroups.size() > 0) {
                 for (int i = 0; i < stuGroups.size(); i++) {
-                    String s = stuGroups.get(i).getGroupDesc();
-                    // An existing group matches a row when its description, parsed as an integer,
-                    // equals the row's group id; 9000 is excluded on both sides, and a non-numeric
-                    // description throws NumberFormatException.
+                    String s = String.valueOf(stuGroups.get(i).getGroupId());
+                    // An existing group matches a row when its group id equals the row's group
+                    // id; 9000 is excluded.
                     if (s != "9000" && t.getGroupId() != 9000 && !TextUtils.isEmpty(s) && Integer.parseInt(s) == t.getGroupId()) {
                         TextView textView = new TextView(context);
                         if (gradeName.contains(t.getGroupDesc())) {
