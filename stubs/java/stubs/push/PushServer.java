@@ -24,8 +24,9 @@ import stubs.classroom.Classroom;
  * REPLACEMENT for the TCP push server (a server, not part of the app) that
  * com.xh.common.util.NetWorkManager / AbstractNetWorkBaseManager talk to. Packets are framed by
  * the little-endian total length at offset 4; the app's requests have the 44-byte header (opCode,
- * len, userId, checkCode, backId, ztyAppId, appType, classId as 8 bytes, isStudentClient, conId,
- * reqId) and a UTF-8 JSON body; answers and pushes go back with the 46-byte header (the same and
+ * len, userId, checkCode, backId, ztyAppId, appType, classId in 8 bytes, isStudentClient, conId,
+ * reqId) and a UTF-8 JSON body (a class id shorter than 8 bytes, such as the empty one of the client
+ * report, moves the fields after it forward and leaves the packet's end zero); answers and pushes go back with the 46-byte header (the same and
  * partFlag). It answers client info (30001) with {errCode: 200, nkName} from the teacher's
  * nickname, takes the e-mail request (30049) of an existing course and records it, records the acknowledgements (32999),
  * answers other ops with errCode 404; and pushes a join request (32003, which also lands in the
@@ -112,9 +113,16 @@ public class PushServer {
         int opCode = header.getInt(0);
         int userId = header.getInt(8);
         short backId = header.getShort(14);
-        String classId = new String(packet, 24, 8, StandardCharsets.UTF_8).trim();
-        int reqId = header.getInt(40);
-        String body = new String(packet, 44, packet.length - 44, StandardCharsets.UTF_8).trim();
+        // The app writes the class id's own bytes into its 8-byte slot and leaves the unused rest
+        // of the packet, at its end, zero: a shorter id shifts the fields after it by as much.
+        int unused = 0;
+        while (unused < 8 && packet[packet.length - 1 - unused] == 0) {
+            unused++;
+        }
+        int idLength = 8 - unused;
+        String classId = new String(packet, 24, idLength, StandardCharsets.UTF_8).trim();
+        int reqId = header.getInt(40 - unused);
+        String body = new String(packet, 44 - unused, packet.length - 44, StandardCharsets.UTF_8).trim();
         JsonObject answer = new JsonObject();
         if (opCode == 30001) {
             answer.addProperty("errCode", 200);

@@ -51,7 +51,11 @@ public class AppHost {
 
     /** Runs the main looper until done, for at most ten seconds. */
     public static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        await(done, 10);
+    }
+
+    public static void await(Callable<Boolean> done, int seconds) throws Exception {
+        long end = System.currentTimeMillis() + seconds * 1000L;
         while (!done.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

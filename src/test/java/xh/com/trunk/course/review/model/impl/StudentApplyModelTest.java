@@ -56,7 +56,7 @@ public class StudentApplyModelTest {
     @Test
     public void requestsAreStoredThenAnAgreedOneComesBackHandled() throws Exception {
         StudentApplyModel model = new StudentApplyModel();
-        model.getStudentApplyList("5001", new Recorder<List<CourseStudent>>() {
+        model.getStudentApplyList("50010001", new Recorder<List<CourseStudent>>() {
             @Override
             public void onNext(List<CourseStudent> list) {
                 for (CourseStudent student : list) {
@@ -66,12 +66,12 @@ public class StudentApplyModelTest {
         }, null, false);
         awaitEvents(2);
         assertEquals("[104:0, done]", events.toString());
-        assertEquals(1, DbUtil.getCourseStudentFunction().getCourseStudentList("5001").size());
+        assertEquals(1, DbUtil.getCourseStudentFunction().getCourseStudentList("50010001").size());
 
         events.clear();
-        model.passStudentApply("5001", 104, new Recorder<CourseStudent>());
+        model.passStudentApply("50010001", 104, new Recorder<CourseStudent>());
         awaitEvents(1);
-        model.getStudentApplyList("5001", new Recorder<List<CourseStudent>>() {
+        model.getStudentApplyList("50010001", new Recorder<List<CourseStudent>>() {
             @Override
             public void onNext(List<CourseStudent> list) {
                 events.add(list.get(0).getStudentId() + ":" + list.get(0).getHandleType());

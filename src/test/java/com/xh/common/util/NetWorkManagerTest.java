@@ -1,0 +1,74 @@
+package com.xh.common.util;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.xh.common.db.DbUtil;
+import com.xh.xhcore.common.util.XHSPUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import xh.com.trunk.AppHost;
+import xh.com.trunk.bean.UserNickName;
+import xh.com.trunk.other.ui.impl.SplashActivityActivity;
+
+/**
+ * The TCP link to the push server in NetWorkManager's framing: after the app has started, the
+ * link is made (to the saved address once the service's own fails) and the client report is
+ * answered with the teacher's nickname, which the app keeps.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.xh.common.util.NetWorkManager") // its own sandbox: the manager is a process singleton
+public class NetWorkManagerTest {
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost();
+        final Activity splash = Robolectric.buildActivity(SplashActivityActivity.class, AppHost.handOff()).setup().get();
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return splash.isFinishing();
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void clientReportIsAnsweredWithTheNicknameOverTheLink() throws Exception {
+        XHSPUtil.put("tcpIP", "127.0.0.1");
+        XHSPUtil.put("tcpPort", host.servers.push().port());
+        Thread connect = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                NetWorkManager.getInstance().tcpConnect();
+            }
+        });
+        connect.start();
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !DbUtil.getNickNameDaoFunction().queryAll().isEmpty();
+            }
+        }, 40);
+        List<UserNickName> names = DbUtil.getNickNameDaoFunction().queryAll();
+        assertEquals(AppHost.TEACHER_ID, names.get(0).getIUserId());
+        assertEquals(host.servers.classroom().nickName(), names.get(0).getSUserNickName());
+        assertEquals(true, NetWorkManager.getInstance().isTcpConnect());
+    }
+}
