@@ -1,7 +1,6 @@
 package com.xh.common.http;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,6 +36,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import stubs.launcher.SharedDataProvider;
+import xh.com.trunk.AppHost;
 import xh.com.trunk.bean.request.GetGroupReqBean;
 import xh.com.trunk.bean.response.BoxAble;
 
@@ -173,20 +172,11 @@ public class HttpBaseReqTest {
     }
 
     private void awaitEvents(final int count) throws Exception {
-        await(new Callable<Boolean>() {
+        AppHost.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return events.size() >= count;
             }
         });
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
     }
 }
