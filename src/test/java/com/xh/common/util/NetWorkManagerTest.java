@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 
 import com.xh.common.db.DbUtil;
+import com.xh.common.db.entity.CourseStudent;
 import com.xh.xhcore.common.util.XHSPUtil;
 
 import org.junit.After;
@@ -25,7 +26,8 @@ import xh.com.trunk.other.ui.impl.SplashActivityActivity;
 /**
  * The TCP link to the push server in NetWorkManager's framing: after the app has started, the
  * link is made (to the saved address once the service's own fails) and the client report is
- * answered with the teacher's nickname, which the app keeps.
+ * answered with the teacher's nickname, which the app keeps; a pushed join request becomes a new
+ * request of its course.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.xh.common.util.NetWorkManager") // its own sandbox: the manager is a process singleton
@@ -70,5 +72,17 @@ public class NetWorkManagerTest {
         assertEquals(AppHost.TEACHER_ID, names.get(0).getIUserId());
         assertEquals(host.servers.classroom().nickName(), names.get(0).getSUserNickName());
         assertEquals(true, NetWorkManager.getInstance().isTcpConnect());
+
+        // a student's request to join a course is pushed and kept as a new request of the course
+        host.servers.push().pushJoinRequest("50010001", 105);
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !DbUtil.getCourseStudentFunction().getCourseStudentList("50010001").isEmpty();
+            }
+        });
+        CourseStudent request = DbUtil.getCourseStudentFunction().getCourseStudentList("50010001").get(0);
+        assertEquals(105, request.getStudentId());
+        assertEquals(2, request.getIsNewInfo());
     }
 }
