@@ -1,0 +1,174 @@
+package xh.com.trunk.tabone.ui.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.xh.common.db.DbUtil;
+import com.zalnerex.greendao.StuGroupDao;
+import com.zalnerex.service.control.ControlDialog;
+import com.zalnerex.service.control.ControlServer;
+
+import org.apache.commons.io.IOUtils;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import xh.com.trunk.AppHost;
+import xh.com.trunk.R;
+import xh.com.trunk.bean.StuGroup;
+import xh.com.trunk.other.model.impl.BusinessProcessService;
+import xh.com.trunk.other.ui.impl.MainActivity;
+import xh.com.trunk.other.ui.impl.SplashActivityActivity;
+
+/**
+ * The class-group and student jobs, each from the platform hand-off through the entry screen and
+ * the course list to the screen's own controls, against the replacement service.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClassGroupJobsTest {
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void createAGroupAndRefuseItsNameTwice() throws Exception {
+        Activity groups = fromMain(R.id.main_groups);
+        if (groups == null) {
+            return;
+        }
+        final RecyclerView list = (RecyclerView) groups.findViewById(R.id.objectrecyclerview);
+        int cards = list.getAdapter().getItemCount();
+        addGroup(list, "Maths club");
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DbUtil.getStuGroupService().queryBuilder().where(StuGroupDao.Properties.GroupDesc.eq("Maths club")).count() == 1;
+            }
+        });
+        assertEquals(cards + 1, list.getAdapter().getItemCount());
+        assertTrue(classes().contains("\"clazzName\":\"Maths club\""));
+
+        addGroup(list, "Maths club");
+        assertEquals(cards + 1, list.getAdapter().getItemCount());
+        assertEquals("创建失败，该班级已存在", toast());
+    }
+
+    /** Taps the class card of that name on the group list and shows the screen it opens. */
+    private static Activity openCard(Activity groups, String name) throws Exception {
+        RecyclerView list = (RecyclerView) groups.findViewById(R.id.objectrecyclerview);
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (name.equals(text(list.getChildAt(i), R.id.tv_classname))) {
+                Thread.sleep(1000);
+                list.getChildAt(i).findViewById(R.id.card).performClick();
+                return next(groups);
+            }
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    /** The row's menu item with that text. */
+    private static View menu(View row, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        row.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static StuGroup group(int groupId) {
+        return DbUtil.getStuGroupService().queryBuilder().where(StuGroupDao.Properties.GroupId.eq(groupId)).unique();
+    }
+
+    /** The text of the last tip shown. */
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.xh.view.R.id.xh_view_tip_text)).getText().toString();
+    }
+
+    /** Taps the add card (a second after any other tap, as the card takes no faster ones), types the name and confirms. */
+    private static void addGroup(RecyclerView list, String name) throws InterruptedException {
+        Thread.sleep(1000);
+        layout(list);
+        list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.card).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_obj)).setText(name);
+        dialog.findViewById(R.id.btn_pos).performClick();
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1280, 4000);
+    }
+
+    /** The teacher's classes as the replacement service holds them. */
+    private String classes() throws Exception {
+        return IOUtils.toString(new URL(host.servers.cloud().address() + "/api/v1/teachers/" + AppHost.TEACHER_ID + "/classes"), StandardCharsets.UTF_8);
+    }
+
+    /**
+     * From the hand-off through the entry screen (its sync service run as the system would) to
+     * the course list, then the screen its control opens; null inside the device-control hours,
+     * where the control dialog stops the start.
+     */
+    private static Activity fromMain(int control) throws Exception {
+        boolean enforced = ControlServer.getInstance().getControlDialog(AppHost.context(),
+                AppHost.context().getPackageName(), true, null) != null;
+        final Activity splash = Robolectric.buildActivity(SplashActivityActivity.class, AppHost.handOff()).setup().get();
+        if (enforced) {
+            assertTrue(ShadowDialog.getLatestDialog() instanceof ControlDialog);
+            return null;
+        }
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return splash.isFinishing();
+            }
+        });
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        Robolectric.buildIntentService(BusinessProcessService.class, shadowOf(splash).getNextStartedService()).create().handleIntent();
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DbUtil.getStuGroupService().queryBuilder().count() > 0 && DbUtil.getStuListService().queryBuilder().count() > 0;
+            }
+        });
+        Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        main.findViewById(control).performClick();
+        return next(main);
+    }
+
+    /** The screen the activity has just started, created and shown. */
+    private static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+}
