@@ -80,14 +80,37 @@ public class ClassGroupJobsTest {
         assertEquals("创建失败，该班级已存在", toast());
     }
 
+    @Test
+    public void removeAStudentFromAGroupThroughItsSwipeMenu() throws Exception {
+        Activity groups = fromMain(R.id.main_groups);
+        if (groups == null) {
+            return;
+        }
+        final Activity info = openCard(groups, "Class 8-2");
+        final RecyclerView students = (RecyclerView) info.findViewById(R.id.rlv_students);
+        layout(students);
+        assertEquals(2, students.getAdapter().getItemCount());
+        assertEquals("Chen Jing", text(students.getChildAt(0), R.id.class_studentname));
+        tap(menu(students.getChildAt(0), "删除"));
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return students.getAdapter().getItemCount() == 1;
+            }
+        });
+        layout(students);
+        assertEquals("Zhao Lei", text(students.getChildAt(0), R.id.class_studentname));
+        assertEquals("105", group(302).getStdIdList());
+        assertTrue(classes(), classes().contains("\"clazzId\":302,\"clazzName\":\"Class 8-2\",\"createAt\":1600000500000,\"admin\":false,\"members\":[105]"));
+    }
+
     /** Taps the class card of that name on the group list and shows the screen it opens. */
     private static Activity openCard(Activity groups, String name) throws Exception {
         RecyclerView list = (RecyclerView) groups.findViewById(R.id.objectrecyclerview);
         layout(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (name.equals(text(list.getChildAt(i), R.id.tv_classname))) {
-                Thread.sleep(1000);
-                list.getChildAt(i).findViewById(R.id.card).performClick();
+                tap(list.getChildAt(i).findViewById(R.id.card));
                 return next(groups);
             }
         }
@@ -114,14 +137,19 @@ public class ClassGroupJobsTest {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.xh.view.R.id.xh_view_tip_text)).getText().toString();
     }
 
-    /** Taps the add card (a second after any other tap, as the card takes no faster ones), types the name and confirms. */
+    /** Taps the add card, types the name and confirms. */
     private static void addGroup(RecyclerView list, String name) throws InterruptedException {
-        Thread.sleep(1000);
         layout(list);
-        list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.card).performClick();
+        tap(list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.card));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edit_obj)).setText(name);
         dialog.findViewById(R.id.btn_pos).performClick();
+    }
+
+    /** A tap a second after the last, as the screens take no faster ones (DoubleClick). */
+    private static void tap(View view) throws InterruptedException {
+        Thread.sleep(1000);
+        view.performClick();
     }
 
     private static void layout(View view) {
