@@ -138,6 +138,8 @@ public class Classroom {
             clazz.clazzName = o.get("clazzName").getAsString();
             clazz.createAt = o.get("createAt").getAsLong();
             clazz.admin = o.get("admin").getAsBoolean();
+            // the app keeps and edits the groups that are not administrative classes (admin false)
+            clazz.custom = !clazz.admin;
             clazz.subjectCode = o.get("subjectCode").getAsString();
             clazz.members = longs(o.getAsJsonArray("members"));
             classes.put(clazz.clazzId, clazz);

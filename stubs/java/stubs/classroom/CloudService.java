@@ -225,12 +225,12 @@ public class CloudService extends JsonServer {
             clazz.clazzId = Long.parseLong(c.newId());
             clazz.clazzName = request.object().get("name").getAsString();
             clazz.createAt = System.currentTimeMillis();
-            clazz.admin = true;
+            clazz.admin = false;
             clazz.custom = true;
             clazz.subjectCode = "";
             c.classes.put(clazz.clazzId, clazz);
             return map("id", clazz.clazzId, "groupId", clazz.clazzId, "groupDesc", clazz.clazzName,
-                    "createTime", clazz.createAt, "admin", true, "stdIdList", "");
+                    "createTime", clazz.createAt, "admin", false, "stdIdList", "");
         }));
         server.route("PATCH", T + "/custom_classes/(\\d+)", synced(c, request -> {
             customClass(c, request.group(2)).clazzName = request.object().get("name").getAsString();

@@ -104,6 +104,45 @@ public class ClassGroupJobsTest {
         assertTrue(classes(), classes().contains("\"clazzId\":302,\"clazzName\":\"Class 8-2\",\"createAt\":1600000500000,\"admin\":false,\"members\":[105]"));
     }
 
+    @Test
+    public void renameAGroupThenDeleteIt() throws Exception {
+        Activity groups = fromMain(R.id.main_groups);
+        if (groups == null) {
+            return;
+        }
+        final Activity info = openCard(groups, "Class 8-2");
+        tap(info.findViewById(R.id.toolbar_title_ic));
+        final Activity settings = next(info);
+        EditText name = (EditText) settings.findViewById(R.id.et_class_name);
+        name.setText(" ");
+        tap(settings.findViewById(R.id.layout_left_all));
+        assertEquals("班级名称不能为空", toast());
+        name.setText("Class 8-2 Maths");
+        tap(settings.findViewById(R.id.layout_left_all));
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return settings.isFinishing();
+            }
+        });
+        assertEquals("Class 8-2 Maths", group(302).getGroupDesc());
+        assertEquals("Class 8-2 Maths", text(info.getWindow().getDecorView(), R.id.toolbar_title));
+        assertTrue(classes(), classes().contains("\"clazzName\":\"Class 8-2 Maths\""));
+
+        tap(info.findViewById(R.id.toolbar_title_ic));
+        final Activity again = next(info);
+        tap(again.findViewById(R.id.toolbar_action_3));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return again.isFinishing() && info.isFinishing();
+            }
+        });
+        assertEquals(null, group(302));
+        assertTrue(classes(), !classes().contains("\"clazzId\":302"));
+    }
+
     /** Taps the class card of that name on the group list and shows the screen it opens. */
     private static Activity openCard(Activity groups, String name) throws Exception {
         RecyclerView list = (RecyclerView) groups.findViewById(R.id.objectrecyclerview);
@@ -134,7 +173,8 @@ public class ClassGroupJobsTest {
 
     /** The text of the last tip shown. */
     private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.xh.view.R.id.xh_view_tip_text)).getText().toString();
+        View tip = ShadowToast.getLatestToast().getView();
+        return tip == null ? ShadowToast.getTextOfLatestToast() : text(tip, com.xh.view.R.id.xh_view_tip_text);
     }
 
     /** Taps the add card, types the name and confirms. */
