@@ -143,6 +143,35 @@ public class ClassGroupJobsTest {
         assertTrue(classes(), !classes().contains("\"clazzId\":302"));
     }
 
+    @Test
+    public void addAStudentFromAnotherGroup() throws Exception {
+        Activity groups = fromMain(R.id.main_groups);
+        if (groups == null) {
+            return;
+        }
+        final Activity info = openCard(groups, "Class 8-2");
+        tap(info.findViewById(R.id.toolbar_action_1));
+        final Activity add = next(info);
+        tap(add.findViewById(R.id.toolbar_action_0));
+        assertEquals(add.getString(R.string.no_check_student), toast());
+        RecyclerView students = (RecyclerView) add.findViewById(R.id.rv_student_list);
+        layout(students);
+        assertEquals("Liu Yang", text(students.getChildAt(0), R.id.stu_name));
+        students.getChildAt(0).findViewById(R.id.item_layout).performClick();
+        tap(add.findViewById(R.id.toolbar_action_0));
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return add.isFinishing();
+            }
+        });
+        assertEquals("104,105,103", group(302).getStdIdList());
+        RecyclerView members = (RecyclerView) info.findViewById(R.id.rlv_students);
+        layout(members);
+        assertEquals(3, members.getAdapter().getItemCount());
+        assertTrue(classes(), classes().contains("\"clazzId\":302,\"clazzName\":\"Class 8-2\",\"createAt\":1600000500000,\"admin\":false,\"members\":[104,105,103]"));
+    }
+
     /** Taps the class card of that name on the group list and shows the screen it opens. */
     private static Activity openCard(Activity groups, String name) throws Exception {
         RecyclerView list = (RecyclerView) groups.findViewById(R.id.objectrecyclerview);
