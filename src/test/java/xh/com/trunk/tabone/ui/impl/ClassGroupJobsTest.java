@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -172,17 +173,46 @@ public class ClassGroupJobsTest {
         assertTrue(classes(), classes().contains("\"clazzId\":302,\"clazzName\":\"Class 8-2\",\"createAt\":1600000500000,\"admin\":false,\"members\":[104,105,103]"));
     }
 
+    @Test
+    public void myStudentsByGroupRemoveOneAndRefuseAnAdministrativeClasssStudent() throws Exception {
+        Activity groups = fromMain(R.id.main_groups);
+        if (groups == null) {
+            return;
+        }
+        tap(groups.findViewById(R.id.toolbar_action_1));
+        final Activity mine = next(groups);
+        RecyclerView classes = (RecyclerView) mine.findViewById(R.id.rv_class_list);
+        final RecyclerView students = (RecyclerView) mine.findViewById(R.id.rv_student_list);
+        layout(classes);
+        layout(students);
+        assertEquals(3, students.getAdapter().getItemCount());
+        tap(menu(students.getChildAt(0), mine.getString(R.string.delete)));
+        assertEquals("行政班学生无法执行删除操作", toast());
+
+        View bar = mine.findViewById(R.id.quickIndexBar);
+        layout(bar);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, bar.getHeight() * 22.5f / 26, 0));
+        assertEquals("W", text(mine.getWindow().getDecorView(), R.id.tv_showLetter));
+
+        rowWith(classes, R.id.tv_class_name, "Class 8-2").findViewById(R.id.layout_bg).performClick();
+        assertEquals("Zhao Lei", text(row(students, 1), R.id.stu_name));
+        tap(menu(row(students, 1), mine.getString(R.string.delete)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return students.getAdapter().getItemCount() == 1;
+            }
+        });
+        assertEquals("Chen Jing", text(row(students, 0), R.id.stu_name));
+        assertEquals("104", group(302).getStdIdList());
+        assertTrue(classes(), classes().contains("\"clazzId\":302,\"clazzName\":\"Class 8-2\",\"createAt\":1600000500000,\"admin\":false,\"members\":[104]"));
+    }
+
     /** Taps the class card of that name on the group list and shows the screen it opens. */
     private static Activity openCard(Activity groups, String name) throws Exception {
-        RecyclerView list = (RecyclerView) groups.findViewById(R.id.objectrecyclerview);
-        layout(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (name.equals(text(list.getChildAt(i), R.id.tv_classname))) {
-                tap(list.getChildAt(i).findViewById(R.id.card));
-                return next(groups);
-            }
-        }
-        throw new AssertionError(name + " not listed");
+        tap(rowWith((RecyclerView) groups.findViewById(R.id.objectrecyclerview), R.id.tv_classname, name).findViewById(R.id.card));
+        return next(groups);
     }
 
     /** The row's menu item with that text. */
@@ -219,6 +249,23 @@ public class ClassGroupJobsTest {
     private static void tap(View view) throws InterruptedException {
         Thread.sleep(1000);
         view.performClick();
+    }
+
+    /** The row at that position, scrolled into view. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        layout(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The row showing that text in that view. */
+    private static View rowWith(RecyclerView list, int id, String shown) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (shown.equals(text(row(list, i), id))) {
+                return row(list, i);
+            }
+        }
+        throw new AssertionError(shown + " not listed");
     }
 
     private static void layout(View view) {
