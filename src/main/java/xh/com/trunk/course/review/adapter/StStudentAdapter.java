@@ -64,6 +64,12 @@ public class StStudentAdapter extends SwipeMenuAdapter<StStudentAdapter.StudentV
 
     @Override
     public void onBindViewHolder(StudentViewHolder holder, final int position) {
+        holder.layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mOnStStudentItemClickListener.onItemClick(position);
+            }
+        });
         StuList stuList = mStudentInfoList.get(position).getStuList();
         holder.className.setText(stuList.getSGrade());
         holder.classInfo.setText(stuList.getSSchoolName());
@@ -105,9 +111,6 @@ public class StStudentAdapter extends SwipeMenuAdapter<StStudentAdapter.StudentV
         void onItemClick(int position);
     }
 
-    /**
-     * Stored but never called in this adapter, so setting it has no effect here.
-     */
     private OnStStudentItemClickListener mOnStStudentItemClickListener;
 
     public void setOnStClassItemClickListener(OnStStudentItemClickListener onStStudentItemClickListener) {

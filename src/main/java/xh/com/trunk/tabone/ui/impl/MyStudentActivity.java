@@ -1,5 +1,6 @@
 package xh.com.trunk.tabone.ui.impl;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -42,6 +43,7 @@ import xh.com.trunk.course.review.adapter.StClassAdapter;
 import xh.com.trunk.course.review.adapter.StStudentAdapter;
 import xh.com.trunk.tabone.presenter.impl.MyStudentPresenter;
 import xh.com.trunk.tabone.ui.IMyStudentView;
+import xh.com.trunk.tabfour.ui.impl.DivideGradeActivity;
 
 /**
  * Shows the groups stored in the local database and the students of the selected group. Swiping a
@@ -376,6 +378,7 @@ public class MyStudentActivity extends AbstractWsBaseActivity<IMyStudentView, My
     private StStudentAdapter.OnStStudentItemClickListener mOnStClassItemClickListener = new StStudentAdapter.OnStStudentItemClickListener() {
         @Override
         public void onItemClick(int position) {
+            startActivity(new Intent(MyStudentActivity.this, DivideGradeActivity.class).putExtra("stu", mStudentName.get(position).getStuList()));
         }
     };
 

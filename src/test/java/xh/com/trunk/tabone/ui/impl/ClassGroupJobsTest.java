@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -207,6 +208,33 @@ public class ClassGroupJobsTest {
         assertEquals("Chen Jing", text(row(students, 0), R.id.stu_name));
         assertEquals("104", group(302).getStdIdList());
         assertTrue(classes(), classes().contains("\"clazzId\":302,\"clazzName\":\"Class 8-2\",\"createAt\":1600000500000,\"admin\":false,\"members\":[104]"));
+    }
+
+    @Test
+    public void assignAStudentToAGroupFromMyStudents() throws Exception {
+        Activity groups = fromMain(R.id.main_groups);
+        if (groups == null) {
+            return;
+        }
+        tap(groups.findViewById(R.id.toolbar_action_1));
+        Activity mine = next(groups);
+        RecyclerView students = (RecyclerView) mine.findViewById(R.id.rv_student_list);
+        rowWith(students, R.id.stu_name, "Liu Yang").findViewById(R.id.item_layout).performClick();
+        final Activity divide = next(mine);
+        assertEquals("Liu Yang", text(divide.getWindow().getDecorView(), R.id.dividerName));
+        RecyclerView names = (RecyclerView) divide.findViewById(R.id.recycler_names);
+        CheckBox group = (CheckBox) rowWith(names, R.id.class_cb, "Class 8-2").findViewById(R.id.class_cb);
+        assertTrue(!group.isChecked());
+        group.performClick();
+        divide.findViewById(R.id.divider_submit).performClick();
+        assertTrue(divide.isFinishing());
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "104,105,103".equals(group(302).getStdIdList());
+            }
+        });
+        assertTrue(classes(), classes().contains("\"clazzId\":302,\"clazzName\":\"Class 8-2\",\"createAt\":1600000500000,\"admin\":false,\"members\":[104,105,103]"));
     }
 
     /** Taps the class card of that name on the group list and shows the screen it opens. */
