@@ -157,9 +157,7 @@ public class ClassGroupJobsTest {
         tap(add.findViewById(R.id.toolbar_action_0));
         assertEquals(add.getString(R.string.no_check_student), toast());
         RecyclerView students = (RecyclerView) add.findViewById(R.id.rv_student_list);
-        layout(students);
-        assertEquals("Liu Yang", text(students.getChildAt(0), R.id.stu_name));
-        students.getChildAt(0).findViewById(R.id.item_layout).performClick();
+        rowWith(students, R.id.stu_name, "Liu Yang").findViewById(R.id.item_layout).performClick();
         tap(add.findViewById(R.id.toolbar_action_0));
         AppHost.await(new Callable<Boolean>() {
             @Override
