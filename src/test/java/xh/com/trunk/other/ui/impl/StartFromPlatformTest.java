@@ -11,6 +11,9 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.xh.common.util.CommonDialogUtil;
+import com.zalnerex.provider.constants.CPVDConstants;
+import com.zalnerex.provider.core.db.CPVDUserData;
 import com.zalnerex.service.control.ControlDialog;
 import com.zalnerex.service.control.ControlServer;
 
@@ -86,6 +89,21 @@ public class StartFromPlatformTest {
 
         ((Button) prompt.findViewById(R.id.btn_pos)).performClick();
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void withoutAPlatformRecordTheEntryScreenAsksToComeBackIn() {
+        AppHost.context().getContentResolver().delete(CPVDConstants.URI_USER, null, null);
+        AppHost.context().getContentResolver().delete(CPVDConstants.URI_CACHE, null, null);
+        CPVDUserData.clearCache();
+        CommonDialogUtil.isShow = false;
+        Robolectric.buildActivity(SplashActivityActivity.class, AppHost.handOff()).setup();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        if (prompt instanceof ControlDialog) {
+            return; // inside the device-control hours
+        }
+        assertEquals("获取平台用户信息为空，请退出重新进入",
+                ((TextView) prompt.findViewById(R.id.xh_view_alert_content)).getText().toString());
     }
 
     private static List<String> courses(RecyclerView list) {
