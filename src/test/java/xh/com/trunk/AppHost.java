@@ -1,21 +1,27 @@
 package xh.com.trunk;
 
 import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
 import com.zalnerex.provider.constants.CPVDConstants;
 import com.zalnerex.provider.core.db.CPVDUserData;
 import com.zalnerex.provider.core.dto.CPVDUser;
+import com.zalnerex.service.control.ControlDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
 
 import stubs.Servers;
 import stubs.launcher.SharedDataProvider;
+import xh.com.trunk.other.ui.impl.MainActivity;
 import xh.com.trunk.other.ui.impl.SplashActivityActivity;
 
 /**
@@ -63,6 +69,32 @@ public class AppHost {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * The hand-off followed as the platform runs it: the entry screen, then the course list it
+     * opens, with its first page shown; null while the device control stops the entry screen.
+     */
+    public static MainActivity enterMain() throws Exception {
+        final Activity splash = Robolectric.buildActivity(SplashActivityActivity.class, handOff()).setup().get();
+        if (ShadowDialog.getLatestDialog() instanceof ControlDialog) {
+            return null;
+        }
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return splash.isFinishing();
+            }
+        });
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                Shadows.shadowOf(splash).getNextStartedActivity()).setup().get();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !((SwipeRefreshLayout) main.findViewById(R.id.main_refresh)).isRefreshing();
+            }
+        });
+        return main;
     }
 
     public void stop() {

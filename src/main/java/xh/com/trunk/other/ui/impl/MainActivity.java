@@ -13,9 +13,13 @@ import com.xh.common.util.BaseNoDoubleClickListener;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import xh.com.trunk.R;
 import xh.com.trunk.bean.ClassRoom;
 import xh.com.trunk.bean.StuGroup;
+import xh.com.trunk.bean.eventbus.FilterRefreshEvent;
 import xh.com.trunk.course.review.adapter.RecycleViewAdapter;
 import xh.com.trunk.other.presenter.impl.MainPresenter;
 import xh.com.trunk.other.ui.IMainView;
@@ -119,6 +123,14 @@ public class MainActivity extends BaseActivity<IMainView, MainPresenter> impleme
         groups.clear();
         groups.addAll(DbUtil.getStuGroupService().queryBuilder().list());
         adapter.refresh(presenter.getClassRoom(filter));
+    }
+
+    /**
+     * The classes changed (the sync, or a class added, renamed or deleted): the tiles are read again.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onFilterRefresh(FilterRefreshEvent event) {
+        getHeadClass();
     }
 
     /**
