@@ -6,11 +6,13 @@ import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
+import com.xh.common.db.DbCore;
 import com.zalnerex.provider.constants.CPVDConstants;
 import com.zalnerex.provider.core.db.CPVDUserData;
 import com.zalnerex.provider.core.dto.CPVDUser;
 import com.zalnerex.service.control.ControlDialog;
 
+import org.greenrobot.greendao.AbstractDao;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -38,6 +40,10 @@ public class AppHost {
         servers = Servers.start();
         Robolectric.setupContentProvider(SharedDataProvider.class, CPVDConstants.AUTHORITY);
         CPVDUserData.clearCache();
+        // a device without the app's data of earlier tests (the database outlives a test class)
+        for (AbstractDao<?, ?> dao : DbCore.getDaoSession().getAllDaos()) {
+            dao.deleteAll();
+        }
         CPVDUserData.saveUser(context(), new Gson().fromJson("{\"userId\":" + TEACHER_ID + ",\"username\":\"Li Ming\","
                 + "\"userType\":2,\"schoolId\":" + SCHOOL_ID + ",\"schoolName\":\"No. 1 Middle School\",\"accessToken\":\"session-7\","
                 + "\"environment\":1,\"microServerArray\":[\"" + servers.registryAddress() + "\"]}", CPVDUser.class));
