@@ -7,6 +7,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
 import com.xh.common.db.DbCore;
+import com.xh.common.db.DbUtil;
 import com.zalnerex.provider.constants.CPVDConstants;
 import com.zalnerex.provider.core.db.CPVDUserData;
 import com.zalnerex.provider.core.dto.CPVDUser;
@@ -19,10 +20,19 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import stubs.Servers;
+import stubs.http.JsonServer;
 import stubs.launcher.SharedDataProvider;
+import xh.com.trunk.other.model.impl.BusinessProcessService;
 import xh.com.trunk.other.ui.impl.MainActivity;
 import xh.com.trunk.other.ui.impl.SplashActivityActivity;
 
@@ -72,7 +82,7 @@ public class AppHost {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); // the looper's clock goes on as time does
             Thread.sleep(20);
         }
     }
@@ -101,6 +111,42 @@ public class AppHost {
             }
         });
         return main;
+    }
+
+    /**
+     * Runs the class sync the entry screen started (Robolectric only records a started service)
+     * until its classes and students are stored.
+     */
+    public static void runSync() throws Exception {
+        Intent sync = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (sync == null || !BusinessProcessService.class.getName().equals(sync.getComponent().getClassName())) {
+            throw new AssertionError("the sync was not started: " + sync);
+        }
+        Robolectric.buildIntentService(BusinessProcessService.class, sync).create().handleIntent();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DbUtil.getStuGroupService().queryBuilder().count() > 0 && DbUtil.getStuListService().queryBuilder().count() > 0;
+            }
+        });
+    }
+
+    /** A request straight to the replacement cloud service, as the other side of the app; its answer. */
+    public String cloud(String method, String path, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(servers.cloud().address() + path).openConnection(Proxy.NO_PROXY);
+        connection.setRequestMethod(method);
+        if (json != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(JsonServer.readAll(in), StandardCharsets.UTF_8);
+        } finally {
+            connection.disconnect();
+        }
     }
 
     public void stop() {

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.xh.common.tcp.TimeoutEvent;
 import com.xh.common.util.CommonDialogUtil;
+import com.xh.common.util.NetWorkUtils;
 import com.xh.view.TipDialogHelper;
 import com.xh.xhcore.common.base.IBaseView;
 import com.xh.xhcore.common.base.XhBasePresenter;
@@ -34,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * to the screen, the layout getLayoutResId is set and bound by ButterKnife, the screen is
  * registered on the default EventBus, then initView runs. onDestroy undoes these in reverse.
  * Every open screen is kept in a list so closeAllActivity can close them all. The network state
- * posted as TimeoutEvent reaches showNetToast / hideNetToast.
+ * at the start, and as posted in TimeoutEvent, reaches showNetToast / hideNetToast.
  */
 public abstract class BaseActivity<V extends IBaseView, P extends XhBasePresenter<V>> extends FragmentActivity
         implements IMyBaseView {
@@ -77,6 +78,10 @@ public abstract class BaseActivity<V extends IBaseView, P extends XhBasePresente
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
         initView();
+        // the network state at the start, before any TimeoutEvent tells of a change
+        if (NetWorkUtils.isNetworkAvailable(this)) {
+            hideNetToast();
+        }
     }
 
     @Override

@@ -20,6 +20,7 @@ import xh.com.trunk.R;
 import xh.com.trunk.bean.ClassRoom;
 import xh.com.trunk.bean.StuGroup;
 import xh.com.trunk.bean.eventbus.FilterRefreshEvent;
+import xh.com.trunk.bean.eventbus.MessageEvent;
 import xh.com.trunk.course.review.adapter.RecycleViewAdapter;
 import xh.com.trunk.other.presenter.impl.MainPresenter;
 import xh.com.trunk.other.ui.IMainView;
@@ -131,6 +132,16 @@ public class MainActivity extends BaseActivity<IMainView, MainPresenter> impleme
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFilterRefresh(FilterRefreshEvent event) {
         getHeadClass();
+    }
+
+    /**
+     * A course was created or edited (EditClassRoomActivity): the list is fetched again.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCourseSaved(MessageEvent event) {
+        if ("Success".equals(event.getMessage()) || "AlterSuccess".equals(event.getMessage())) {
+            refresh();
+        }
     }
 
     /**

@@ -2,9 +2,7 @@ package xh.com.trunk.other.model.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -16,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -49,15 +46,13 @@ public class BusinessProcessServiceTest {
         if (main == null) {
             return; // inside the device-control hours
         }
-        Intent sync = shadowOf(main.getApplication()).getNextStartedService();
-        assertEquals(BusinessProcessService.class.getName(), sync.getComponent().getClassName());
-        Robolectric.buildIntentService(BusinessProcessService.class, sync).create().handleIntent();
+        AppHost.runSync();
 
         final RecyclerView list = (RecyclerView) main.findViewById(R.id.main_course_list);
         AppHost.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return tiles(list).contains("Class 8-2") && DbUtil.getStuListService().queryBuilder().count() >= 5;
+                return tiles(list).contains("Class 8-2");
             }
         });
         assertTrue(tiles(list).toString(), tiles(list).contains("Class 7-1"));

@@ -2,7 +2,6 @@ package xh.com.trunk.other.ui.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,15 +11,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -31,7 +23,6 @@ import xh.com.trunk.AppHost;
 import xh.com.trunk.R;
 import xh.com.trunk.bean.ClassRoom;
 import xh.com.trunk.course.review.adapter.RecycleViewAdapter;
-import xh.com.trunk.other.model.impl.BusinessProcessService;
 
 /** The course list: pages from the service and the classroom box merged, a page more at the end, a class tile as filter. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,14 +45,13 @@ public class MainActivityTest {
             if (i == 11) {
                 Thread.sleep(1100); // the list keeps update times in seconds; two seconds' worth
             }
-            post("/api/v1/teachers/7/courses", "{\"classDesc\":\"Lesson " + i + "\",\"subject\":\"math\",\"groupIdList\":[{\"clazzId\":301}]}");
+            host.cloud("POST", "/api/v1/teachers/7/courses", "{\"classDesc\":\"Lesson " + i + "\",\"subject\":\"2\",\"groupIdList\":[{\"clazzId\":301}]}");
         }
         host.servers.classroom().moveCourse("50020002", true); // "Decimals" is in the classroom box
         if (AppHost.enterMain() == null) {
             return; // inside the device-control hours
         }
-        Robolectric.buildIntentService(BusinessProcessService.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().handleIntent();
+        AppHost.runSync();
         // the teacher comes back from the launcher; the box is known now
         MainActivity main = AppHost.enterMain();
         final RecyclerView list = (RecyclerView) main.findViewById(R.id.main_course_list);
@@ -110,17 +100,5 @@ public class MainActivityTest {
             }
         }
         return titles;
-    }
-
-    private void post(String path, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(host.servers.cloud().address() + path).openConnection(Proxy.NO_PROXY);
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, connection.getResponseCode());
-        connection.disconnect();
     }
 }
