@@ -7,6 +7,7 @@ import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.xh.networkclient.common.CommonUtils;
 import com.xh.xhcore.common.base.XhBaseApplication;
+import com.xh.xhcore.common.config.IXHAppConfig;
 import com.xh.xhcore.common.http.microserver.v3.ClassServerTypesBean;
 import com.xh.xhcore.common.http.strategy.xh.request.XHRequestProxy;
 import com.xh.xhcore.common.util.XHLog;
@@ -20,6 +21,7 @@ import java.util.List;
 
 /**
  * Asks the micro-service registry for the addresses of the services and keeps them in the table.
+ * With the services the caller sets go those of the app's default map (IXHAppConfig).
  * The registry's addresses are the platform user's (microServerArray, else microService); each is
  * tried in turn. The registry takes the wanted services as JSON (a list of {classId, serverTypes:
  * [{serverType}]}) and answers with a list of {serverType, microServerNewDtoList: [{domainOrIp,
@@ -63,7 +65,7 @@ public class XHMicroServer extends BaseMicroServer {
         XHRequestProxy.createOkHttp()
                 .setMethod("POST")
                 .setUrl(base + PATH_RESTFUL)
-                .setBodyData(classServers)
+                .setBodyData(wanted())
                 .setExchangeToMainThread(true)
                 .setCallback(new XHRequestCallBack.HttpCallBack<String>() {
                     @Override
@@ -96,6 +98,28 @@ public class XHMicroServer extends BaseMicroServer {
                     }
                 })
                 .request();
+    }
+
+    /**
+     * The services last set, and with them (class id 0) the services the app's configuration
+     * names in its default map, so those without a default address get one from the registry.
+     */
+    private List<ClassServerTypesBean> wanted() {
+        List<ClassServerTypesBean> wanted = new ArrayList<>(classServers);
+        IXHAppConfig config = XhBaseApplication.getXHAppConfig();
+        if (config != null && config.getMicroServerDefaultMap() != null) {
+            List<XHMicroServerV2.MicroServerReqBeanV2.ServerTypeBean> types = new ArrayList<>();
+            for (String serverType : config.getMicroServerDefaultMap().keySet()) {
+                XHMicroServerV2.MicroServerReqBeanV2.ServerTypeBean type = new XHMicroServerV2.MicroServerReqBeanV2.ServerTypeBean();
+                type.setServerType(serverType);
+                types.add(type);
+            }
+            ClassServerTypesBean app = new ClassServerTypesBean();
+            app.setClassId(0);
+            app.setServerTypes(types);
+            wanted.add(app);
+        }
+        return wanted;
     }
 
     private static List<String> registryAddresses() {
