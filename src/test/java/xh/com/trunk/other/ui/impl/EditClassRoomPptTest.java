@@ -1,4 +1,4 @@
-package xh.com.trunk.course.review.ui.impl;
+package xh.com.trunk.other.ui.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,12 +34,11 @@ import java.util.concurrent.TimeUnit;
 
 import xh.com.trunk.AppHost;
 import xh.com.trunk.R;
-import xh.com.trunk.other.ui.impl.EditClassRoomActivity;
-import xh.com.trunk.other.ui.impl.MainActivity;
+import xh.com.trunk.course.review.ui.impl.PptSelectActivity;
 
 /** A PPT attached to a new course: a local file picked and uploaded, or one from the resource centre. */
 @RunWith(RobolectricTestRunner.class)
-public class PptSelectActivityTest {
+public class EditClassRoomPptTest {
     private AppHost host;
 
     @Before
