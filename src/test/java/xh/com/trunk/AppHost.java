@@ -1,21 +1,39 @@
 package xh.com.trunk;
 
 import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
+import com.xh.common.db.DbCore;
+import com.xh.common.db.DbUtil;
 import com.zalnerex.provider.constants.CPVDConstants;
 import com.zalnerex.provider.core.db.CPVDUserData;
 import com.zalnerex.provider.core.dto.CPVDUser;
+import com.zalnerex.service.control.ControlDialog;
 
+import org.greenrobot.greendao.AbstractDao;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import stubs.Servers;
+import stubs.http.JsonServer;
 import stubs.launcher.SharedDataProvider;
+import xh.com.trunk.other.model.impl.BusinessProcessService;
+import xh.com.trunk.other.ui.impl.MainActivity;
 import xh.com.trunk.other.ui.impl.SplashActivityActivity;
 
 /**
@@ -32,6 +50,10 @@ public class AppHost {
         servers = Servers.start();
         Robolectric.setupContentProvider(SharedDataProvider.class, CPVDConstants.AUTHORITY);
         CPVDUserData.clearCache();
+        // a device without the app's data of earlier tests (the database outlives a test class)
+        for (AbstractDao<?, ?> dao : DbCore.getDaoSession().getAllDaos()) {
+            dao.deleteAll();
+        }
         CPVDUserData.saveUser(context(), new Gson().fromJson("{\"userId\":" + TEACHER_ID + ",\"username\":\"Li Ming\","
                 + "\"userType\":2,\"schoolId\":" + SCHOOL_ID + ",\"schoolName\":\"No. 1 Middle School\",\"accessToken\":\"session-7\","
                 + "\"environment\":1,\"microServerArray\":[\"" + servers.registryAddress() + "\"]}", CPVDUser.class));
@@ -60,8 +82,70 @@ public class AppHost {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); // the looper's clock goes on as time does
             Thread.sleep(20);
+        }
+    }
+
+    /**
+     * The hand-off followed as the platform runs it: the entry screen, then the course list it
+     * opens, with its first page shown; null while the device control stops the entry screen.
+     */
+    public static MainActivity enterMain() throws Exception {
+        final Activity splash = Robolectric.buildActivity(SplashActivityActivity.class, handOff()).setup().get();
+        if (ShadowDialog.getLatestDialog() instanceof ControlDialog) {
+            return null;
+        }
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return splash.isFinishing();
+            }
+        });
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                Shadows.shadowOf(splash).getNextStartedActivity()).setup().get();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !((SwipeRefreshLayout) main.findViewById(R.id.main_refresh)).isRefreshing();
+            }
+        });
+        return main;
+    }
+
+    /**
+     * Runs the class sync the entry screen started (Robolectric only records a started service)
+     * until its classes and students are stored.
+     */
+    public static void runSync() throws Exception {
+        Intent sync = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (sync == null || !BusinessProcessService.class.getName().equals(sync.getComponent().getClassName())) {
+            throw new AssertionError("the sync was not started: " + sync);
+        }
+        Robolectric.buildIntentService(BusinessProcessService.class, sync).create().handleIntent();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DbUtil.getStuGroupService().queryBuilder().count() > 0 && DbUtil.getStuListService().queryBuilder().count() > 0;
+            }
+        });
+    }
+
+    /** A request straight to the replacement cloud service, as the other side of the app; its answer. */
+    public String cloud(String method, String path, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(servers.cloud().address() + path).openConnection(Proxy.NO_PROXY);
+        connection.setRequestMethod(method);
+        if (json != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(JsonServer.readAll(in), StandardCharsets.UTF_8);
+        } finally {
+            connection.disconnect();
         }
     }
 
