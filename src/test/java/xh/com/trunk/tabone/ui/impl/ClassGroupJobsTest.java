@@ -27,12 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import xh.com.trunk.AppHost;
 import xh.com.trunk.R;
@@ -274,6 +276,7 @@ public class ClassGroupJobsTest {
     /** A tap a second after the last, as the screens take no faster ones (DoubleClick). */
     private static void tap(View view) throws InterruptedException {
         Thread.sleep(1000);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         view.performClick();
     }
 
