@@ -150,6 +150,7 @@ public class AppHost {
     }
 
     public void stop() {
+        ShadowLooper.idleMainLooper(); // what the test's last taps posted runs before the looper is reset
         servers.stop();
     }
 }
