@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -77,6 +78,12 @@ public class EditClassRoomActivityTest {
                 box.performClick();
             }
         }
+        tap(edit, R.id.check_person);
+        ShadowLooper.idleMainLooper();
+        RecyclerView students = (RecyclerView) edit.findViewById(R.id.list_view);
+        layout(students);
+        CheckBox student = (CheckBox) students.getChildAt(0).findViewById(R.id.class_cb);
+        student.performClick();
         tap(edit, R.id.open_iv);
         tap(edit, R.id.submit);
         finished(edit);
@@ -85,6 +92,8 @@ public class EditClassRoomActivityTest {
         String title = today.get(Calendar.YEAR) + "年" + (today.get(Calendar.MONTH) + 1) + "月" + today.get(Calendar.DATE) + "日";
         ClassRoom created = shown(list, title);
         assertEquals("302", created.getGroupIdList());
+        assertEquals(student.getText().toString(),
+                DbUtil.getStuListService().getStudent(Long.parseLong(created.getStdIdList())).getSUserName());
         assertEquals(1, created.getSignStatus());
         JsonObject atServer = course(created.getCourseId());
         assertEquals(subject.equals("数学") ? "2" : "7", atServer.get("subject").getAsString());
