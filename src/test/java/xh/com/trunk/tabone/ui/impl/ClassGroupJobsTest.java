@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +49,7 @@ import xh.com.trunk.other.ui.impl.SplashActivityActivity;
  * the course list to the screen's own controls, against the replacement service.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "xh.com.trunk.tabone") // its own sandbox: the screens' static click guards keep other tests' times
 public class ClassGroupJobsTest {
     private AppHost host;
 
