@@ -405,4 +405,17 @@ public class Classroom {
     public synchronized List<Long> online() {
         return new ArrayList<>(online);
     }
+
+    /**
+     * Who is online under the tag: the user of that id, or for a course id the course's students.
+     */
+    public synchronized List<Long> online(String tag) {
+        List<Long> found = new ArrayList<>();
+        for (Long id : online) {
+            if (tag.equals(String.valueOf(id)) || courses.containsKey(tag) && members(courses.get(tag)).contains(id)) {
+                found.add(id);
+            }
+        }
+        return found;
+    }
 }

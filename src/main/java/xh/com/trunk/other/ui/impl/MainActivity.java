@@ -8,14 +8,19 @@ import android.view.View;
 
 import com.xh.common.base.BaseActivity;
 import com.xh.common.db.DbUtil;
+import com.xh.common.eventbus.OnlineListEvent;
 import com.xh.common.util.BaseNoDoubleClickListener;
+import com.xh.common.util.WsUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 import xh.com.trunk.R;
 import xh.com.trunk.bean.ClassRoom;
 import xh.com.trunk.bean.StuGroup;
+import xh.com.trunk.bean.ws.WsBaseContent;
 import xh.com.trunk.course.review.adapter.RecycleViewAdapter;
 import xh.com.trunk.other.presenter.impl.MainPresenter;
 import xh.com.trunk.other.ui.IMainView;
@@ -90,6 +95,23 @@ public class MainActivity extends BaseActivity<IMainView, MainPresenter> impleme
         findViewById(R.id.main_groups).setOnClickListener(open(ObjectManagementActivity.class));
         findViewById(R.id.main_personal).setOnClickListener(open(PersonalInfoActivity.class));
         findViewById(R.id.main_search).setOnClickListener(open(SearchActivity.class));
+        // the channel to the students: the online list goes to the screen-share screen
+        WsUtil.getInstance().connect(new WsUtil.WsCallback() {
+            @Override
+            public void onMessage(WsBaseContent wsBaseContent) {
+            }
+
+            @Override
+            public void onLine(long userId) {
+            }
+
+            @Override
+            public void onLineList(String userIds) {
+                OnlineListEvent event = new OnlineListEvent();
+                event.setStuListJson(userIds);
+                EventBus.getDefault().post(event);
+            }
+        });
         presenter.closeOldSame();
         getHeadClass();
         refresh();
