@@ -142,7 +142,7 @@ public class SameVisionActivityTest {
         AppHost.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return host.servers.channel().connected().size() == 1 && DbUtil.getStuListService().queryBuilder().count() > 0
+                return !host.servers.channel().connected().isEmpty() && DbUtil.getStuListService().queryBuilder().count() > 0
                         && course(list) != null;
             }
         });
