@@ -63,10 +63,10 @@ public class StudentApplyActivityTest {
         AppHost.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "申请成功".equals(ShadowToast.getTextOfLatestToast());
+                return screen.getString(R.string.passed).equals(text(row(list), R.id.item_stud_apply_status_tv));
             }
         });
-        assertEquals(screen.getString(R.string.passed), text(row(list), R.id.item_stud_apply_status_tv));
+        assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
     }
 
     private static View row(RecyclerView list) {
