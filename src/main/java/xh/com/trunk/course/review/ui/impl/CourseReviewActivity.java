@@ -237,14 +237,16 @@ public class CourseReviewActivity extends AbstractWsBaseActivity<ICourseReviewVi
         presenter.getQuestionList(classId, true, new CallBack() {
             @Override
             public void success(Object data) {
+                // The join requests and members are asked once the course is known to exist: a
+                // course deleted on the service gets its own prompt, which closes the screen.
+                presenter.getApplyData();
+                presenter.getAllIdList(classId);
             }
 
             @Override
             public void fail(String title, int code, String msg) {
             }
         });
-        presenter.getApplyData();
-        presenter.getAllIdList(classId);
     }
 
     private void initToolbar() {
