@@ -851,6 +851,7 @@ public class CourseReviewActivity extends AbstractWsBaseActivity<ICourseReviewVi
             if (pptFragment == null) {
                 pptFragment = new PptFragment();
                 pptFragment.setActivityView(this);
+                pptFragment.setClassId(classId);
                 pptFragment.setPptPath(presenter.getPptPath());
                 transaction.add(R.id.course_review_ppt, pptFragment);
             }

@@ -10,6 +10,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.pelnotor.xh_handwriting.HandWritingView;
+import com.zalnerex.greendao.ClassPptDao;
 
 import com.xh.common.db.DbUtil;
 import com.zalnerex.service.control.ControlDialog;
@@ -21,9 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -32,7 +43,9 @@ import java.util.concurrent.Callable;
 
 import xh.com.trunk.AppHost;
 import xh.com.trunk.R;
+import xh.com.trunk.bean.ClassPpt;
 import xh.com.trunk.bean.ClassRoom;
+import xh.com.trunk.classroom.ui.impl.PptFragment;
 import xh.com.trunk.bean.Question;
 import xh.com.trunk.course.review.adapter.RecycleViewAdapter;
 import xh.com.trunk.other.ui.impl.MainActivity;
@@ -44,6 +57,7 @@ import xh.com.trunk.other.ui.impl.SplashActivityActivity;
 @Config(instrumentedPackages = "xh.com.trunk.course.review.ui.impl.CourseReviewActivity")
 public class CourseReviewActivityTest {
     static final String FRACTIONS = "50010001";
+    static final String DECIMALS = "50020002";
     private AppHost host;
 
     @Before
@@ -76,7 +90,7 @@ public class CourseReviewActivityTest {
     }
 
     /** A click on the course's card in the course list. */
-    static CourseReviewActivity open(Activity main, final String courseId) throws Exception {
+    static ActivityController<CourseReviewActivity> open(Activity main, final String courseId) throws Exception {
         final RecyclerView list = (RecyclerView) main.findViewById(R.id.main_course_list);
         final List<ClassRoom> rows = ((RecycleViewAdapter) list.getAdapter()).getDataList();
         AppHost.await(new Callable<Boolean>() {
@@ -89,7 +103,7 @@ public class CourseReviewActivityTest {
         list.layout(0, 0, 1280, 4000);
         list.findViewHolderForAdapterPosition(position(rows, courseId)).itemView.performClick();
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
-        return Robolectric.buildActivity(CourseReviewActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(CourseReviewActivity.class, intent).setup();
     }
 
     private static int position(List<ClassRoom> rows, String courseId) {
@@ -101,11 +115,13 @@ public class CourseReviewActivityTest {
         return -1;
     }
 
-    private static Dialog deletedPrompt() {
+    /** The prompt up with the given text on a title or button. */
+    private static Dialog prompt(String text) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             TextView title = (TextView) dialog.findViewById(com.xh.view.R.id.title);
-            if (dialog.isShowing() && title != null
-                    && "获取问题列表失败".equals(title.getText().toString())) {
+            TextView positive = (TextView) dialog.findViewById(com.xh.view.R.id.xh_view_alert_positive);
+            if (dialog.isShowing() && title != null && (text.equals(title.getText().toString())
+                    || text.equals(positive.getText().toString()))) {
                 return dialog;
             }
         }
@@ -134,7 +150,7 @@ public class CourseReviewActivityTest {
         if (main == null) {
             return;
         }
-        CourseReviewActivity review = open(main, FRACTIONS);
+        CourseReviewActivity review = open(main, FRACTIONS).get();
         final RecyclerView questions = (RecyclerView) review.findViewById(R.id.questList);
         AppHost.await(new Callable<Boolean>() {
             @Override
@@ -155,11 +171,84 @@ public class CourseReviewActivityTest {
         AppHost.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return deletedPrompt() != null;
+                return prompt("获取问题列表失败") != null;
             }
         });
-        deletedPrompt().findViewById(com.xh.view.R.id.xh_view_alert_positive).performClick();
+        prompt("获取问题列表失败").findViewById(com.xh.view.R.id.xh_view_alert_positive).performClick();
         assertTrue(again.isFinishing());
         assertNull(DbUtil.getClassRoomService().query(FRACTIONS));
+    }
+
+    @Test
+    public void thePptIsDownloadedUnpackedShownAndDrawnOnPerPage() throws Exception {
+        Activity main = courseList();
+        if (main == null) {
+            return;
+        }
+        ActivityController<CourseReviewActivity> screen = open(main, FRACTIONS);
+        CourseReviewActivity review = screen.get();
+        review.findViewById(R.id.btn_show_ppt).performClick();
+        final WebView web = (WebView) review.findViewById(R.id.webview_ppt);
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                String url = shadowOf(web).getLastLoadedUrl();
+                return url != null && url.contains("index.html");
+            }
+        });
+        ClassRoom course = DbUtil.getClassRoomService().query(FRACTIONS);
+        assertTrue(new File(course.getPptPath(), "index.html").isFile());
+
+        // a stroke on the first page, then the page turned: the first page's ink is kept
+        PptFragment ppt = (PptFragment) review.getSupportFragmentManager().findFragmentById(R.id.course_review_ppt);
+        ppt.switchPPTIndex(0);
+        ShadowLooper.idleMainLooper();
+        HandWritingView pen = (HandWritingView) review.findViewById(R.id.handView);
+        long t = SystemClock.uptimeMillis();
+        pen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 50, 0));
+        pen.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 50, 0));
+        pen.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 180, 50, 0));
+        ppt.switchPPTIndex(1 << 16);
+        ShadowLooper.idleMainLooper();
+        // sending the PPT to the class needs the course's setting first
+        review.findViewById(R.id.btn_sendPPT).performClick();
+        assertEquals("请先在设置课堂页面开启发送PPT", ((TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(com.xh.view.R.id.xh_view_tip_text)).getText().toString());
+        screen.pause();
+        List<ClassPpt> pages = DbUtil.getClassPptFunction().queryBuilder()
+                .where(ClassPptDao.Properties.ClassId.eq(FRACTIONS), ClassPptDao.Properties.FullScreen.eq(false))
+                .orderAsc(ClassPptDao.Properties.PptIndex).list();
+        assertTrue(pages.size() >= 2);
+        pages.get(0).initStroke();
+        pages.get(1).initStroke();
+        assertTrue(pages.get(0).getStroke(), pages.get(0).getStroke().length() > 0);
+        assertEquals("", pages.get(1).getStroke());
+
+        // the 7z package of the other course: a failed download offers a retry
+        ClassRoom decimals = DbUtil.getClassRoomService().query(DECIMALS);
+        final String url = decimals.getPptUrl();
+        decimals.setPptUrl(url + ".gone");
+        DbUtil.getClassRoomService().insertOrUpdate(decimals);
+        review = open(main, DECIMALS).get();
+        review.findViewById(R.id.btn_show_ppt).performClick();
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return prompt("重试") != null;
+            }
+        });
+        prompt("重试").findViewById(com.xh.view.R.id.xh_view_alert_negative).performClick();
+        View retry = review.findViewById(R.id.ppt_fail_down_retry);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        decimals.setPptUrl(url);
+        DbUtil.getClassRoomService().insertOrUpdate(decimals);
+        retry.performClick();
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                String path = DbUtil.getClassRoomService().query(DECIMALS).getPptPath();
+                return path != null && new File(path, "index.html").isFile();
+            }
+        });
     }
 }
