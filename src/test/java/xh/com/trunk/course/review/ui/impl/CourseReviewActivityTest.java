@@ -9,7 +9,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,11 +20,14 @@ import android.webkit.WebView;
 
 import com.pelnotor.xh_handwriting.HandWritingView;
 import com.zalnerex.greendao.ClassPptDao;
+import com.zalnerex.greendao.QuestionDao;
 
+import com.google.gson.JsonParser;
 import com.xh.common.db.DbUtil;
 import com.zalnerex.service.control.ControlDialog;
 import com.zalnerex.service.control.ControlServer;
 
+import org.apache.commons.io.IOUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,10 +37,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -48,6 +56,7 @@ import xh.com.trunk.bean.ClassRoom;
 import xh.com.trunk.classroom.ui.impl.PptFragment;
 import xh.com.trunk.bean.Question;
 import xh.com.trunk.course.review.adapter.RecycleViewAdapter;
+import xh.com.trunk.course.review.presenter.impl.CourseReviewPresenter;
 import xh.com.trunk.other.ui.impl.MainActivity;
 import xh.com.trunk.other.ui.impl.SplashActivityActivity;
 
@@ -63,6 +72,8 @@ public class CourseReviewActivityTest {
     @Before
     public void setUp() throws Exception {
         host = new AppHost();
+        // the tablet's storage, where the uploads are written first
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     @After
@@ -103,6 +114,7 @@ public class CourseReviewActivityTest {
         list.layout(0, 0, 1280, 4000);
         list.findViewHolderForAdapterPosition(position(rows, courseId)).itemView.performClick();
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(intent, shadowOf(main).getNextStartedActivity());
         return Robolectric.buildActivity(CourseReviewActivity.class, intent).setup();
     }
 
@@ -212,8 +224,7 @@ public class CourseReviewActivityTest {
         ShadowLooper.idleMainLooper();
         // sending the PPT to the class needs the course's setting first
         review.findViewById(R.id.btn_sendPPT).performClick();
-        assertEquals("请先在设置课堂页面开启发送PPT", ((TextView) ShadowToast.getLatestToast().getView()
-                .findViewById(com.xh.view.R.id.xh_view_tip_text)).getText().toString());
+        assertEquals("请先在设置课堂页面开启发送PPT", toast());
         screen.pause();
         List<ClassPpt> pages = DbUtil.getClassPptFunction().queryBuilder()
                 .where(ClassPptDao.Properties.ClassId.eq(FRACTIONS), ClassPptDao.Properties.FullScreen.eq(false))
@@ -250,5 +261,74 @@ public class CourseReviewActivityTest {
                 return path != null && new File(path, "index.html").isFile();
             }
         });
+    }
+
+    @Test
+    public void questionsOfEachKindAreCreated() throws Exception {
+        Activity main = courseList();
+        if (main == null) {
+            return;
+        }
+        final CourseReviewActivity review = open(main, DECIMALS).get();
+        // no content, subjective
+        review.findViewById(R.id.btn_addQuestion).performClick();
+        inDialog(R.id.none);
+        inDialog(R.id.single);
+        awaitQuestions(1);
+
+        // typed text, objective with three sub-questions; an empty text is refused first
+        review.findViewById(R.id.btn_addQuestion).performClick();
+        inDialog(R.id.input);
+        Intent next = shadowOf(review).getNextStartedActivity();
+        assertEquals(AddTopicInputActivity.class.getName(), next.getComponent().getClassName());
+        final AddTopicInputActivity input = Robolectric.buildActivity(AddTopicInputActivity.class, next).setup().get();
+        input.findViewById(R.id.toolbar_action_1).performClick();
+        assertEquals(input.getString(R.string.input_topic_content), toast());
+        ((EditText) input.findViewById(R.id.edit)).setText("Write 0.5 as a fraction");
+        Thread.sleep(1000);
+        input.findViewById(R.id.toolbar_action_1).performClick();
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog().findViewById(R.id.multy) != null;
+            }
+        });
+        inDialog(R.id.multy);
+        Dialog numbers = ShadowDialog.getLatestDialog();
+        ((NumberPicker) numbers.findViewById(R.id.number_picker)).setValue(3);
+        Thread.sleep(1000); // the dialogs take one click a second
+        inDialog(R.id.number_sure);
+        List<Question> questions = awaitQuestions(2);
+        Question text = questions.get(1);
+        assertEquals(3, text.getTopicNum());
+        assertEquals(CourseReviewPresenter.QUESTION_TYPE_TEXT, text.getQuestType());
+        // the typed text is at the file server, under the address the question names
+        String textUrl = new JsonParser().parse(text.getQuestDetail()).getAsJsonObject().get("textUrl").getAsString();
+        try (InputStream in = new URL(textUrl).openStream()) {
+            assertEquals("Write 0.5 as a fraction", IOUtils.toString(in, "UTF-8"));
+        }
+    }
+
+    /** A click in the dialog on top, once it is drawn (the binders' click guard re-arms through the view). */
+    static void inDialog(int id) {
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+    }
+
+    private static String toast() {
+        View view = ShadowToast.getLatestToast().getView();
+        return view == null ? ShadowToast.getTextOfLatestToast()
+                : ((TextView) view.findViewById(com.xh.view.R.id.xh_view_tip_text)).getText().toString();
+    }
+
+    static List<Question> awaitQuestions(final int count) throws Exception {
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return localQuestions(DECIMALS).size() == count;
+            }
+        });
+        return DbUtil.getClassReviewService().queryBuilder().where(QuestionDao.Properties.ClassId.eq(DECIMALS))
+                .orderAsc(QuestionDao.Properties.QtI).list();
     }
 }
