@@ -24,6 +24,7 @@ import com.zalnerex.greendao.QuestionDao;
 
 import com.google.gson.JsonParser;
 import com.xh.common.db.DbUtil;
+import com.xh.common.widget.ApptQuestionTitleDialog;
 import com.zalnerex.service.control.ControlDialog;
 import com.zalnerex.service.control.ControlServer;
 
@@ -78,6 +79,8 @@ public class CourseReviewActivityTest {
 
     @After
     public void tearDown() {
+        // what the last clicks posted (the binders re-arm their click guard so) runs before the next test
+        ShadowLooper.idleMainLooper();
         host.stop();
     }
 
@@ -270,6 +273,7 @@ public class CourseReviewActivityTest {
             return;
         }
         final CourseReviewActivity review = open(main, DECIMALS).get();
+        awaitQuestions(0);
         // no content, subjective
         review.findViewById(R.id.btn_addQuestion).performClick();
         inDialog(R.id.none);
@@ -309,10 +313,22 @@ public class CourseReviewActivityTest {
         }
     }
 
-    /** A click in the dialog on top, once it is drawn (the binders' click guard re-arms through the view). */
-    static void inDialog(int id) {
+    /** A click in the dialog that holds the view, once it is drawn (the binders' click guard re-arms through the view). */
+    static void inDialog(final int id) throws Exception {
+        final View[] view = new View[1];
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                    if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                        view[0] = dialog.findViewById(id);
+                    }
+                }
+                return view[0] != null;
+            }
+        });
         ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        view[0].performClick();
     }
 
     private static String toast() {
@@ -330,5 +346,56 @@ public class CourseReviewActivityTest {
         });
         return DbUtil.getClassReviewService().queryBuilder().where(QuestionDao.Properties.ClassId.eq(DECIMALS))
                 .orderAsc(QuestionDao.Properties.QtI).list();
+    }
+
+    @Test
+    public void aQuestionsTitleIsEditedInThePptQuestionBar() throws Exception {
+        Activity main = courseList();
+        if (main == null) {
+            return;
+        }
+        final CourseReviewActivity review = open(main, FRACTIONS).get();
+        final RecyclerView questions = (RecyclerView) review.findViewById(R.id.questList);
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return questions.getAdapter().getItemCount() == 2;
+            }
+        });
+        review.findViewById(R.id.btn_show_ppt).performClick();
+        RecyclerView bar = (RecyclerView) review.findViewById(R.id.pptList);
+        for (int tap = 0; tap < 3 && titleDialog() == null; tap++) {
+            Thread.sleep(1000); // one tap a second passes the rows' guard
+            bar.measure(0, 0);
+            bar.layout(0, 0, 400, 2000);
+            bar.findViewHolderForAdapterPosition(0).itemView.performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        Dialog title = titleDialog();
+        ((EditText) title.findViewById(R.id.ppt_set_tetle)).setText("Halves");
+        title.findViewById(R.id.submit).performClick();
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return serviceQuestions(FRACTIONS).contains("\"title\":\"Halves\"");
+            }
+        });
+    }
+
+    private static Dialog titleDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ApptQuestionTitleDialog && dialog.isShowing()) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** The course's detail as the service answers it. */
+    String serviceQuestions(String courseId) throws Exception {
+        try (InputStream in = new URL(host.servers.cloud().address() + "/api/v1/teachers/" + AppHost.TEACHER_ID
+                + "/courses/" + courseId).openStream()) {
+            return IOUtils.toString(in, "UTF-8");
+        }
     }
 }
