@@ -398,4 +398,54 @@ public class CourseReviewActivityTest {
             return IOUtils.toString(in, "UTF-8");
         }
     }
+
+    @Test
+    public void aQuestionIsOpenedForAnswersAndDeletedFromThePptQuestionBar() throws Exception {
+        Activity main = courseList();
+        if (main == null) {
+            return;
+        }
+        final CourseReviewActivity review = open(main, FRACTIONS).get();
+        final RecyclerView questions = (RecyclerView) review.findViewById(R.id.questList);
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return questions.getAdapter().getItemCount() == 2;
+            }
+        });
+        // the first question, shown at once, opened for answers: its results are published, so it asks first
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View open = review.findViewById(R.id.switch_answerStatus);
+                return open != null && open.isShown();
+            }
+        });
+        review.findViewById(R.id.switch_answerStatus).performClick();
+        inDialog(R.id.submit);
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return serviceQuestions(FRACTIONS).matches("(?s).*\"questId\":\"9001\"[^}]*\"answerStatus\":true.*");
+            }
+        });
+        review.findViewById(R.id.btn_show_ppt).performClick();
+        RecyclerView bar = (RecyclerView) review.findViewById(R.id.pptList);
+        bar.measure(0, 0);
+        bar.layout(0, 0, 400, 2000);
+        bar.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        ShadowLooper.idleMainLooper();
+        bar.measure(0, 0);
+        bar.layout(0, 0, 400, 2000);
+        View delete = bar.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_delete_bt);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        inDialog(R.id.submit);
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return !serviceQuestions(FRACTIONS).contains("\"9001\"") && localQuestions(FRACTIONS).size() == 1;
+            }
+        });
+    }
 }
