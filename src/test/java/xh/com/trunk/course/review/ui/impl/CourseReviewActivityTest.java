@@ -300,7 +300,6 @@ public class CourseReviewActivityTest {
         inDialog(R.id.multy);
         Dialog numbers = ShadowDialog.getLatestDialog();
         ((NumberPicker) numbers.findViewById(R.id.number_picker)).setValue(3);
-        Thread.sleep(1000); // the dialogs take one click a second
         inDialog(R.id.number_sure);
         List<Question> questions = awaitQuestions(2);
         Question text = questions.get(1);
@@ -327,6 +326,7 @@ public class CourseReviewActivityTest {
                 return view[0] != null;
             }
         });
+        Thread.sleep(1000); // the dialogs take one click a second, counted across them all
         ShadowLooper.idleMainLooper();
         view[0].performClick();
     }
