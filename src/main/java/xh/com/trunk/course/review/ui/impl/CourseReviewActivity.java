@@ -237,14 +237,16 @@ public class CourseReviewActivity extends AbstractWsBaseActivity<ICourseReviewVi
         presenter.getQuestionList(classId, true, new CallBack() {
             @Override
             public void success(Object data) {
+                // The join requests and members are asked once the course is known to exist: a
+                // course deleted on the service gets its own prompt, which closes the screen.
+                presenter.getApplyData();
+                presenter.getAllIdList(classId);
             }
 
             @Override
             public void fail(String title, int code, String msg) {
             }
         });
-        presenter.getApplyData();
-        presenter.getAllIdList(classId);
     }
 
     private void initToolbar() {
@@ -849,6 +851,7 @@ public class CourseReviewActivity extends AbstractWsBaseActivity<ICourseReviewVi
             if (pptFragment == null) {
                 pptFragment = new PptFragment();
                 pptFragment.setActivityView(this);
+                pptFragment.setClassId(classId);
                 pptFragment.setPptPath(presenter.getPptPath());
                 transaction.add(R.id.course_review_ppt, pptFragment);
             }
