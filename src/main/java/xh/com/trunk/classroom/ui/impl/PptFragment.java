@@ -158,7 +158,6 @@ public class PptFragment extends BaseFragment<IpptFragment, PptFragmentPresenter
 
     public void setActivityView(ICourseReviewView activityView) {
         this.activityView = activityView;
-        this.classId = activityView.getPresenter().getClassId();
     }
 
     @Override
