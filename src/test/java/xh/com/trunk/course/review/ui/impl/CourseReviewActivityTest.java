@@ -448,4 +448,39 @@ public class CourseReviewActivityTest {
             }
         });
     }
+
+    @Test
+    public void aCourseIsCopiedThenDeletedFromItsToolbar() throws Exception {
+        Activity main = courseList();
+        if (main == null) {
+            return;
+        }
+        final CourseReviewActivity course = open(main, FRACTIONS).get();
+        course.btnCopyClass.performClick();
+        Thread.sleep(1000); // the dialogs take one click a second, counted across them all
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return course.getString(R.string.course_review_copy_success).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(2, host.cloud("GET", "/api/v1/teachers/7/courses/?page=1&clazzIds=0", null).split("\"Fractions\"").length - 1);
+
+        course.btnRemoveClass.performClick();
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return course.isFinishing();
+            }
+        });
+        assertEquals(null, DbUtil.getClassRoomService().query(FRACTIONS));
+        shadowOf(main).receiveResult(course.getIntent(), shadowOf(course).getResultCode(), null);
+        List<ClassRoom> rows = ((RecycleViewAdapter) ((RecyclerView) main.findViewById(R.id.main_course_list)).getAdapter()).getDataList();
+        assertEquals(-1, position(rows, FRACTIONS));
+    }
 }
