@@ -393,6 +393,14 @@ public class Classroom {
     }
 
     /**
+     * The course's students, of its classes and those added one by one; none for no such course.
+     */
+    public synchronized int studentCount(String courseId) {
+        Course course = courses.get(courseId);
+        return course == null ? 0 : members(course).size();
+    }
+
+    /**
      * The nickname the teacher has now.
      */
     public synchronized String nickName() {

@@ -28,11 +28,15 @@ import stubs.classroom.Classroom;
  * reqId) and a UTF-8 JSON body (a class id shorter than 8 bytes, such as the empty one of the client
  * report, moves the fields after it forward and leaves the packet's end zero); answers and pushes go back with the 46-byte header (the same and
  * partFlag). It answers client info (30001) with {errCode: 200, nkName} from the teacher's
- * nickname, takes the e-mail request (30049) of an existing course and records it, records the acknowledgements (32999),
+ * nickname, takes the e-mail request (30049) of an existing course with students and records it
+ * (no students: errCode 102043002), records the acknowledgements (32999),
  * answers other ops with errCode 404; and pushes a join request (32003, which also lands in the
  * course's received requests) and a PPT update (32888, {c: 33, m: url}).
  */
 public class PushServer {
+    /** The app's code for a course with no students to send (CourseReviewPresenter.exportToEmail). */
+    static final int CLASS_EMPTY = 102043002;
+
     private static final Gson GSON = new Gson();
     private final Classroom classroom;
     private final List<Socket> clients = Collections.synchronizedList(new ArrayList<Socket>());
@@ -130,7 +134,10 @@ public class PushServer {
         } else if (opCode == 30049) {
             JsonObject email = new JsonParser().parse(body).getAsJsonObject();
             String courseId = email.has("classId") ? email.get("classId").getAsString() : classId;
-            if (classroom.hasCourse(courseId)) {
+            if (classroom.hasCourse(courseId) && classroom.studentCount(courseId) == 0) {
+                answer.addProperty("errCode", CLASS_EMPTY);
+                answer.addProperty("errMsg", "course " + courseId + " has no students");
+            } else if (classroom.hasCourse(courseId)) {
                 email.addProperty("userId", userId);
                 emails.add(email);
                 answer.addProperty("errCode", 200);
