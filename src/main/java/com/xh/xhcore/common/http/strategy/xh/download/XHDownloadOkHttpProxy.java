@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Collections;
-import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.HttpUrl;
@@ -30,12 +29,9 @@ public class XHDownloadOkHttpProxy extends XHDownloadProxy {
             fail(CommonUtils.connectErrorCode, "bad url " + url);
             return this;
         }
-        Request.Builder builder = new Request.Builder().url(httpUrl);
-        for (Map.Entry<String, String> header : XHRequestOkHttpProxy.headers(requestJsonParams,
-                Collections.<String, Object>emptyMap()).entrySet()) {
-            builder.header(header.getKey(), header.getValue());
-        }
-        XHRequestOkHttpProxy.client(requestJsonParams).newCall(builder.build()).enqueue(new BaseSFCallback() {
+        Request request = XHRequestOkHttpProxy.withHeaders(new Request.Builder().url(httpUrl), requestJsonParams,
+                Collections.<String, Object>emptyMap()).build();
+        XHRequestOkHttpProxy.client(requestJsonParams).newCall(request).enqueue(new BaseSFCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 fail(XHRequestOkHttpProxy.errorCode(e), e.getMessage());

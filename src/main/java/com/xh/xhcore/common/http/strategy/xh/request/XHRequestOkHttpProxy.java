@@ -110,11 +110,7 @@ public class XHRequestOkHttpProxy extends XHRequestProxy {
             String content = bodyData == null ? "" : bodyData instanceof String ? (String) bodyData : GSON.toJson(bodyData);
             body = RequestBody.create(JSON, content);
         }
-        Request.Builder builder = new Request.Builder().url(httpUrl).method(verb, body);
-        for (Map.Entry<String, String> header : headers(requestJsonParams, headers).entrySet()) {
-            builder.header(header.getKey(), header.getValue());
-        }
-        return builder.build();
+        return withHeaders(new Request.Builder().url(httpUrl).method(verb, body), requestJsonParams, headers).build();
     }
 
     /**
@@ -234,13 +230,13 @@ public class XHRequestOkHttpProxy extends XHRequestProxy {
     }
 
     /**
-     * The headers: the given ones, then those of the options' "headList" (an object, or its JSON text).
+     * Sets the headers on the builder: the given ones, then those of the options' "headList" (an
+     * object, or its JSON text), which win on the same name.
      */
-    public static Map<String, String> headers(String requestJsonParams, Map<String, Object> given) {
-        Map<String, String> result = new HashMap<>();
+    public static Request.Builder withHeaders(Request.Builder builder, String requestJsonParams, Map<String, Object> given) {
         for (Map.Entry<String, Object> header : given.entrySet()) {
             if (header.getValue() != null) {
-                result.put(header.getKey(), String.valueOf(header.getValue()));
+                builder.header(header.getKey(), String.valueOf(header.getValue()));
             }
         }
         JSONObject options = options(requestJsonParams);
@@ -255,10 +251,10 @@ public class XHRequestOkHttpProxy extends XHRequestProxy {
             Iterator<String> keys = list.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
-                result.put(key, list.optString(key));
+                builder.header(key, list.optString(key));
             }
         }
-        return result;
+        return builder;
     }
 
     private static JSONObject options(String requestJsonParams) {

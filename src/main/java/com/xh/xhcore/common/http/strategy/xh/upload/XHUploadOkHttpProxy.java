@@ -11,7 +11,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.HttpUrl;
@@ -65,12 +64,9 @@ public class XHUploadOkHttpProxy extends XHUploadProxy {
         if (aliyunExtraPath != null && !aliyunExtraPath.isEmpty()) {
             body.addFormDataPart("path", TextUtils.join("/", aliyunExtraPath));
         }
-        Request.Builder builder = new Request.Builder().url(httpUrl).post(body.build());
-        for (Map.Entry<String, String> header : XHRequestOkHttpProxy.headers(requestJsonParams,
-                Collections.<String, Object>emptyMap()).entrySet()) {
-            builder.header(header.getKey(), header.getValue());
-        }
-        XHRequestOkHttpProxy.client(requestJsonParams).newCall(builder.build()).enqueue(new BaseSFCallback() {
+        Request request = XHRequestOkHttpProxy.withHeaders(new Request.Builder().url(httpUrl).post(body.build()), requestJsonParams,
+                Collections.<String, Object>emptyMap()).build();
+        XHRequestOkHttpProxy.client(requestJsonParams).newCall(request).enqueue(new BaseSFCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 fail(XHRequestOkHttpProxy.errorCode(e), e.getMessage());
