@@ -12,6 +12,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -25,7 +26,8 @@ import stubs.http.Multipart;
  * box), and for the device control service SB103015, machines in the school that command other
  * machines and are not part of the app. It only
  * lets the app's code run: GET /api/v1/box/health answers {redis: true}; the synchronize calls
- * lock, unlock and to/box move a course into the box (in-school mode) or out of it, and the
+ * lock, unlock and to/box move a course into the box (in-school mode) or out of it (a course is
+ * first sent whole by to/box: a lock before that answers 23101), and the
  * teacher routes of stubs.classroom.CloudService serve the courses in the box; GET /check.xh
  * answers "xh"; the download translations (V1 /api/v1/box/server/{userId}/download, V2
  * /api/v2/box/download) give an address on the box that fetches the original once and keeps it;
@@ -36,13 +38,25 @@ import stubs.http.Multipart;
 public class BoxServer extends JsonServer {
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final AtomicLong nextId = new AtomicLong(1);
+    /** The app's code for a lock of a course the box has never been sent (ErrorCodeConstants). */
+    static final int FIRST_TO_BOX = 23101;
+    /** The courses sent to the box (to/box) at least once: only these can be locked into it. */
+    private final Set<String> held = ConcurrentHashMap.newKeySet();
 
     public BoxServer(final Classroom classroom) {
         route("GET", "/api/v1/box/health", request -> map("redis", true));
         CloudService.teacherRoutes(this, classroom, true);
         String sync = "/api/v1/synchronize/teachers/(\\d+)/courses/([^/]+)";
-        route("PATCH", sync + "/(lock|to/box)", CloudService.synced(classroom, request -> {
+        route("PATCH", sync + "/lock", CloudService.synced(classroom, request -> {
+            if (!held.contains(request.group(2))) {
+                throw new Failure(409, FIRST_TO_BOX, "course " + request.group(2) + " has not been sent to the box yet");
+            }
             classroom.moveCourse(request.group(2), true);
+            return "";
+        }));
+        route("PATCH", sync + "/to/box", CloudService.synced(classroom, request -> {
+            classroom.moveCourse(request.group(2), true);
+            held.add(request.group(2));
             return "";
         }));
         route("PATCH", sync + "/unlock", CloudService.synced(classroom, request -> {
