@@ -70,6 +70,7 @@ public final class Servers {
         cloud.start();
         box = new BoxServer(classroom);
         box.start();
+        cloud.takesBackFrom(box.address());
         channel = new ChannelServer(classroom);
         channel.begin();
         push = new PushServer(classroom);

@@ -4,6 +4,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -27,8 +31,9 @@ import stubs.http.JsonServer;
  * corrections, redo, credits, displays, favourites, objective statistics, one student's
  * objective answers), the credit ranking, join requests, classes and custom classes with their
  * members and the students fetch; plus the user record and the synchronize calls of in-school
- * mode. The state is a Classroom, shared with the classroom box (stubs.box.BoxServer), which
- * serves the same teacher routes for the courses that are in the box.
+ * mode (a course is taken back from the box only while the box answers). The state is a
+ * Classroom, shared with the classroom box (stubs.box.BoxServer), which serves the same teacher
+ * routes for the courses that are in the box.
  *
  * Shapes this replacement settles where the app's caller is missing: questions/sort takes a JSON
  * list of question ids (or of objects with questId) in the new order; answers/credits takes
@@ -42,6 +47,7 @@ public class CloudService extends JsonServer {
     private static final String T = "/api/v1/teachers/(\\d+)";
     private static final String COURSE = T + "/courses/([^/]+)";
     private static final String QUESTION = COURSE + "/questions/([^/]+)";
+    private volatile String box;
 
     public CloudService(Classroom classroom) {
         teacherRoutes(this, classroom, false);
@@ -65,9 +71,33 @@ public class CloudService extends JsonServer {
             if (course == null || course.delFlag) {
                 throw new Failure(404, Classroom.CLASS_MISS, "course " + request.group(3) + " does not exist");
             }
+            if (course.microCourse && !answers(box)) {
+                throw new Failure(503, 503, "the classroom box does not answer");
+            }
             course.microCourse = false;
             return "";
         }));
+    }
+
+    /**
+     * The classroom box that a course in in-school mode is taken back from (micro-courses/{id}/idc).
+     */
+    public void takesBackFrom(String boxAddress) {
+        box = boxAddress;
+    }
+
+    private static boolean answers(String address) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(address + "/api/v1/box/health").openConnection(Proxy.NO_PROXY);
+            connection.setConnectTimeout(2000);
+            try {
+                return connection.getResponseCode() == 200;
+            } finally {
+                connection.disconnect();
+            }
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     /**

@@ -753,9 +753,7 @@ public class CourseReviewPresenter extends XhBasePresenter<ICourseReviewView> im
                     mView.showToast(context.getResources().getString(R.string.inschool_mode_close_success));
                     final ClassRoom classRoom = DbUtil.getClassRoomService().queryBuilder().where(
                             ClassRoomDao.Properties.CourseId.eq(getClassId())).unique();
-                    // The entity flag is set to true here even though the spinner is set to 0
-                    // (closed).
-                    classRoom.setMicroCourse(true);
+                    classRoom.setMicroCourse(false);
                     MainEvent mainEvent = new MainEvent();
                     mainEvent.setMessage("complete");
                     EventBus.getDefault().post(mainEvent);

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -32,21 +31,25 @@ import xh.com.trunk.course.review.adapter.RecycleViewAdapter;
 
 /**
  * In-school mode of a course, switched on its course screen: into the classroom box (sent whole
- * the first time, after the box asks for it) and back out, and the mode shown on the course card.
+ * the first time, after the box asks for it) and back out, the mode shown on the course card, and
+ * a course taken back to the cloud from its prompts once the box is gone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "xh.com.trunk.course.review.ui.impl.InSchoolModeTest") // its own sandbox: prompts of other classes stay out
 public class InSchoolModeTest {
-    private static final String FRACTIONS = "50010001";
+    private static final String FRACTIONS = CourseReviewActivityTest.FRACTIONS;
     private AppHost host;
 
     @Before
     public void setUp() throws Exception {
         host = new AppHost();
+        // a selection reaches the spinner's listener once, from its layout, as on a device
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
     @After
     public void tearDown() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
         host.stop();
     }
 
@@ -83,11 +86,12 @@ public class InSchoolModeTest {
         shadowOf(main).receiveResult(course.getIntent(), shadowOf(course).getResultCode(), null);
         assertEquals(View.VISIBLE, card(main).findViewById(R.id.inschool_mode_icon).getVisibility());
 
-        // the box gone: the course opened from its card says in-school mode broke, and takes it
-        // back to the cloud
+        // the box gone: the course opened from its card says in-school mode broke; the cloud
+        // cannot take it back from the box, so the tablet's own copy is sent from the emergency prompt
         host.servers.box().stop();
         final CourseReviewActivity again = CourseReviewActivityTest.open(main, FRACTIONS).get();
         CourseReviewActivityTest.inDialog(com.xh.view.R.id.xh_view_alert_positive);
+        CourseReviewActivityTest.inDialog(R.id.dialog_alert_sign_handle_sure);
         awaitToast(again.getString(R.string.inschool_mode_close_success));
         assertFalse(inBox());
         assertFalse(DbUtil.getClassRoomService().query(FRACTIONS).getMicroCourse());
