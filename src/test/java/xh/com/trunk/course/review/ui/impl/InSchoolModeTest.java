@@ -95,6 +95,16 @@ public class InSchoolModeTest {
         awaitToast(again.getString(R.string.inschool_mode_close_success));
         assertFalse(inBox());
         assertFalse(DbUtil.getClassRoomService().query(FRACTIONS).getMicroCourse());
+        // switched in again while the box is gone: its health check fails and the choice is undone
+        final Spinner againMode = (Spinner) again.findViewById(R.id.inschool_state);
+        againMode.setSelection(1);
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return againMode.getSelectedItemPosition() == 0;
+            }
+        });
+        assertFalse(inBox());
         again.finish();
         shadowOf(main).receiveResult(again.getIntent(), shadowOf(again).getResultCode(), null);
         assertEquals(View.GONE, card(main).findViewById(R.id.inschool_mode_icon).getVisibility());
