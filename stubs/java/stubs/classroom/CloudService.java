@@ -436,7 +436,8 @@ public class CloudService extends JsonServer {
             for (int topic = 1; answer.choices != null && topic <= answer.choices.size(); topic++) {
                 answerList.add(map("topicId", topic, "answer", answer.choices.get(topic - 1)));
             }
-            return map("studentId", answer.studentId, "credits", answer.credits, "answerList", answerList);
+            // add: the student can still be given the question's credits (GetObjectiveUserAnswerOutput.isAdd)
+            return map("studentId", answer.studentId, "credits", answer.credits, "add", answer.credits == 0, "answerList", answerList);
         }));
     }
 
