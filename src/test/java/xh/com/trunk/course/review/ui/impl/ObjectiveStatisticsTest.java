@@ -33,7 +33,8 @@ import xh.com.trunk.course.review.adapter.RecycleViewAdapter;
 /**
  * The objective question 9002 of the Fractions course (3 sub-questions, answered by students 101-103
  * of its class): its statistics per sub-question on the course screen, one sub-question's bar chart
- * with the students of each answer, then one student's answers, given the question's credits.
+ * with the students of each answer, then one student's answers, given the question's
+ * credits and sent back to redo.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "xh.com.trunk.course.review.ui.impl.ObjectiveQuestionStatisticsActivity")
@@ -130,6 +131,25 @@ public class ObjectiveStatisticsTest {
         });
         assertTrue(host.cloud("GET", "/api/v1/teachers/7/courses/50010001/questions/9002/students/102/answers/object", null)
                 .contains("\"credits\":2"));
+
+        // redo: answering is opened again first, then the redo is sent to the student
+        student.findViewById(R.id.toolbar_action_0).performClick();
+        CourseReviewActivityTest.inDialog(R.id.submit);
+        CourseReviewActivityTest.inDialog(R.id.submit);
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                String answers = host.cloud("GET", "/api/v1/teachers/7/courses/50010001/questions/9002/answers/subject", null);
+                return !student.showSendRedoDialog.isShowing()
+                        && answers.matches("(?s).*\"studentId\":102,[^}]*\"redoCommit\":true.*");
+            }
+        });
+        assertTrue(host.cloud("GET", "/api/v1/teachers/7/courses/50010001", null)
+                .matches("(?s).*\"questId\":\"9002\"[^}]*\"answerStatus\":true.*"));
+        // back to the statistics, which are told to reload
+        student.findViewById(R.id.toolbar_back).performClick();
+        assertTrue(student.isFinishing());
+        assertEquals(ObjectiveUserAnswerActivity.RESULT_REDO, shadowOf(student).getResultCode());
     }
 
     @Test
