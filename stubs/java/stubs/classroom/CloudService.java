@@ -340,7 +340,9 @@ public class CloudService extends JsonServer {
             for (Answer answer : question.answers.values()) {
                 if (answer.version > since) {
                     changes.add(map("add", true, "studentId", answer.studentId, "commitTimes", answer.commitTimes,
-                            "answer", answer.answer, "answerMode", answer.answerMode, "studentCredits", answer.credits,
+                            // version 0 is a picture, its detail {url} as JSON text (Work.DetailV0)
+                            "answer", answer.answerVersion == 0 ? GSON.toJson(map("url", answer.answer)) : answer.answer,
+                            "answerMode", answer.answerMode, "studentCredits", answer.credits,
                             "updateAt", answer.answerUpdateAt, "answerVersion", answer.answerVersion,
                             "correct", answer.correct, "correctUpdateAt", answer.correctUpdateAt,
                             "correctVersion", answer.correctVersion, "redoCommit", answer.redoCommit,
@@ -464,7 +466,8 @@ public class CloudService extends JsonServer {
             for (int topic = 1; answer.choices != null && topic <= answer.choices.size(); topic++) {
                 answerList.add(map("topicId", topic, "answer", answer.choices.get(topic - 1)));
             }
-            return map("studentId", answer.studentId, "credits", answer.credits, "answerList", answerList);
+            // add: the student can still be given the question's credits (GetObjectiveUserAnswerOutput.isAdd)
+            return map("studentId", answer.studentId, "credits", answer.credits, "add", answer.credits == 0, "answerList", answerList);
         }));
     }
 
