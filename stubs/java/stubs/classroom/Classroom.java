@@ -94,8 +94,9 @@ public class Classroom {
         /** Grows with every change of the answers; the teacher asks for the changes since one. */
         long version;
         Map<Long, Answer> answers = new LinkedHashMap<>();
-        Map<Long, Boolean> displays = new LinkedHashMap<>();
-        Map<Long, String> favorites = new LinkedHashMap<>();
+        /** The board's and the favourites' answers as the teacher posted them, by student. */
+        Map<Long, JsonObject> displays = new LinkedHashMap<>();
+        Map<Long, JsonObject> favorites = new LinkedHashMap<>();
 
         boolean objective() {
             return !ifActiveQuest;

@@ -33,7 +33,8 @@ import stubs.http.JsonServer;
  * Shapes this replacement settles where the app's caller is missing: questions/sort takes a JSON
  * list of question ids (or of objects with questId) in the new order; answers/credits takes
  * {studentId, add} (add: 2 credits for this question, else 0); answers/displays and
- * answers/favorites POST take {studentId, showName?} and use the student's answer; the ranking
+ * answers/favorites POST take {studentId, answer, version, showName?} for a student who answered
+ * and keep that answer as posted; the ranking
  * takes courseId and clazzId as optional query filters and answers [{studentId, clazzId,
  * credits}]; agree/ignore take any method.
  */
@@ -335,10 +336,9 @@ public class CloudService extends JsonServer {
         server.route("GET", QUESTION + "/answers/displays", synced(c, request -> {
             Question question = question(c, request, box);
             List<Object> list = new ArrayList<>();
-            for (Map.Entry<Long, Boolean> display : question.displays.entrySet()) {
-                Answer answer = question.answers.get(display.getKey());
-                list.add(map("showName", display.getValue(), "version", answer.answerVersion,
-                        "studentId", display.getKey(), "answer", answer.answer));
+            for (JsonObject display : question.displays.values()) {
+                list.add(map("showName", bool(display, "showName"), "version", display.get("version").getAsInt(),
+                        "studentId", display.get("studentId").getAsLong(), "answer", display.get("answer").getAsString()));
             }
             return list;
         }));
@@ -347,7 +347,7 @@ public class CloudService extends JsonServer {
             JsonObject body = request.object();
             long studentId = body.get("studentId").getAsLong();
             c.answer(question, studentId);
-            question.displays.put(studentId, bool(body, "showName"));
+            question.displays.put(studentId, body);
             return "";
         }));
         server.route("DELETE", QUESTION + "/answers/displays", synced(c, request -> {
@@ -361,9 +361,9 @@ public class CloudService extends JsonServer {
             Question question = question(c, request, box);
             boolean showName = Boolean.parseBoolean(request.param("showName"));
             Long studentId = Long.valueOf(request.param("studentId"));
-            for (Map.Entry<Long, Boolean> display : question.displays.entrySet()) {
+            for (Map.Entry<Long, JsonObject> display : question.displays.entrySet()) {
                 if ("true".equals(request.param("all")) || display.getKey().equals(studentId)) {
-                    display.setValue(showName);
+                    display.getValue().addProperty("showName", showName);
                 }
             }
             return "";
@@ -371,24 +371,20 @@ public class CloudService extends JsonServer {
         server.route("GET", QUESTION + "/answers/favorites", synced(c, request -> {
             Question question = question(c, request, box);
             List<Object> list = new ArrayList<>();
-            for (Map.Entry<Long, String> favorite : question.favorites.entrySet()) {
+            for (Map.Entry<Long, JsonObject> favorite : question.favorites.entrySet()) {
                 Answer answer = question.answers.get(favorite.getKey());
                 boolean corrected = answer.correct != null && !answer.correct.isEmpty();
-                list.add(map("studentId", favorite.getKey(), "version", corrected ? 2 : 1,
-                        "answer", favorite.getValue(), "correct", corrected));
+                list.add(map("studentId", favorite.getKey(), "version", favorite.getValue().get("version").getAsInt(),
+                        "answer", favorite.getValue().get("answer").getAsString(), "correct", corrected));
             }
             return list;
         }));
         server.route("POST", QUESTION + "/answers/favorites", synced(c, request -> {
             Question question = question(c, request, box);
-            long studentId = request.object().get("studentId").getAsLong();
-            Answer answer = c.answer(question, studentId);
-            String kept = answer.answer;
-            if (answer.correct != null && !answer.correct.isEmpty()) {
-                // Version 2: the work under "s", the correction under "t", each as JSON text.
-                kept = GSON.toJson(map("s", GSON.toJson(map("url", answer.answer)), "t", answer.correct));
-            }
-            question.favorites.put(studentId, kept);
+            JsonObject body = request.object();
+            long studentId = body.get("studentId").getAsLong();
+            c.answer(question, studentId);
+            question.favorites.put(studentId, body);
             return "";
         }));
         server.route("DELETE", QUESTION + "/answers/favorites", synced(c, request -> {

@@ -74,11 +74,12 @@ public class QuestionSubjectiveFragmentModel implements IQuestionSubjectiveFragm
     }
 
     /**
-     * Board answers of version 1 are the uploaded picture's url itself; the name starts hidden.
+     * Board answers of version 1 are the uploaded pictures' urls as a JSON array, the form the
+     * board reads them in; the name starts hidden.
      */
     @Override
     public void addWorkBoard(final Work work, final String currentCourseId, List<String> list, final CallBack callBack) {
-        final String url = list.get(0);
+        final String url = new Gson().toJson(list);
         WorkBoardAddOrDelReqBean reqBean = new WorkBoardAddOrDelReqBean();
         reqBean.setStudentId(work.getStudentId());
         reqBean.setAnswer(url);
@@ -104,7 +105,7 @@ public class QuestionSubjectiveFragmentModel implements IQuestionSubjectiveFragm
     public void addWorkFavorite(final Work work, final String currentCourseId, List<String> list, final CallBack callBack) {
         SetWorkFavoriteReqBean reqBean = new SetWorkFavoriteReqBean();
         reqBean.setStudentId(work.getStudentId());
-        reqBean.setAnswer(list.get(0));
+        reqBean.setAnswer(new Gson().toJson(list));
         reqBean.setVersion(1);
         HttpBaseReq.baseHttpRequest(CommonUtil.getRequestServerType(currentCourseId), HttpRequest.RequestMethod.POST,
                 RequestUrls.getStoreList(currentCourseId, work.getQuestionId()), reqBean,
