@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -93,6 +96,13 @@ public class WorkBoardFragmentTest {
         JsonObject display = displays().get(0).getAsJsonObject();
         final long student = display.get("studentId").getAsLong();
         assertEquals(false, display.get("showName").getAsBoolean());
+        // the answer as drawn in the list (picture and correction), uploaded: version 1, a list of pictures
+        assertEquals(1, display.get("version").getAsInt());
+        JsonArray pictures = new JsonParser().parse(display.get("answer").getAsString()).getAsJsonArray();
+        assertEquals(1, pictures.size());
+        try (InputStream in = new URL(pictures.get(0).getAsString()).openStream()) {
+            assertTrue(in.read() >= 0);
+        }
 
         // the board opened over the list: the answer with the student's name, hidden
         Thread.sleep(1000);
@@ -108,6 +118,7 @@ public class WorkBoardFragmentTest {
         });
         String name = DbUtil.getStuListService().getStudent(student).getSUserName();
         assertEquals(name, ((TextView) item[0].findViewById(R.id.item_work_board_name_tv)).getText().toString());
+        assertEquals(1, ((ViewGroup) item[0].findViewById(R.id.work_board_content_iv)).getChildCount());
         List<WorkBoard> local = DbUtil.getWorkBoardFunction().getWorkBoardList(CourseReviewActivityTest.FRACTIONS, "9001");
         assertEquals(1, local.size());
         assertEquals(0, local.get(0).getStatus());
