@@ -57,17 +57,17 @@ public class CollectDao extends AbstractDao<Collect, Long> {
                 "\"COURSE_ID\" TEXT NOT NULL ," + // 1: courseId
                 "\"I_VER\" INTEGER NOT NULL ," + // 2: iVer
                 "\"STUDENT_ID\" INTEGER NOT NULL ," + // 3: studentId
-                "\"STD_NAME\" TEXT NOT NULL ," + // 4: stdName
+                "\"STD_NAME\" TEXT ," + // 4: stdName
                 "\"QUESTION_ID\" TEXT NOT NULL ," + // 5: questionId
                 "\"CORRECT_FLAG\" INTEGER NOT NULL ," + // 6: correctFlag
                 "\"COLLECT_TIME\" INTEGER NOT NULL ," + // 7: collectTime
-                "\"ANSWER\" TEXT NOT NULL ," + // 8: answer
+                "\"ANSWER\" TEXT ," + // 8: answer
                 "\"WORK_TYPE\" INTEGER NOT NULL ," + // 9: workType
-                "\"URL\" TEXT NOT NULL ," + // 10: url
-                "\"DETAIL\" TEXT NOT NULL ," + // 11: detail
-                "\"STROKE\" TEXT NOT NULL ," + // 12: stroke
-                "\"STROKE_PATH\" TEXT NOT NULL ," + // 13: strokePath
-                "\"STROKE_URL\" TEXT NOT NULL );"); // 14: strokeUrl
+                "\"URL\" TEXT ," + // 10: url
+                "\"DETAIL\" TEXT ," + // 11: detail
+                "\"STROKE\" TEXT ," + // 12: stroke
+                "\"STROKE_PATH\" TEXT ," + // 13: strokePath
+                "\"STROKE_URL\" TEXT );"); // 14: strokeUrl
         // Add Indexes
         db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_tblCollect_COURSE_ID_QUESTION_ID ON \"tblCollect\"" +
                 " (\"COURSE_ID\" ASC,\"QUESTION_ID\" ASC);");
@@ -90,17 +90,38 @@ public class CollectDao extends AbstractDao<Collect, Long> {
         stmt.bindString(2, entity.getCourseId());
         stmt.bindLong(3, entity.getIVer());
         stmt.bindLong(4, entity.getStudentId());
-        stmt.bindString(5, entity.getStdName());
+        String stdName = entity.getStdName();
+        if (stdName != null) {
+            stmt.bindString(5, stdName);
+        }
         stmt.bindString(6, entity.getQuestionId());
         stmt.bindLong(7, entity.getCorrectFlag() ? 1L: 0L);
         stmt.bindLong(8, entity.getCollectTime());
-        stmt.bindString(9, entity.getAnswer());
+        String answer = entity.getAnswer();
+        if (answer != null) {
+            stmt.bindString(9, answer);
+        }
         stmt.bindLong(10, entity.getWorkType());
-        stmt.bindString(11, entity.getUrl());
-        stmt.bindString(12, entity.getDetail());
-        stmt.bindString(13, entity.getStroke());
-        stmt.bindString(14, entity.getStrokePath());
-        stmt.bindString(15, entity.getStrokeUrl());
+        String url = entity.getUrl();
+        if (url != null) {
+            stmt.bindString(11, url);
+        }
+        String detail = entity.getDetail();
+        if (detail != null) {
+            stmt.bindString(12, detail);
+        }
+        String stroke = entity.getStroke();
+        if (stroke != null) {
+            stmt.bindString(13, stroke);
+        }
+        String strokePath = entity.getStrokePath();
+        if (strokePath != null) {
+            stmt.bindString(14, strokePath);
+        }
+        String strokeUrl = entity.getStrokeUrl();
+        if (strokeUrl != null) {
+            stmt.bindString(15, strokeUrl);
+        }
     }
 
     @Override
@@ -114,17 +135,38 @@ public class CollectDao extends AbstractDao<Collect, Long> {
         stmt.bindString(2, entity.getCourseId());
         stmt.bindLong(3, entity.getIVer());
         stmt.bindLong(4, entity.getStudentId());
-        stmt.bindString(5, entity.getStdName());
+        String stdName = entity.getStdName();
+        if (stdName != null) {
+            stmt.bindString(5, stdName);
+        }
         stmt.bindString(6, entity.getQuestionId());
         stmt.bindLong(7, entity.getCorrectFlag() ? 1L: 0L);
         stmt.bindLong(8, entity.getCollectTime());
-        stmt.bindString(9, entity.getAnswer());
+        String answer = entity.getAnswer();
+        if (answer != null) {
+            stmt.bindString(9, answer);
+        }
         stmt.bindLong(10, entity.getWorkType());
-        stmt.bindString(11, entity.getUrl());
-        stmt.bindString(12, entity.getDetail());
-        stmt.bindString(13, entity.getStroke());
-        stmt.bindString(14, entity.getStrokePath());
-        stmt.bindString(15, entity.getStrokeUrl());
+        String url = entity.getUrl();
+        if (url != null) {
+            stmt.bindString(11, url);
+        }
+        String detail = entity.getDetail();
+        if (detail != null) {
+            stmt.bindString(12, detail);
+        }
+        String stroke = entity.getStroke();
+        if (stroke != null) {
+            stmt.bindString(13, stroke);
+        }
+        String strokePath = entity.getStrokePath();
+        if (strokePath != null) {
+            stmt.bindString(14, strokePath);
+        }
+        String strokeUrl = entity.getStrokeUrl();
+        if (strokeUrl != null) {
+            stmt.bindString(15, strokeUrl);
+        }
     }
 
     @Override
