@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -142,8 +145,27 @@ public class WorkBoardFragmentTest {
                         && DbUtil.getWorkBoardFunction().getWorkBoardList(CourseReviewActivityTest.FRACTIONS, "9001").isEmpty();
             }
         });
-        // an empty board has no names to show
-        Thread.sleep(1000);
+    }
+
+    @Test
+    public void anEmptyBoardOpensWithNoNamesToShow() throws Exception {
+        CourseReviewActivity review = answers();
+        if (review == null) {
+            return;
+        }
+        review.findViewById(R.id.btn_expand).performClick();
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // the board asked the service
+                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                    if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
         review.findViewById(R.id.work_board_show_username).performClick();
         assertEquals("展板列表无数据，无法执行该操作", ShadowToast.getTextOfLatestToast());
     }
