@@ -30,8 +30,9 @@ import stubs.http.JsonServer;
  * mode. The state is a Classroom, shared with the classroom box (stubs.box.BoxServer), which
  * serves the same teacher routes for the courses that are in the box.
  *
- * Shapes this replacement settles where the app's caller is missing: questions/sort takes a JSON
- * list of question ids (or of objects with questId) in the new order; answers/credits takes
+ * questions/sort takes the app's {questionOrders: [{questionId, order}]} (or a JSON list of question
+ * ids, or of objects with questId, in the new order). Shapes this replacement settles where the
+ * app's caller is missing: answers/credits takes
  * {studentId, add} (add: 2 credits for this question, else 0); answers/displays and
  * answers/favorites POST take {studentId, showName?} and use the student's answer; the ranking
  * takes courseId and clazzId as optional query filters and answers [{studentId, clazzId,
@@ -144,8 +145,20 @@ public class CloudService extends JsonServer {
         server.route(null, COURSE + "/questions/sort", synced(c, request -> {
             Course course = c.course(request.group(2), box);
             List<Question> sorted = new ArrayList<>();
-            for (JsonElement item : request.json().getAsJsonArray()) {
-                String id = item.isJsonObject() ? item.getAsJsonObject().get("questId").getAsString() : item.getAsString();
+            JsonElement body = request.json();
+            List<JsonElement> items = new ArrayList<>();
+            for (JsonElement item : body.isJsonArray() ? body.getAsJsonArray() : body.getAsJsonObject().getAsJsonArray("questionOrders")) {
+                items.add(item);
+            }
+            Collections.sort(items, new Comparator<JsonElement>() {
+                @Override
+                public int compare(JsonElement a, JsonElement b) {
+                    return Integer.compare(order(a), order(b));
+                }
+            });
+            for (JsonElement item : items) {
+                String id = !item.isJsonObject() ? item.getAsString() : item.getAsJsonObject().has("questionId")
+                        ? item.getAsJsonObject().get("questionId").getAsString() : item.getAsJsonObject().get("questId").getAsString();
                 Question question = c.question(course, id);
                 if (!sorted.contains(question)) {
                     sorted.add(question);
@@ -560,6 +573,13 @@ public class CloudService extends JsonServer {
                 "classDesc", course.classDesc, "signStatus", course.signStatus, "updateTime", course.updateTime,
                 "questNum", course.questions.size(), "pptUrl", course.pptUrl, "pptStatus", course.pptStatus,
                 "needSyncPPT", course.needSyncPPT, "questList", questList);
+    }
+
+    /**
+     * The place an item of questions/sort asks for: its "order", else its place in the list.
+     */
+    private static int order(JsonElement item) {
+        return item.isJsonObject() && item.getAsJsonObject().has("order") ? item.getAsJsonObject().get("order").getAsInt() : 0;
     }
 
     private static Object questionItem(Course course, Question question) {
