@@ -105,9 +105,10 @@ public class ObjectiveQuestionStatisticsPresent extends XhBasePresenter<IObjecti
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleSubscriber<List<ObjectiveQuestionStatistics>>() {
                     @Override
                     public void onSuccess(List<ObjectiveQuestionStatistics> value) {
-                        // The view is not null-checked here, unlike the error path, so a detached
-                        // view before delivery would throw.
-                        mView.showObjectiveQuestionStatisticsList(output.getStdNum(), value);
+                        // As on the error path, a view replaced before delivery gets nothing
+                        // (a reorder replaces the shown question's fragments twice at once).
+                        if (mView != null)
+                            mView.showObjectiveQuestionStatisticsList(output.getStdNum(), value);
                     }
 
                     @Override
