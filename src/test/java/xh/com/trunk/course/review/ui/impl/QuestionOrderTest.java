@@ -1,6 +1,8 @@
 package xh.com.trunk.course.review.ui.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
@@ -9,8 +11,10 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 import android.support.v7.widget.helper.YolandaItemTouchHelper;
 
 import com.xh.common.db.DbUtil;
+import com.xh.common.tcp.TimeoutEvent;
 import com.zalnerex.greendao.QuestionDao;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -62,7 +66,14 @@ public class QuestionOrderTest {
         });
         // the second question dragged above the first in the question list, once the first's answers show
         awaitAnswers(review, "9001");
-        drag(list, 1, 0);
+        // while the link is reported bad, a row is not moved
+        TimeoutEvent link = new TimeoutEvent();
+        link.setGood(false);
+        EventBus.getDefault().post(link);
+        assertFalse(drag(list, 1, 0));
+        link.setGood(true);
+        EventBus.getDefault().post(link);
+        assertTrue(drag(list, 1, 0));
         awaitOrder(review, "9002", "9001");
         awaitAnswers(review, "9002");
         QuestionObjectiveFragment shown = (QuestionObjectiveFragment) review.getSupportFragmentManager()
@@ -71,7 +82,7 @@ public class QuestionOrderTest {
 
         // and back, in PPT mode's question bar
         review.findViewById(R.id.btn_show_ppt).performClick();
-        drag((RecyclerView) review.findViewById(R.id.pptList), 1, 0);
+        assertTrue(drag((RecyclerView) review.findViewById(R.id.pptList), 1, 0));
         awaitOrder(review, "9001", "9002");
         awaitAnswers(review, "9001");
     }
@@ -93,7 +104,8 @@ public class QuestionOrderTest {
      * A row dragged onto another's place, as the list's touch helper reports a drag to its callback
      * (each row fills the whole list here, so a pointer cannot take one onto the next).
      */
-    private static void drag(RecyclerView rows, int from, int to) {
+    private static boolean drag(RecyclerView rows, int from, int to) {
+        rows.scrollToPosition(0);
         rows.measure(0, 0);
         rows.layout(0, 0, 400, 400);
         rows.scrollBy(0, 200); // each row is as tall as the list: half of each in sight
@@ -104,8 +116,9 @@ public class QuestionOrderTest {
             }
         }
         RecyclerView.ViewHolder held = rows.findViewHolderForAdapterPosition(from);
-        callback.onMove(rows, held, rows.findViewHolderForAdapterPosition(to));
+        boolean moved = callback.onMove(rows, held, rows.findViewHolderForAdapterPosition(to));
         callback.clearView(rows, held);
+        return moved;
     }
 
     /** The service's order, the local order and both question bars of the screen, all as given. */
