@@ -34,7 +34,7 @@ import stubs.http.JsonServer;
  * list of question ids (or of objects with questId) in the new order; answers/credits takes
  * {studentId, add} (add: 2 credits for this question, else 0); answers/displays and
  * answers/favorites POST take {studentId, showName?} and use the student's answer; the ranking
- * takes courseId and clazzId as optional query filters and answers [{studentId, clazzId,
+ * takes courseId and clazzId as optional query filters (type=ALL: every class) and answers [{studentId, clazzId,
  * credits}]; agree/ignore take any method.
  */
 public class CloudService extends JsonServer {
@@ -174,7 +174,7 @@ public class CloudService extends JsonServer {
         }));
         answerRoutes(server, c, box);
         server.route("GET", T + "/credits/rank", synced(c, request -> {
-            String clazzId = request.param("clazzId");
+            String clazzId = "ALL".equals(request.param("type")) ? null : request.param("clazzId");
             List<Object> rank = new ArrayList<>();
             for (Map.Entry<Long, Integer> entry : c.ranking(request.param("courseId"))) {
                 Long inClass = classOf(c, entry.getKey());
