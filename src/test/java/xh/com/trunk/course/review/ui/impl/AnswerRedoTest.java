@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +39,8 @@ import xh.com.trunk.R;
  * student gets the redo message over the channel.
  */
 @RunWith(RobolectricTestRunner.class)
+// its own sandbox: the prompts' click guard is one static flag, which another class's clicks can leave down
+@Config(instrumentedPackages = "xh.com.trunk.course.review.ui.impl.AnswerRedoTest")
 public class AnswerRedoTest {
     private static final String COURSE = "/api/v1/teachers/7/courses/50010001";
     private static final String ANSWERS = COURSE + "/questions/9001/answers/subject";
