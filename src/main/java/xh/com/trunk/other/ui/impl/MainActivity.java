@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.xh.common.base.BaseActivity;
+import com.xh.common.base.XhApplication;
 import com.xh.common.db.DbUtil;
 import com.xh.common.eventbus.OnlineListEvent;
 import com.xh.common.util.BaseNoDoubleClickListener;
@@ -100,7 +101,7 @@ public class MainActivity extends BaseActivity<IMainView, MainPresenter> impleme
         findViewById(R.id.main_personal).setOnClickListener(open(PersonalInfoActivity.class));
         findViewById(R.id.main_search).setOnClickListener(open(SearchActivity.class));
         // the channel to the students: the online list goes to the screen-share screen
-        WsUtil.getInstance().connect(new WsUtil.WsCallback() {
+        WsUtil.WsCallback students = new WsUtil.WsCallback() {
             @Override
             public void onMessage(WsBaseContent wsBaseContent) {
             }
@@ -115,7 +116,11 @@ public class MainActivity extends BaseActivity<IMainView, MainPresenter> impleme
                 event.setStuListJson(userIds);
                 EventBus.getDefault().post(event);
             }
-        });
+        };
+        WsUtil.getInstance().connect(students);
+        if (XhApplication.isBoxAble) { // the school's classroom box answered: its channel serves the in-school courses
+            WsUtil.getInstance().connectBox(students);
+        }
         presenter.closeOldSame();
         getHeadClass();
         refresh();
