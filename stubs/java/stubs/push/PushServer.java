@@ -197,9 +197,10 @@ public class PushServer {
     }
 
     /**
-     * The course's PPT has a new address (32888, {c: 33, m: url}).
+     * The course's PPT has a new address: kept with the course and pushed (32888, {c: 33, m: url}).
      */
     public void pushPptUpdate(String courseId, String url) throws IOException {
+        classroom.newPpt(courseId, url);
         JsonObject body = new JsonObject();
         body.addProperty("errCode", 200);
         body.addProperty("c", 33);

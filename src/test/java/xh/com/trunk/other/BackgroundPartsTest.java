@@ -13,11 +13,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.TextView;
 
+import com.xh.common.db.DbUtil;
 import com.xh.common.tcp.RequestCallBack;
 import com.xh.common.tcp.TcpReq;
 import com.xh.common.widget.LoadingDialog;
 import com.xh.common.widget.TryAgainDialog;
 import com.xh.xhcore.common.util.XHSPUtil;
+import com.zalnerex.greendao.ClassRoomDao;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +42,7 @@ import xh.com.trunk.tabfour.ui.impl.PersonalInfoActivity;
 /**
  * The parts that run by themselves once the app is up: the TCP link NetWorkManager makes when a
  * request finds none (its progress told on the screen in front by ShowLoadingReceiver) and the
- * PPT push (32888) it acknowledges; BroadReceive closing the app on the launcher's exit; and
+ * PPT push (32888) it acknowledges, the course list taking the course's new PPT address; BroadReceive closing the app on the launcher's exit; and
  * NetworkChangeReceiver telling the screen the network is gone.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,11 +100,14 @@ public class BackgroundPartsTest {
         }, 60);
         assertFalse(loading.isShowing());
 
-        host.servers.push().pushPptUpdate(FRACTIONS, "http://files.example/ppt/fractions-2.pptx");
+        // the course's PPT got a new address: the push is acknowledged and the course list takes it
+        final String ppt = host.servers.files().address() + "/seed/ppt/fractions-2.zip";
+        host.servers.push().pushPptUpdate(FRACTIONS, ppt);
         AppHost.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !host.servers.push().acks().isEmpty();
+                return !host.servers.push().acks().isEmpty() && ppt.equals(DbUtil.getClassRoomService().queryBuilder()
+                        .where(ClassRoomDao.Properties.CourseId.eq(FRACTIONS)).unique().getPptUrl());
             }
         });
     }

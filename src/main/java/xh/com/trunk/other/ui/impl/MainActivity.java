@@ -25,6 +25,7 @@ import xh.com.trunk.bean.ClassRoom;
 import xh.com.trunk.bean.StuGroup;
 import xh.com.trunk.bean.eventbus.FilterRefreshEvent;
 import xh.com.trunk.bean.eventbus.MessageEvent;
+import xh.com.trunk.bean.eventbus.PptEvent;
 import xh.com.trunk.bean.ws.WsBaseContent;
 import xh.com.trunk.course.review.adapter.RecycleViewAdapter;
 import xh.com.trunk.other.presenter.impl.MainPresenter;
@@ -168,6 +169,15 @@ public class MainActivity extends BaseActivity<IMainView, MainPresenter> impleme
         if ("Success".equals(event.getMessage()) || "AlterSuccess".equals(event.getMessage())) {
             refresh();
         }
+    }
+
+    /**
+     * A course's PPT has a new address (the TCP push 32888): the list is fetched again, which
+     * takes the new address and drops the file downloaded from the old one.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPptUpdated(PptEvent event) {
+        refresh();
     }
 
     /**
