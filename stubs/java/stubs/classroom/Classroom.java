@@ -377,18 +377,6 @@ public class Classroom {
     }
 
     /**
-     * The course's PPT has a new address (its conversion is done): the course changes with it.
-     */
-    public synchronized void newPpt(String courseId, String url) {
-        Course course = courses.get(courseId);
-        if (course == null) {
-            throw new IllegalArgumentException("no course " + courseId);
-        }
-        course.pptUrl = url;
-        course.updateTime = System.currentTimeMillis();
-    }
-
-    /**
      * Moves the course into the classroom box (in-school mode) or back to the cloud; a course
      * already there stays; a missing or deleted one fails.
      */
@@ -437,5 +425,17 @@ public class Classroom {
             }
         }
         return found;
+    }
+
+    /**
+     * The course's PPT has a new address (its conversion is done): the course changes with it.
+     */
+    public synchronized void newPpt(String courseId, String url) {
+        Course course = courses.get(courseId);
+        if (course == null) {
+            throw new IllegalArgumentException("no course " + courseId);
+        }
+        course.pptUrl = url;
+        course.updateTime = System.currentTimeMillis();
     }
 }
