@@ -429,4 +429,16 @@ public class Classroom {
         }
         return found;
     }
+
+    /**
+     * The course's PPT has a new address (its conversion is done): the course changes with it.
+     */
+    public synchronized void newPpt(String courseId, String url) {
+        Course course = courses.get(courseId);
+        if (course == null) {
+            throw new IllegalArgumentException("no course " + courseId);
+        }
+        course.pptUrl = url;
+        course.updateTime = System.currentTimeMillis();
+    }
 }

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.xh.common.base.BaseActivity;
+import com.xh.common.base.XhApplication;
 import com.xh.common.db.DbUtil;
 import com.xh.common.eventbus.OnlineListEvent;
 import com.xh.common.util.BaseNoDoubleClickListener;
@@ -24,6 +25,7 @@ import xh.com.trunk.bean.ClassRoom;
 import xh.com.trunk.bean.StuGroup;
 import xh.com.trunk.bean.eventbus.FilterRefreshEvent;
 import xh.com.trunk.bean.eventbus.MessageEvent;
+import xh.com.trunk.bean.eventbus.PptEvent;
 import xh.com.trunk.bean.ws.WsBaseContent;
 import xh.com.trunk.course.review.adapter.RecycleViewAdapter;
 import xh.com.trunk.other.presenter.impl.MainPresenter;
@@ -100,7 +102,7 @@ public class MainActivity extends BaseActivity<IMainView, MainPresenter> impleme
         findViewById(R.id.main_personal).setOnClickListener(open(PersonalInfoActivity.class));
         findViewById(R.id.main_search).setOnClickListener(open(SearchActivity.class));
         // the channel to the students: the online list goes to the screen-share screen
-        WsUtil.getInstance().connect(new WsUtil.WsCallback() {
+        WsUtil.WsCallback students = new WsUtil.WsCallback() {
             @Override
             public void onMessage(WsBaseContent wsBaseContent) {
             }
@@ -115,7 +117,11 @@ public class MainActivity extends BaseActivity<IMainView, MainPresenter> impleme
                 event.setStuListJson(userIds);
                 EventBus.getDefault().post(event);
             }
-        });
+        };
+        WsUtil.getInstance().connect(students);
+        if (XhApplication.isBoxAble) { // the school's classroom box answered: its channel serves the in-school courses
+            WsUtil.getInstance().connectBox(students);
+        }
         presenter.closeOldSame();
         getHeadClass();
         refresh();
@@ -163,6 +169,15 @@ public class MainActivity extends BaseActivity<IMainView, MainPresenter> impleme
         if ("Success".equals(event.getMessage()) || "AlterSuccess".equals(event.getMessage())) {
             refresh();
         }
+    }
+
+    /**
+     * A course's PPT has a new address (the TCP push 32888): the list is fetched again, which
+     * takes the new address and drops the file downloaded from the old one.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPptUpdated(PptEvent event) {
+        refresh();
     }
 
     /**
