@@ -98,7 +98,7 @@ public class Classroom {
         Map<Long, String> favorites = new LinkedHashMap<>();
 
         boolean objective() {
-            return questType == 2 || topicNum > 1;
+            return !ifActiveQuest;
         }
     }
 
@@ -187,6 +187,7 @@ public class Classroom {
                 question.questType = qo.get("questType").getAsInt();
                 question.topicNum = qo.get("topicNum").getAsLong();
                 question.questionDetail = qo.get("questionDetail").getAsString();
+                question.ifActiveQuest = qo.has("ifActiveQuest") && qo.get("ifActiveQuest").getAsBoolean();
                 question.publishStatus = true;
                 question.updateAt = course.createTime;
                 nextId = Math.max(nextId, Long.parseLong(question.questId) + 1);
@@ -309,6 +310,7 @@ public class Classroom {
                     continue;
                 }
                 answer.answer = resolve(seeded.get("answer").getAsString());
+                answer.answerVersion = 0; // a picture: answer version 0, its detail {url}
                 answer.answerMode = seeded.get("answerMode").getAsInt();
             }
             changed(question, answer);

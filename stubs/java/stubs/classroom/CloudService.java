@@ -310,7 +310,9 @@ public class CloudService extends JsonServer {
             for (Answer answer : question.answers.values()) {
                 if (answer.version > since) {
                     changes.add(map("add", true, "studentId", answer.studentId, "commitTimes", answer.commitTimes,
-                            "answer", answer.answer, "answerMode", answer.answerMode, "studentCredits", answer.credits,
+                            // version 0 is a picture, its detail {url} as JSON text (Work.DetailV0)
+                            "answer", answer.answerVersion == 0 ? GSON.toJson(map("url", answer.answer)) : answer.answer,
+                            "answerMode", answer.answerMode, "studentCredits", answer.credits,
                             "updateAt", answer.answerUpdateAt, "answerVersion", answer.answerVersion,
                             "correct", answer.correct, "correctUpdateAt", answer.correctUpdateAt,
                             "correctVersion", answer.correctVersion, "redoCommit", answer.redoCommit,
