@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.xh.common.tcp.TimeoutEvent;
 import com.xh.common.util.CommonDialogUtil;
 import com.xh.common.util.NetWorkUtils;
+import com.xh.common.widget.CustomProgressDialog;
 import com.xh.view.TipDialogHelper;
 import com.xh.xhcore.common.base.IBaseView;
 import com.xh.xhcore.common.base.XhBasePresenter;
@@ -161,7 +162,7 @@ public abstract class BaseActivity<V extends IBaseView, P extends XhBasePresente
             return;
         }
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(this);
+            progressDialog = new CustomProgressDialog(this, "", R.drawable.progress_loading);
             progressDialog.setCancelable(false);
         }
         progressDialog.setMessage(msg.length > 0 && !TextUtils.isEmpty(msg[0]) ? msg[0] : "");
