@@ -581,6 +581,7 @@ public class CloudService extends JsonServer {
             q.questId = c.newId();
             q.title = question.title;
             q.questionDetail = question.questionDetail;
+            q.ifActiveQuest = question.ifActiveQuest;
             q.questType = question.questType;
             q.topicNum = question.topicNum;
             q.sightStatus = question.sightStatus;
