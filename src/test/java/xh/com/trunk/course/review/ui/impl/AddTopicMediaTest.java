@@ -1,0 +1,150 @@
+package xh.com.trunk.course.review.ui.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static xh.com.trunk.course.review.ui.impl.CourseReviewActivityTest.DECIMALS;
+import static xh.com.trunk.course.review.ui.impl.CourseReviewActivityTest.awaitQuestions;
+import static xh.com.trunk.course.review.ui.impl.CourseReviewActivityTest.courseList;
+import static xh.com.trunk.course.review.ui.impl.CourseReviewActivityTest.inDialog;
+import static xh.com.trunk.course.review.ui.impl.CourseReviewActivityTest.open;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaRecorder;
+import android.os.Environment;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.apache.commons.io.IOUtils;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import xh.com.trunk.AppHost;
+import xh.com.trunk.R;
+import xh.com.trunk.bean.Question;
+import xh.com.trunk.course.review.presenter.impl.CourseReviewPresenter;
+
+/** Questions with recorded audio and with picked images, created from a course's question list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "xh.com.trunk.course.review.ui.impl.AddTopicAudioActivity")
+public class AddTopicMediaTest {
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @After
+    public void tearDown() {
+        ShadowLooper.idleMainLooper();
+        host.stop();
+    }
+
+    /** The recording folder the audio screen writes its pieces to, newest piece last. */
+    private static File[] recordings() {
+        File[] files = new File(Environment.getExternalStorageDirectory(), "Anhry/xh.com.trunk/Record").listFiles();
+        return files == null ? new File[0] : files;
+    }
+
+    private static String toast() {
+        android.view.View view = ShadowToast.getLatestToast().getView();
+        return view == null ? ShadowToast.getTextOfLatestToast()
+                : ((TextView) view.findViewById(com.xh.view.R.id.xh_view_tip_text)).getText().toString();
+    }
+
+    @Test
+    public void anAudioQuestionIsRecordedPlayedAndUploaded() throws Exception {
+        Activity main = courseList();
+        if (main == null) {
+            return;
+        }
+        CourseReviewActivity review = open(main, DECIMALS).get();
+        awaitQuestions(0);
+        review.findViewById(R.id.btn_addQuestion).performClick();
+        inDialog(R.id.audio);
+        Intent next = shadowOf(review).getNextStartedActivity();
+        assertEquals(AddTopicAudioActivity.class.getName(), next.getComponent().getClassName());
+        final AddTopicAudioActivity audio = Robolectric.buildActivity(AddTopicAudioActivity.class, next).setup().get();
+
+        // recording: the microphone's sound goes to the recorder's output file (Robolectric's recorder writes none)
+        audio.findViewById(R.id.play).performClick();
+        MediaRecorder recorder = ReflectionHelpers.getField(audio.persenter, "mRecorder");
+        byte[] sound = "#!AMR\n0123456789abcdef".getBytes("UTF-8");
+        try (FileOutputStream out = new FileOutputStream(shadowOf(recorder).getOutputPath())) {
+            out.write(sound);
+        }
+        // sending while it records is refused
+        audio.findViewById(R.id.toolbar_action_1).performClick();
+        assertEquals("正在录制中", toast());
+        final TextView clock = (TextView) audio.findViewById(R.id.recorder_time);
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "00:01".equals(clock.getText().toString());
+            }
+        });
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        audio.findViewById(R.id.play).performClick();
+        assertEquals(android.view.View.VISIBLE, audio.findViewById(R.id.go_on).getVisibility());
+
+        // played back: the joined recording is what the player opens
+        Thread.sleep(1000); // the joined file is named by the second
+        ShadowLooper.idleMainLooper();
+        final int before = recordings().length;
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(1000, 0);
+            }
+        });
+        audio.findViewById(R.id.course).performClick();
+        assertEquals(before + 1, recordings().length);
+
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS); // the playback ends
+        assertEquals(R.mipmap.btn_courseware_activation,
+                shadowOf(audio.findViewById(R.id.course).getBackground()).getCreatedFromResId());
+        audio.findViewById(R.id.toolbar_action_1).performClick();
+        List<Question> questions;
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return audio.isFinishing();
+            }
+        });
+        inDialog(R.id.single);
+        questions = awaitQuestions(1);
+        Question question = questions.get(0);
+        assertEquals(CourseReviewPresenter.QUESTION_TYPE_AUDIO, question.getQuestType());
+        JsonObject detail = new JsonParser().parse(question.getQuestDetail()).getAsJsonObject();
+        assertTrue(detail.toString(), detail.get("audioLength").getAsInt() >= 1);
+        String url = detail.get("audioURL").getAsJsonArray().get(0).getAsString();
+        try (InputStream in = new URL(url).openStream()) {
+            assertEquals(new String(sound, "UTF-8"), IOUtils.toString(in, "UTF-8"));
+        }
+    }
+}
