@@ -1,0 +1,140 @@
+package xh.com.trunk.course.review.ui.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static xh.com.trunk.course.review.ui.impl.CourseReviewActivityTest.DECIMALS;
+import static xh.com.trunk.course.review.ui.impl.CourseReviewActivityTest.awaitQuestions;
+import static xh.com.trunk.course.review.ui.impl.CourseReviewActivityTest.courseList;
+import static xh.com.trunk.course.review.ui.impl.CourseReviewActivityTest.inDialog;
+import static xh.com.trunk.course.review.ui.impl.CourseReviewActivityTest.open;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelnotor.xh_handwriting.HandWritingView;
+import com.xh.common.db.DbUtil;
+import com.xh.common.util.FileUtil;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import xh.com.trunk.AppHost;
+import xh.com.trunk.R;
+import xh.com.trunk.bean.QuestionLocalStroke;
+
+/** A question's content drawn over on the scrawl screen, reached from the course's question. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "xh.com.trunk.course.review.ui.impl.QuestionScrawlActivity")
+public class QuestionScrawlActivityTest {
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @After
+    public void tearDown() {
+        ShadowLooper.idleMainLooper();
+        host.stop();
+    }
+
+    @Test
+    public void aQuestionWithNoContentIsDrawnOnAndItsStrokesUploadedAndKept() throws Exception {
+        Activity main = courseList();
+        if (main == null) {
+            return;
+        }
+        final CourseReviewActivity review = open(main, DECIMALS).get();
+        awaitQuestions(0);
+        review.findViewById(R.id.btn_addQuestion).performClick();
+        inDialog(R.id.none);
+        inDialog(R.id.single);
+        final String id = awaitQuestions(1).get(0).getQuestionId();
+
+        // the question's blank content, tapped
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View none = review.findViewById(R.id.text_none);
+                return none != null && none.isShown();
+            }
+        });
+        Thread.sleep(1000);
+        review.findViewById(R.id.text_none).performClick();
+        Intent next = shadowOf(review).getNextStartedActivity();
+        assertEquals(QuestionScrawlActivity.class.getName(), next.getComponent().getClassName());
+        final QuestionScrawlActivity scrawl = Robolectric.buildActivity(QuestionScrawlActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        HandWritingView pen = (HandWritingView) scrawl.findViewById(R.id.none_view);
+        long t = SystemClock.uptimeMillis();
+        pen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 50, 0));
+        pen.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 60, 0));
+        pen.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 180, 70, 0));
+        final String strokes = pen.getStrokes();
+        scrawl.findViewById(R.id.toolbar_action_submit).performClick();
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return scrawl.isFinishing();
+            }
+        });
+
+        // at the service: the strokes and a picture of them as the question's content
+        JsonObject course = new JsonParser().parse(host.cloud("GET", "/api/v1/teachers/" + AppHost.TEACHER_ID
+                + "/courses/" + DECIMALS, null)).getAsJsonObject();
+        JsonObject detail = new JsonParser().parse(course.getAsJsonArray("questList").get(0).getAsJsonObject()
+                .get("questionDetail").getAsString()).getAsJsonObject();
+        try (InputStream in = new URL(detail.get("strokeUrl").getAsString()).openStream()) {
+            assertEquals(strokes, IOUtils.toString(in, "UTF-8"));
+        }
+        try (InputStream in = new URL(detail.get("imageScrawlUrl").getAsString()).openStream()) {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            BitmapFactory.decodeStream(in, null, options);
+            assertEquals("image/png", options.outMimeType);
+        }
+        // kept on the tablet: the question's local stroke row names the strokes' file
+        List<QuestionLocalStroke> rows = DbUtil.getQuestionLocalStrokeFunction().queryBuilder().list();
+        assertEquals(1, rows.size());
+        assertEquals(id, rows.get(0).getQuestionId());
+        String path = new JsonParser().parse(rows.get(0).getQuestDetail()).getAsJsonObject().get("strokePath").getAsString();
+        assertEquals(strokes, FileUtils.readFileToString(
+                new File(FileUtil.getBaseStrokePath("stroke_scrawl"), path + "_local"), "UTF-8"));
+
+        // opened again: sending before the board is laid out is refused, then the strokes come back
+        ActivityController<QuestionScrawlActivity> again = Robolectric.buildActivity(QuestionScrawlActivity.class, next)
+                .create().start().resume();
+        again.get().findViewById(R.id.toolbar_action_submit).performClick();
+        assertEquals("正在加载笔迹，请稍候重试", ShadowToast.getTextOfLatestToast());
+        again.visible();
+        ShadowLooper.idleMainLooper();
+        assertEquals(strokes, ((HandWritingView) again.get().findViewById(R.id.none_view)).getStrokes());
+    }
+}
