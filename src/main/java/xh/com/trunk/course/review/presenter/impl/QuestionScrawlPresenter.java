@@ -293,6 +293,7 @@ public class QuestionScrawlPresenter extends XhBasePresenter<IQuestionScrawlView
                 // The index is part of the name, so the same image URL at two positions gets two
                 // separate stroke files.
                 stroke.strokeLocalPath = "image_"+questionId+"_"+getMD5FromUrl( url )+"_"+i;
+                stroke.whiteBoardStrokePath = stroke.strokeLocalPath;
                 if(mView != null)
                     mView.tryUpdateScrawlImage(1,1);
             }else{

@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelnotor.xh_handwriting.HandWritingView;
@@ -136,5 +137,99 @@ public class QuestionScrawlActivityTest {
         again.visible();
         ShadowLooper.idleMainLooper();
         assertEquals(strokes, ((HandWritingView) again.get().findViewById(R.id.none_view)).getStrokes());
+    }
+
+    @Test
+    public void anImageQuestionIsDrawnOnWithItsWhiteBoardAndBothLayersUploaded() throws Exception {
+        // an image question of the course, set at the service
+        String picture = host.servers.files().address() + "/seed/files/answer-101.png";
+        JsonObject image = new JsonObject();
+        image.addProperty("url", picture);
+        image.addProperty("fromWhere", "from_net");
+        JsonObject detail = new JsonObject();
+        detail.add("data", new JsonArray());
+        detail.getAsJsonArray("data").add(image);
+        JsonObject question = new JsonObject();
+        question.addProperty("questType", 2);
+        question.addProperty("ifActiveQuest", true);
+        question.addProperty("sightStatus", true);
+        question.addProperty("questionDetail", detail.toString());
+        host.cloud("POST", "/api/v1/teachers/" + AppHost.TEACHER_ID + "/courses/" + DECIMALS + "/questions", question.toString());
+        Activity main = courseList();
+        if (main == null) {
+            return;
+        }
+        final CourseReviewActivity review = open(main, DECIMALS).get();
+        awaitQuestions(1);
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View image = review.findViewById(R.id.content_list);
+                return image != null && image.isShown() && ((android.view.ViewGroup) image).getChildCount() > 0;
+            }
+        });
+        Thread.sleep(1000);
+        android.view.ViewGroup content = (android.view.ViewGroup) review.findViewById(R.id.content_list);
+        View page = ((android.view.ViewGroup) content.getChildAt(0)).getChildAt(0);
+        page.performClick();
+        Intent next = shadowOf(review).getNextStartedActivity();
+        assertEquals(QuestionScrawlActivity.class.getName(), next.getComponent().getClassName());
+        // the window's focus, which the screen waits for to size its pages (Robolectric gives none by itself)
+        final QuestionScrawlActivity scrawl = Robolectric.buildActivity(QuestionScrawlActivity.class, next).setup()
+                .windowFocusChanged(true).get();
+        ShadowLooper.idleMainLooper();
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return scrawl.adapter != null && scrawl.adapter.isLoaded();
+            }
+        });
+
+        // ink on the picture, then on the white board laid over it
+        AdapterObj shown = scrawl.adapter.objs.get(0);
+        draw(shown.hwView);
+        scrawl.findViewById(R.id.btn_white_board).performClick();
+        assertEquals(View.VISIBLE, shown.whiteBoardHwview.getVisibility());
+        draw(shown.whiteBoardHwview);
+        final String ink = shown.hwView.getStrokes();
+        final String board = shown.whiteBoardHwview.getStrokes();
+        scrawl.findViewById(R.id.toolbar_action_submit).performClick();
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return scrawl.isFinishing();
+            }
+        });
+
+        // at the service: both layers' strokes and pictures under the page's picture
+        JsonObject sent = new JsonParser().parse(new JsonParser().parse(host.cloud("GET", "/api/v1/teachers/"
+                + AppHost.TEACHER_ID + "/courses/" + DECIMALS, null)).getAsJsonObject().getAsJsonArray("questList")
+                .get(0).getAsJsonObject().get("questionDetail").getAsString()).getAsJsonObject()
+                .getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals(picture, sent.get("url").getAsString());
+        assertEquals(ink, fetch(sent.get("strokeUrl").getAsString()));
+        assertEquals(board, fetch(sent.get("whiteBoardStrokeUrl").getAsString()));
+        assertTrue(fetch(sent.get("imageScrawlUrl").getAsString()).startsWith("\u0089PNG"));
+        assertTrue(fetch(sent.get("whiteBoardUrl").getAsString()).startsWith("\u0089PNG"));
+        // kept on the tablet: the files the local stroke row names
+        JsonObject kept = new JsonParser().parse(DbUtil.getQuestionLocalStrokeFunction().queryBuilder().unique()
+                .getQuestDetail()).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals(ink, FileUtils.readFileToString(new File(FileUtil.getBaseStrokePath("stroke_scrawl"),
+                kept.get("strokePath").getAsString() + "_local"), "UTF-8"));
+        assertEquals(board, FileUtils.readFileToString(new File(FileUtil.getBaseStrokePath("white_board_stroke_scrawl"),
+                kept.get("whiteBoardStrokePath").getAsString() + "_local"), "UTF-8"));
+    }
+
+    private static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return IOUtils.toString(in, "ISO-8859-1");
+        }
+    }
+
+    private static void draw(View pen) {
+        long t = SystemClock.uptimeMillis();
+        pen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 4, 4, 0));
+        pen.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 14, 16, 0));
+        pen.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 28, 26, 0));
     }
 }
