@@ -1,5 +1,6 @@
 package xh.com.trunk.course.review.presenter.impl;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.google.gson.Gson;
@@ -17,7 +18,6 @@ import xh.com.trunk.course.review.model.ICourseReviewModel;
 import xh.com.trunk.course.review.model.impl.CourseReviewModel;
 import xh.com.trunk.course.review.presenter.IAddTopicInputPresenter;
 import xh.com.trunk.course.review.ui.IAddTopicInputView;
-import xh.com.trunk.course.review.ui.impl.AddTopicInputActivity;
 
 /**
  * 选中添加到文本题库或备选答案的Activity的Presenter
@@ -55,7 +55,7 @@ public class AddTopicInputPresenter extends XhBasePresenter<IAddTopicInputView>
             if (mView != null) {
                 mView.hideProgress();
                 CommonDialogUtil.showDialogOrToast(
-                        (AddTopicInputActivity) mView, title, errorCode, errorStr);
+                        (Activity) mView, title, errorCode, errorStr);
             }
         }
 

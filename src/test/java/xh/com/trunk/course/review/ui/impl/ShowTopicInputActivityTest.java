@@ -1,6 +1,7 @@
 package xh.com.trunk.course.review.ui.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static xh.com.trunk.course.review.ui.impl.CourseReviewActivityTest.DECIMALS;
 import static xh.com.trunk.course.review.ui.impl.CourseReviewActivityTest.awaitQuestions;
@@ -9,6 +10,7 @@ import static xh.com.trunk.course.review.ui.impl.CourseReviewActivityTest.inDial
 import static xh.com.trunk.course.review.ui.impl.CourseReviewActivityTest.open;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -37,7 +40,7 @@ import java.util.concurrent.Callable;
 import xh.com.trunk.AppHost;
 import xh.com.trunk.R;
 
-/** A typed question's text edited from its content on the course screen. */
+/** A typed question's text edited from its content on the course screen; the service's refusal shown. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "xh.com.trunk.course.review.ui.impl.ShowTopicInputActivity")
 public class ShowTopicInputActivityTest {
@@ -127,5 +130,24 @@ public class ShowTopicInputActivityTest {
                 return text != null && "Write 0.25 as a fraction".equals(text.getText().toString());
             }
         });
+
+        // edited again after the question was deleted elsewhere: the service's refusal is shown
+        Thread.sleep(1000);
+        review.findViewById(R.id.textQTypeText).performClick();
+        final ShowTopicInputActivity late = Robolectric.buildActivity(ShowTopicInputActivity.class,
+                shadowOf(review).getNextStartedActivity()).setup().get();
+        String id = awaitQuestions(1).get(0).getQuestionId();
+        host.cloud("DELETE", "/api/v1/teachers/" + AppHost.TEACHER_ID + "/courses/" + DECIMALS + "/questions/" + id, null);
+        ((EditText) late.findViewById(R.id.edit)).setText("Write 0.75 as a fraction");
+        late.findViewById(R.id.toolbar_action_0).performClick();
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog shown = ShadowDialog.getLatestDialog();
+                TextView title = shown == null ? null : (TextView) shown.findViewById(com.xh.view.R.id.title);
+                return title != null && shown.isShowing() && "更新失败".equals(title.getText().toString());
+            }
+        });
+        assertFalse(late.isFinishing());
     }
 }
