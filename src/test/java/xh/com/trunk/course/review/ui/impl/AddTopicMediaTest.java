@@ -45,7 +45,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import com.xh.image.code.camera.ui.impl.ImageActivity;
@@ -126,9 +125,8 @@ public class AddTopicMediaTest {
         audio.findViewById(R.id.play).performClick();
         assertEquals(android.view.View.VISIBLE, audio.findViewById(R.id.go_on).getVisibility());
 
-        // played back: the joined recording is what the player opens
-        Thread.sleep(1000); // the joined file is named by the second
-        ShadowLooper.idleMainLooper();
+        // played back: the recording joined into a new file is what the player opens; Robolectric's
+        // player decodes nothing, so it is given the recording's length (one second)
         final int before = recordings().length;
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
@@ -139,12 +137,11 @@ public class AddTopicMediaTest {
         audio.findViewById(R.id.course).performClick();
         assertEquals(before + 1, recordings().length);
 
-        Thread.sleep(1000);
+        Thread.sleep(1000); // the header takes one tap a second
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS); // the playback ends
         assertEquals(R.mipmap.btn_courseware_activation,
                 shadowOf(audio.findViewById(R.id.course).getBackground()).getCreatedFromResId());
         audio.findViewById(R.id.toolbar_action_1).performClick();
-        List<Question> questions;
         AppHost.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -152,8 +149,7 @@ public class AddTopicMediaTest {
             }
         });
         inDialog(R.id.single);
-        questions = awaitQuestions(1);
-        Question question = questions.get(0);
+        Question question = awaitQuestions(1).get(0);
         assertEquals(CourseReviewPresenter.QUESTION_TYPE_AUDIO, question.getQuestType());
         JsonObject detail = new JsonParser().parse(question.getQuestDetail()).getAsJsonObject();
         assertTrue(detail.toString(), detail.get("audioLength").getAsInt() >= 1);
@@ -239,6 +235,7 @@ public class AddTopicMediaTest {
             }
         });
         shadowOf(screen).receiveResult(cropping.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        Bitmap cropped = BitmapFactory.decodeFile(shadowOf(crop).getResultIntent().getStringExtra("data"));
 
         // sent: encoded as WebP, uploaded, then asked as a subjective question
         Thread.sleep(1000);
@@ -259,9 +256,9 @@ public class AddTopicMediaTest {
         try (InputStream in = new URL(url).openStream()) {
             Bitmap sent = BitmapFactory.decodeStream(in, null, options);
             assertEquals("image/webp", options.outMimeType);
-            // the crop turned it a quarter
-            assertEquals(200, sent.getWidth());
-            assertEquals(300, sent.getHeight());
+            // the cropped picture, not the picked one
+            assertEquals(cropped.getWidth(), sent.getWidth());
+            assertEquals(cropped.getHeight(), sent.getHeight());
         }
     }
 }
