@@ -127,6 +127,7 @@ public class AddTopicMediaTest {
 
         // played back: the recording joined into a new file is what the player opens; Robolectric's
         // player decodes nothing, so it is given the recording's length (one second)
+        ShadowLooper.idleMainLooper(); // the binders take a next click once the main looper has run
         final int before = recordings().length;
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
