@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
 import org.junit.After;
@@ -146,6 +147,18 @@ public class ObjectiveStatisticsTest {
         });
         assertTrue(host.cloud("GET", "/api/v1/teachers/7/courses/50010001", null)
                 .matches("(?s).*\"questId\":\"9002\"[^}]*\"answerStatus\":true.*"));
+        // and the student is told over the channel
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (JsonObject order : host.servers.channel().received()) {
+                    if (order.has("ct") && order.get("ct").getAsString().contains("\"300012\"") && "102".equals(order.get("id").getAsString())) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
         // back to the statistics, which are told to reload
         student.findViewById(R.id.toolbar_back).performClick();
         assertTrue(student.isFinishing());
