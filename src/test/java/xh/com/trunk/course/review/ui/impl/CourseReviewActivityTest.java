@@ -103,19 +103,21 @@ public class CourseReviewActivityTest {
         return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
     }
 
-    /** A click on the course's card in the course list. */
+    /** A click on the course's card in the course list, below the class filters the sync brought. */
     static ActivityController<CourseReviewActivity> open(Activity main, final String courseId) throws Exception {
         final RecyclerView list = (RecyclerView) main.findViewById(R.id.main_course_list);
-        final List<ClassRoom> rows = ((RecycleViewAdapter) list.getAdapter()).getDataList();
+        final RecycleViewAdapter adapter = (RecycleViewAdapter) list.getAdapter();
         AppHost.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return position(rows, courseId) >= 0;
+                return position(adapter.getDataList(), courseId) >= 0;
             }
         });
+        int row = adapter.getItemCount() - adapter.getDataList().size() + position(adapter.getDataList(), courseId);
+        list.scrollToPosition(row);
         list.measure(0, 0);
         list.layout(0, 0, 1280, 4000);
-        list.findViewHolderForAdapterPosition(position(rows, courseId)).itemView.performClick();
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(intent, shadowOf(main).getNextStartedActivity());
         return Robolectric.buildActivity(CourseReviewActivity.class, intent).setup();
@@ -359,7 +361,7 @@ public class CourseReviewActivityTest {
         AppHost.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return questions.getAdapter().getItemCount() == 2;
+                return questions.getAdapter() != null && questions.getAdapter().getItemCount() == 2;
             }
         });
         review.findViewById(R.id.btn_show_ppt).performClick();
@@ -410,15 +412,23 @@ public class CourseReviewActivityTest {
         AppHost.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return questions.getAdapter().getItemCount() == 2;
+                return questions.getAdapter() != null && questions.getAdapter().getItemCount() == 2;
             }
         });
-        // the first question, shown at once, opened for answers: its results are published, so it asks first
+        // the objective question, chosen once the first is shown, opened for answers: its results are published, so it asks first
+        QuestionOrderTest.awaitAnswers(review, "9001");
+        questions.measure(0, 0);
+        questions.layout(0, 0, 400, 400);
+        questions.scrollToPosition(1);
+        questions.measure(0, 0);
+        questions.layout(0, 0, 400, 400);
+        questions.findViewHolderForAdapterPosition(1).itemView.performClick();
         AppHost.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
+                Object shown = review.getSupportFragmentManager().findFragmentById(R.id.course_review_question_content);
                 View open = review.findViewById(R.id.switch_answerStatus);
-                return open != null && open.isShown();
+                return shown instanceof QuestionObjectiveFragment && open != null && open.isShown();
             }
         });
         review.findViewById(R.id.switch_answerStatus).performClick();
@@ -426,25 +436,25 @@ public class CourseReviewActivityTest {
         AppHost.await(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return serviceQuestions(FRACTIONS).matches("(?s).*\"questId\":\"9001\"[^}]*\"answerStatus\":true.*");
+                return serviceQuestions(FRACTIONS).matches("(?s).*\"questId\":\"9002\"[^}]*\"answerStatus\":true.*");
             }
         });
         review.findViewById(R.id.btn_show_ppt).performClick();
         RecyclerView bar = (RecyclerView) review.findViewById(R.id.pptList);
         bar.measure(0, 0);
         bar.layout(0, 0, 400, 2000);
-        bar.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        bar.findViewHolderForAdapterPosition(1).itemView.performLongClick();
         ShadowLooper.idleMainLooper();
         bar.measure(0, 0);
         bar.layout(0, 0, 400, 2000);
-        View delete = bar.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_delete_bt);
+        View delete = bar.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_delete_bt);
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();
         inDialog(R.id.submit);
         AppHost.await(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return !serviceQuestions(FRACTIONS).contains("\"9001\"") && localQuestions(FRACTIONS).size() == 1;
+                return !serviceQuestions(FRACTIONS).contains("\"9002\"") && localQuestions(FRACTIONS).size() == 1;
             }
         });
     }

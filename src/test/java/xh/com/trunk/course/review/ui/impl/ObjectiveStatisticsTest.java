@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +26,6 @@ import java.util.concurrent.Callable;
 
 import xh.com.trunk.AppHost;
 import xh.com.trunk.R;
-import xh.com.trunk.course.review.adapter.RecycleViewAdapter;
 
 /**
  * The objective question 9002 of the Fractions course (3 sub-questions, answered by students 101-103
@@ -178,7 +175,7 @@ public class ObjectiveStatisticsTest {
             return null;
         }
         AppHost.runSync(); // the class's students, whose names the statistics show
-        final CourseReviewActivity review = open(AppHost.enterMain());
+        final CourseReviewActivity review = CourseReviewActivityTest.open(AppHost.enterMain(), CourseReviewActivityTest.FRACTIONS).get();
         final RecyclerView questions = (RecyclerView) review.findViewById(R.id.questList);
         AppHost.await(new Callable<Boolean>() {
             @Override
@@ -197,22 +194,6 @@ public class ObjectiveStatisticsTest {
             }
         });
         return review;
-    }
-
-    /** A click on the Fractions card of the course list, below the class filters the sync brought. */
-    private static CourseReviewActivity open(Activity main) {
-        RecyclerView list = (RecyclerView) main.findViewById(R.id.main_course_list);
-        RecycleViewAdapter adapter = (RecycleViewAdapter) list.getAdapter();
-        int filters = adapter.getItemCount() - adapter.getDataList().size();
-        int row = filters;
-        while (!CourseReviewActivityTest.FRACTIONS.equals(adapter.getDataList().get(row - filters).getCourseId())) {
-            row++;
-        }
-        list.scrollToPosition(row);
-        layout(list);
-        list.findViewHolderForAdapterPosition(row).itemView.performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(CourseReviewActivity.class, intent).setup().get();
     }
 
     private static void layout(View view) {

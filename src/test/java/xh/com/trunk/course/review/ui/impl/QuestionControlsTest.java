@@ -56,8 +56,16 @@ public class QuestionControlsTest {
             return;
         }
         final CourseReviewActivity review = CourseReviewActivityTest.open(main, FRACTIONS).get();
-        // the first question, shown at once: hidden, answering closed, results published (the seed)
+        // the objective question, chosen once the first is shown: hidden, answering closed, results published (the seed)
         QuestionOrderTest.awaitAnswers(review, "9001");
+        RecyclerView list = (RecyclerView) review.findViewById(R.id.questList);
+        list.measure(0, 0);
+        list.layout(0, 0, 400, 400);
+        list.scrollToPosition(1);
+        list.measure(0, 0);
+        list.layout(0, 0, 400, 400);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        QuestionOrderTest.awaitAnswers(review, "9002");
         Shown shown = new Shown(review);
 
         shown.click(R.id.switch_sighStatus);
@@ -77,34 +85,18 @@ public class QuestionControlsTest {
         shown.click(R.id.switch_publishStatus);
         CourseReviewActivityTest.inDialog(R.id.submit);
         shown.await(true, false, true);
-        QuestionOrderTest.awaitAnswers(review, "9001");
+        QuestionOrderTest.awaitAnswers(review, "9002");
     }
 
     @Test
     public void aSubjectiveQuestionsWorksAreShownWithoutNames() throws Exception {
-        // a question the students answer in their own words, added to the course at the service
-        String added = new JsonParser().parse(host.cloud("POST", "/api/v1/teachers/" + AppHost.TEACHER_ID + "/courses/"
-                + FRACTIONS + "/questions", "{\"ifActiveQuest\":true,\"questType\":0,\"topicNum\":1,\"title\":\"Explain\","
-                + "\"questionDetail\":\"\",\"sightStatus\":true}")).getAsJsonObject().get("questionId").getAsString();
         Activity main = CourseReviewActivityTest.courseList();
         if (main == null) {
             return;
         }
         final CourseReviewActivity review = CourseReviewActivityTest.open(main, FRACTIONS).get();
-        final RecyclerView list = (RecyclerView) review.findViewById(R.id.questList);
-        AppHost.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getItemCount() == 3;
-            }
-        });
+        // the first question, shown at once, is answered in the students' own words (the seed)
         QuestionOrderTest.awaitAnswers(review, "9001");
-        list.measure(0, 0);
-        list.layout(0, 0, 400, 400);
-        list.scrollToPosition(2);
-        list.measure(0, 0);
-        list.layout(0, 0, 400, 400);
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
         final QuestionSubjectiveFragment[] subjective = new QuestionSubjectiveFragment[1];
         AppHost.await(new Callable<Boolean>() {
             @Override
@@ -120,7 +112,7 @@ public class QuestionControlsTest {
         names.performClick();
         assertFalse(names.isOpened());
         HomeworkShow kept = DbUtil.getHomeworkShowFunction().queryBuilder()
-                .where(HomeworkShowDao.Properties.QuestionId.eq(added)).unique();
+                .where(HomeworkShowDao.Properties.QuestionId.eq("9001")).unique();
         assertFalse(kept.getIsShow());
     }
 
@@ -151,12 +143,12 @@ public class QuestionControlsTest {
                     JsonObject atService = null;
                     for (JsonElement q : new JsonParser().parse(host.cloud("GET", "/api/v1/teachers/" + AppHost.TEACHER_ID
                             + "/courses/" + FRACTIONS, null)).getAsJsonObject().getAsJsonArray("questList")) {
-                        if ("9001".equals(q.getAsJsonObject().get("questId").getAsString())) {
+                        if ("9002".equals(q.getAsJsonObject().get("questId").getAsString())) {
                             atService = q.getAsJsonObject();
                         }
                     }
                     Question local = DbUtil.getClassReviewService().queryBuilder()
-                            .where(QuestionDao.Properties.QuestionId.eq("9001")).unique();
+                            .where(QuestionDao.Properties.QuestionId.eq("9002")).unique();
                     return atService.get("sightStatus").getAsBoolean() == sight
                             && atService.get("answerStatus").getAsBoolean() == answer
                             && atService.get("publishStatus").getAsBoolean() == publish

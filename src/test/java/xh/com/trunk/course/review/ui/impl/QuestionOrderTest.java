@@ -87,13 +87,18 @@ public class QuestionOrderTest {
         awaitAnswers(review, "9001");
     }
 
-    /** The answers to the shown question, as the screen lists them. */
+    /** The answers to the shown question, as the screen lists them: works of a subjective one, statistics of an objective one. */
     static void awaitAnswers(final CourseReviewActivity review, final String questionId) throws Exception {
         AppHost.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                ObjectiveQuestionStatisticsMainFragment answers = (ObjectiveQuestionStatisticsMainFragment)
-                        review.getSupportFragmentManager().findFragmentById(R.id.course_review_question_work);
+                Fragment pane = review.getSupportFragmentManager().findFragmentById(R.id.course_review_question_work);
+                if (pane instanceof QuestionSubjectiveWorkListFragment) {
+                    QuestionSubjectiveWorkListFragment works = (QuestionSubjectiveWorkListFragment) pane;
+                    return questionId.equals(works.question.getQuestionId()) && works.listView != null
+                            && works.listView.getAdapter() != null;
+                }
+                ObjectiveQuestionStatisticsMainFragment answers = (ObjectiveQuestionStatisticsMainFragment) pane;
                 return answers != null && questionId.equals(answers.getQuestionId())
                         && answers.objectQuestionStatisticsRecycleView.getAdapter() != null;
             }
