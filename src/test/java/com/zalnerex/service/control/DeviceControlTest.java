@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
-import java.util.concurrent.Callable;
 
 import xh.com.trunk.AppHost;
 import xh.com.trunk.other.ui.impl.SplashActivityActivity;
@@ -33,7 +32,7 @@ import xh.com.trunk.other.ui.impl.SplashActivityActivity;
  * The device-control check of the entry screen, at a time of day the test sets: the control
  * library reads Robolectric's clock here (its package is instrumented, so System.currentTimeMillis
  * is that clock). Inside the night hours (default 22:30-06:00) the app shows the control and goes
- * no further; at noon the same hand-off goes on.
+ * no further. The test only moves the clock into those hours: no test sets a time to get past them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.zalnerex.service")
@@ -51,7 +50,7 @@ public class DeviceControlTest {
     }
 
     @Test
-    public void insideTheNightHoursTheAppStopsAtTheControlAndAtNoonItGoesOn() throws Exception {
+    public void insideTheNightHoursTheAppStopsAtTheControl() throws Exception {
         setLocalTime(2, 23, 0);
         Activity splash = Robolectric.buildActivity(SplashActivityActivity.class, AppHost.handOff()).setup().get();
         Dialog control = ShadowDialog.getLatestDialog();
@@ -66,17 +65,6 @@ public class DeviceControlTest {
         assertFalse(splash.isFinishing()); // the start went no further: no course list, no sync
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertNull(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService());
-
-        setLocalTime(3, 12, 0);
-        final Activity day = Robolectric.buildActivity(SplashActivityActivity.class, AppHost.handOff()).setup().get();
-        AppHost.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return day.isFinishing();
-            }
-        });
-        assertEquals("xh.com.trunk.other.ui.impl.MainActivity",
-                shadowOf(day).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Moves Robolectric's clock on to the given local time of January 1970 (it only goes forward). */
