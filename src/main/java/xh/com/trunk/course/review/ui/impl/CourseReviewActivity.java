@@ -802,7 +802,9 @@ public class CourseReviewActivity extends AbstractWsBaseActivity<ICourseReviewVi
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAllCorrectionSent(SendAllCorrectionEvent event) {
-        refreshWork();
+        if (event.getUnSendNum() == 0) {
+            refreshWork();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
