@@ -145,6 +145,13 @@ public class WorkBoardFragmentTest {
                         && DbUtil.getWorkBoardFunction().getWorkBoardList(CourseReviewActivityTest.FRACTIONS, "9001").isEmpty();
             }
         });
+
+        // the board closed again from its own button: the list and its board button back
+        Thread.sleep(1000);
+        assertTrue(review.findViewById(R.id.btn_shrink).isShown());
+        review.findViewById(R.id.btn_shrink).performClick();
+        assertEquals(View.GONE, review.findViewById(R.id.board_content_layout).getVisibility());
+        assertEquals(View.VISIBLE, review.findViewById(R.id.btn_container).getVisibility());
     }
 
     @Test
