@@ -193,9 +193,8 @@ public class XhApplication extends XhBaseApplication {
                 // isNewInfo is 2 for a new request and drops to 1 only when an earlier record for
                 // this student has handleType 1 or 2.
                 courseStudent.setIsNewInfo(2);
-                // unique() expects at most one row per student id; more than one matching row
-                // makes the query throw.
-                CourseStudent courseStudentLast = DbUtil.getCourseStudentFunction().queryBuilder().where(CourseStudentDao.Properties.StudentId.eq(otherId.getStdId())).unique();
+                // The earlier record is this student's request to this course, the row this push replaces.
+                CourseStudent courseStudentLast = DbUtil.getCourseStudentFunction().queryBuilder().where(CourseStudentDao.Properties.StudentId.eq(otherId.getStdId()), CourseStudentDao.Properties.CourseId.eq(classId)).unique();
                 if (courseStudentLast != null) {
                     int handleType = courseStudentLast.getHandleType();
                     // 已处理过的申请不再标记为新消息

@@ -77,5 +77,25 @@ public class NetWorkManagerTest {
         CourseStudent request = DbUtil.getCourseStudentFunction().getCourseStudentList("50010001").get(0);
         assertEquals(105, request.getStudentId());
         assertEquals(2, request.getIsNewInfo());
+
+        // the same student asks to join another course too, then the first again once handled there
+        host.servers.push().pushJoinRequest("50020002", 105);
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !DbUtil.getCourseStudentFunction().getCourseStudentList("50020002").isEmpty();
+            }
+        });
+        request.setHandleType(1);
+        DbUtil.getCourseStudentFunction().update(request);
+        host.servers.push().pushJoinRequest("50010001", 105);
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DbUtil.getCourseStudentFunction().getCourseStudentList("50010001").get(0).getHandleType() == 0;
+            }
+        });
+        assertEquals(1, DbUtil.getCourseStudentFunction().getCourseStudentList("50010001").get(0).getIsNewInfo());
+        assertEquals(2, DbUtil.getCourseStudentFunction().getCourseStudentList("50020002").get(0).getIsNewInfo());
     }
 }
