@@ -20,6 +20,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.xh.common.entity.builder.IMGSingleSelectBuilder;
 import com.xh.common.util.IMGUtils;
+import com.xh.common.widget.crop.IMGCropImageView;
 import com.xh.image.R;
 import com.xh.image.code.crop.ui.impl.IMGCropActivity;
 
@@ -30,12 +31,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.Random;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /** A device image is picked on the picker's grid, cropped, and comes back to the caller as a file. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +130,12 @@ public class ImageActivityTest {
         ShadowActivity.IntentForResult cropRequest = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(IMGCropActivity.class.getName(), cropRequest.intent.getComponent().getClassName());
         final IMGCropActivity crop = Robolectric.buildActivity(IMGCropActivity.class, cropRequest.intent).setup().get();
+        // the picture is shown and laid out: its crop frame is the picture less a tenth on each side
+        final IMGCropImageView cropView = crop.findViewById(R.id.civ_crop_image);
+        for (int i = 0; i < 100 && (cropView.getWidth() == 0 || cropView.getDrawable() == null); i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
         crop.findViewById(R.id.tv_right).performClick();
         waitFor(crop::isFinishing);
         shadowOf(picker).receiveResult(cropRequest.intent, shadowOf(crop).getResultCode(),
@@ -143,6 +152,6 @@ public class ImageActivityTest {
             BitmapFactory.decodeStream(in, null, options);
         }
         assertEquals("image/jpeg", options.outMimeType);
-        assertEquals(200, options.outWidth);
+        assertEquals(160, options.outWidth);
     }
 }
