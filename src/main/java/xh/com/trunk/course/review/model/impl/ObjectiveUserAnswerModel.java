@@ -2,23 +2,14 @@ package xh.com.trunk.course.review.model.impl;
 
 import android.support.annotation.NonNull;
 
-import com.google.gson.Gson;
-import com.xh.common.db.DbUtil;
 import com.xh.common.http.AbstractHttpCodeCallback;
 import com.xh.common.http.HttpBaseReq;
 import com.xh.common.http.RequestUrls;
 import com.xh.common.util.CommonUtil;
-import com.xh.common.util.WsUtil;
 import com.xh.networkclient.HttpRequest;
-import com.xh.wslibrary.bean.MessageString;
-import com.zalnerex.greendao.ClassRoomDao;
-
-import xh.com.trunk.bean.ClassRoom;
 
 import xh.com.trunk.bean.request.SendReWorkSubjectReqBean;
 import xh.com.trunk.bean.response.GetObjectiveUserAnswerOutput;
-import xh.com.trunk.bean.ws.RedoPush;
-import xh.com.trunk.bean.ws.WsBaseContent;
 import xh.com.trunk.course.review.ModelCallback;
 import xh.com.trunk.course.review.model.IObjectiveUserAnswerModel;
 
@@ -56,18 +47,7 @@ public class ObjectiveUserAnswerModel implements IObjectiveUserAnswerModel {
                     @Override
                     public void success(Object o) {
                         // the student is told over the channel, as the answer screens' redo does
-                        ClassRoom unique = (ClassRoom) DbUtil.getClassRoomService().queryBuilder().where(ClassRoomDao.Properties.CourseId.eq(courseId)).unique();
-                        if (unique != null) {
-                            MessageString sendMsg = new MessageString();
-                            sendMsg.setUserId(studentId);
-                            RedoPush redoPush = new RedoPush();
-                            redoPush.setQuestId(questionId);
-                            WsBaseContent wsBaseContent = new WsBaseContent();
-                            wsBaseContent.setMsgType("300012");
-                            wsBaseContent.setPayload(new Gson().toJson(redoPush));
-                            sendMsg.setMsg(new Gson().toJson(wsBaseContent));
-                            WsUtil.getInstance().sendSingleMsg(sendMsg, unique.getMicroCourse());
-                        }
+                        QuestionSubjectiveFragmentModel.pushRedo(courseId, studentId, questionId);
                         callback.onNext(o == null ? "" : o);
                         callback.onCompleted();
                     }

@@ -256,19 +256,7 @@ public class QuestionSubjectiveFragmentModel implements IQuestionSubjectiveFragm
                         }
                         workService.update(work);
                         listener.onSendReWorkSuccess(position);
-                        ClassRoom unique = (ClassRoom) DbUtil.getClassRoomService().queryBuilder().where(ClassRoomDao.Properties.CourseId.eq(currentCourseId)).unique();
-                        if (unique != null) {
-                            Gson gson = new Gson();
-                            RedoPush redoPush = new RedoPush();
-                            redoPush.setQuestId(work.getQuestionId());
-                            WsBaseContent wsBaseContent = new WsBaseContent();
-                            wsBaseContent.setMsgType("300012");
-                            wsBaseContent.setPayload(gson.toJson(redoPush));
-                            MessageString sendMsg = new MessageString();
-                            sendMsg.setUserId(work.getStudentId());
-                            sendMsg.setMsg(gson.toJson(wsBaseContent));
-                            WsUtil.getInstance().sendSingleMsg(sendMsg, unique.getMicroCourse());
-                        }
+                        pushRedo(currentCourseId, work.getStudentId(), work.getQuestionId());
                     }
 
                     @Override
@@ -276,6 +264,26 @@ public class QuestionSubjectiveFragmentModel implements IQuestionSubjectiveFragm
                         listener.onSendReWorkError("发送重做失败", errorCode, errorStr);
                     }
                 });
+    }
+
+    /**
+     * Tells the student over the channel to answer the question again (300012), when the course
+     * is on this tablet; the redo of one student's objective answers sends the same.
+     */
+    public static void pushRedo(String courseId, long studentId, String questionId) {
+        ClassRoom unique = (ClassRoom) DbUtil.getClassRoomService().queryBuilder().where(ClassRoomDao.Properties.CourseId.eq(courseId)).unique();
+        if (unique != null) {
+            Gson gson = new Gson();
+            RedoPush redoPush = new RedoPush();
+            redoPush.setQuestId(questionId);
+            WsBaseContent wsBaseContent = new WsBaseContent();
+            wsBaseContent.setMsgType("300012");
+            wsBaseContent.setPayload(gson.toJson(redoPush));
+            MessageString sendMsg = new MessageString();
+            sendMsg.setUserId(studentId);
+            sendMsg.setMsg(gson.toJson(wsBaseContent));
+            WsUtil.getInstance().sendSingleMsg(sendMsg, unique.getMicroCourse());
+        }
     }
 
     /**
