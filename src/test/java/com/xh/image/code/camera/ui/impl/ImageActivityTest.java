@@ -31,14 +31,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.Random;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
+
+import xh.com.trunk.AppHost;
 
 /** A device image is picked on the picker's grid, cropped, and comes back to the caller as a file. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,10 +132,7 @@ public class ImageActivityTest {
         final IMGCropActivity crop = Robolectric.buildActivity(IMGCropActivity.class, cropRequest.intent).setup().get();
         // the picture is shown and laid out: its crop frame is the picture less a tenth on each side
         final IMGCropImageView cropView = crop.findViewById(R.id.civ_crop_image);
-        for (int i = 0; i < 100 && (cropView.getWidth() == 0 || cropView.getDrawable() == null); i++) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
+        AppHost.await(() -> cropView.getWidth() > 0 && cropView.getDrawable() != null); // the looper's clock runs the layout
         crop.findViewById(R.id.tv_right).performClick();
         waitFor(crop::isFinishing);
         shadowOf(picker).receiveResult(cropRequest.intent, shadowOf(crop).getResultCode(),

@@ -87,7 +87,7 @@ public class AnswerRedoTest {
         AppHost.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !redoMessages().isEmpty();
+                return !redoMessages(host).isEmpty();
             }
         });
         assertEquals(course.getString(R.string.succeed_send), ShadowToast.getTextOfLatestToast());
@@ -96,11 +96,11 @@ public class AnswerRedoTest {
         String answers = host.cloud("GET", ANSWERS, null);
         assertTrue(answers, answers.contains("\"studentId\":101,\"commitTimes\":2,"));
         assertEquals(answers, 2, answers.split("\"redoCommit\":true").length);
-        JsonObject order = redoMessages().get(0);
+        JsonObject order = redoMessages(host).get(0);
         assertEquals("101", order.get("id").getAsString());
         JsonObject ct = new JsonParser().parse(order.get("ct").getAsString()).getAsJsonObject();
         assertEquals("9001", new JsonParser().parse(ct.get("payload").getAsString()).getAsJsonObject().get("questId").getAsString());
-        assertEquals(1, redoMessages().size());
+        assertEquals(1, redoMessages(host).size());
     }
 
     /** The list's row showing the student's name. */
@@ -138,7 +138,7 @@ public class AnswerRedoTest {
     }
 
     /** The redo messages (300012) the app sent to single users over the channel. */
-    private List<JsonObject> redoMessages() {
+    static List<JsonObject> redoMessages(AppHost host) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject order : host.servers.channel().received()) {
             if (order.get("cmd").getAsInt() == 2 && order.has("ct") && order.get("ct").getAsString().contains("\"300012\"")) {

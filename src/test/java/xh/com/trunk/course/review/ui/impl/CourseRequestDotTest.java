@@ -64,15 +64,15 @@ public class CourseRequestDotTest {
         AppHost.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return row(list) != null && row(list).findViewById(R.id.item_stud_apply_ignore_btn).isShown();
+                return StudentApplyActivityTest.row(list) != null && StudentApplyActivityTest.row(list).findViewById(R.id.item_stud_apply_ignore_btn).isShown();
             }
         });
-        row(list).findViewById(R.id.item_stud_apply_ignore_btn).performClick();
+        StudentApplyActivityTest.row(list).findViewById(R.id.item_stud_apply_ignore_btn).performClick();
         AppHost.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return requests.getString(R.string.ignore).equals(
-                        ((TextView) row(list).findViewById(R.id.item_stud_apply_status_tv)).getText().toString());
+                        ((TextView) StudentApplyActivityTest.row(list).findViewById(R.id.item_stud_apply_status_tv)).getText().toString());
             }
         });
         requests.onBackPressed();
@@ -111,11 +111,5 @@ public class CourseRequestDotTest {
                 return course.newsText.getVisibility() == visibility;
             }
         });
-    }
-
-    private static View row(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        return list.getChildCount() > 0 ? list.getChildAt(0) : null;
     }
 }

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
 import org.junit.After;
@@ -148,14 +147,10 @@ public class ObjectiveStatisticsTest {
         AppHost.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                for (JsonObject order : host.servers.channel().received()) {
-                    if (order.has("ct") && order.get("ct").getAsString().contains("\"300012\"") && "102".equals(order.get("id").getAsString())) {
-                        return true;
-                    }
-                }
-                return false;
+                return !AnswerRedoTest.redoMessages(host).isEmpty();
             }
         });
+        assertEquals("102", AnswerRedoTest.redoMessages(host).get(0).get("id").getAsString());
         // back to the statistics, which are told to reload
         student.findViewById(R.id.toolbar_back).performClick();
         assertTrue(student.isFinishing());

@@ -64,7 +64,8 @@ public class StudentApplyActivityTest {
         assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
     }
 
-    private static View row(RecyclerView list) {
+    /** The list's first row, laid out. */
+    static View row(RecyclerView list) {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
         return list.getChildCount() > 0 ? list.getChildAt(0) : null;
