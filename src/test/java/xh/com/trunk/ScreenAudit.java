@@ -1,0 +1,209 @@
+package xh.com.trunk;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * What a teacher can use of a window on the tablet (1280x800 landscape): each view shown that the
+ * code listens on (click, long click or touch) is on screen with a size, shows what it is (text,
+ * a picture, or content of its own), and a tap at its centre reaches it.
+ */
+public final class ScreenAudit {
+    private ScreenAudit() {
+    }
+
+    /** Fails with one line for each control of the window that a person can't see or tap. */
+    public static void assertUsable(View anyView) {
+        List<String> problems = problems(anyView);
+        if (!problems.isEmpty()) {
+            throw new AssertionError(problems.size() + " controls can't be used:\n" + String.join("\n", problems));
+        }
+    }
+
+    public static List<String> problems(View anyView) {
+        ShadowLooper.idleMainLooper();
+        View root = anyView.getRootView();
+        // laid out anew at the window's size (the tablet's screen for a view in no window yet), as
+        // a test may have laid a list out at a size of its own
+        int width = root.getWidth() == 0 ? 1280 : root.getWidth();
+        int height = root.getHeight() == 0 ? 800 : root.getHeight();
+        forceLayout(root);
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(root.getLeft(), root.getTop(), root.getLeft() + width, root.getTop() + height);
+        List<View> controls = new ArrayList<>();
+        collect(root, controls);
+        // while tapping, each control only records the touch, so no job runs
+        Map<View, View.OnTouchListener> touch = new HashMap<>();
+        for (View control : controls) {
+            touch.put(control, (View.OnTouchListener) listener(control, "mOnTouchListener"));
+            control.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    return true;
+                }
+            });
+        }
+        List<String> problems = new ArrayList<>();
+        try {
+            for (View control : controls) {
+                String problem = problem(root, control);
+                if (problem != null) {
+                    problems.add(name(control) + ": " + problem);
+                }
+            }
+        } finally {
+            for (Map.Entry<View, View.OnTouchListener> entry : touch.entrySet()) {
+                entry.getKey().setOnTouchListener(entry.getValue());
+            }
+        }
+        return problems;
+    }
+
+    private static String problem(View root, View control) {
+        int[] at = new int[2];
+        control.getLocationInWindow(at);
+        String where = " at " + at[0] + "," + at[1] + " " + control.getWidth() + "x" + control.getHeight();
+        if (control.getWidth() == 0 || control.getHeight() == 0) {
+            return "no size" + where;
+        }
+        float x = at[0] + control.getWidth() / 2f;
+        float y = at[1] + control.getHeight() / 2f;
+        if (x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight()) {
+            return "off the screen" + where;
+        }
+        if (!shows(control)) {
+            return "shows nothing" + where;
+        }
+        View hit = hit(root, x, y);
+        if (hit != control) {
+            return "a tap at its centre reaches " + (hit == null ? "nothing" : name(hit)) + where;
+        }
+        return null;
+    }
+
+    /** The view that takes a touch-down at the point, as the window dispatches it. */
+    private static View hit(View root, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent cancel = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, x, y, 0);
+        try {
+            if (!root.dispatchTouchEvent(down)) {
+                return null;
+            }
+            View view = root;
+            while (view instanceof ViewGroup) {
+                Object target = field(ViewGroup.class, "mFirstTouchTarget", view);
+                if (target == null) {
+                    break;
+                }
+                view = (View) field(target.getClass(), "child", target);
+            }
+            return view;
+        } finally {
+            root.dispatchTouchEvent(cancel);
+            down.recycle();
+            cancel.recycle();
+        }
+    }
+
+    private static boolean shows(View view) {
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            return false;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            for (Object drawable : text.getCompoundDrawables()) {
+                if (drawable != null) {
+                    return true;
+                }
+            }
+            return text.getText().length() > 0 || text.getHint() != null && text.getHint().length() > 0
+                    || view instanceof CompoundButton;
+        }
+        if (view instanceof ImageView) {
+            return ((ImageView) view).getDrawable() != null || view.getBackground() != null;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i))) {
+                    return true;
+                }
+            }
+            return drawsItself(view);
+        }
+        return drawsItself(view) || view.getBackground() != null;
+    }
+
+    /** A widget of the app's that paints its own content. */
+    private static boolean drawsItself(View view) {
+        for (Class<?> type = view.getClass(); !type.getName().startsWith("android."); type = type.getSuperclass()) {
+            try {
+                type.getDeclaredMethod("onDraw", android.graphics.Canvas.class);
+                return true;
+            } catch (NoSuchMethodException e) {
+                // its parent class may
+            }
+        }
+        return false;
+    }
+
+    private static void forceLayout(View view) {
+        view.forceLayout();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                forceLayout(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    private static void collect(View view, List<View> controls) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (listener(view, "mOnClickListener") != null || listener(view, "mOnLongClickListener") != null
+                || listener(view, "mOnTouchListener") != null) {
+            controls.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), controls);
+            }
+        }
+    }
+
+    private static Object listener(View view, String name) {
+        Object info = field(View.class, "mListenerInfo", view);
+        return info == null ? null : field(info.getClass(), name, info);
+    }
+
+    private static Object field(Class<?> type, String name, Object owner) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String name(View view) {
+        String id = view.getId() == View.NO_ID ? "(no id)" : view.getResources().getResourceEntryName(view.getId());
+        return id + " " + view.getClass().getSimpleName();
+    }
+}
