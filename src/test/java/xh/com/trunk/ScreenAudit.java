@@ -8,6 +8,8 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.yanzhenjie.recyclerview.swipe.Closeable;
+
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -60,6 +62,9 @@ public final class ScreenAudit {
         List<String> problems = new ArrayList<>();
         try {
             for (View control : controls) {
+                if (parkedInSwipeRow(control)) {
+                    continue;
+                }
                 String problem = problem(root, control);
                 if (problem != null) {
                     problems.add(name(control) + ": " + problem);
@@ -89,10 +94,43 @@ public final class ScreenAudit {
             return "shows nothing" + where;
         }
         View hit = hit(root, x, y);
-        if (hit != control) {
-            return "a tap at its centre reaches " + (hit == null ? "nothing" : name(hit)) + where;
+        if (hit == control) {
+            return null;
         }
-        return null;
+        // a container whose centre is another control's (the toolbar's left part round its back
+        // button) is tapped on its own content, such as its text
+        if (control instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) control;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                if (child.isShown() && shows(child) && !hasControl(child)) {
+                    child.getLocationInWindow(at);
+                    if (hit(root, at[0] + child.getWidth() / 2f, at[1] + child.getHeight() / 2f) == control) {
+                        return null;
+                    }
+                }
+            }
+        }
+        return "a tap at its centre reaches " + (hit == null ? "nothing" : name(hit)) + where;
+    }
+
+    private static boolean hasControl(View view) {
+        List<View> controls = new ArrayList<>();
+        collect(view, controls);
+        return !controls.isEmpty();
+    }
+
+    /** A closed side menu of a swipe row, out of sight until the row is dragged. */
+    private static boolean parkedInSwipeRow(View control) {
+        if (control.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return false;
+        }
+        for (Object parent = control.getParent(); parent instanceof View; parent = ((View) parent).getParent()) {
+            if (parent instanceof Closeable) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The view that takes a touch-down at the point, as the window dispatches it. */
