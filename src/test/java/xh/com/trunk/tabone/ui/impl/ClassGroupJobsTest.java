@@ -39,6 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 import xh.com.trunk.AppHost;
 import xh.com.trunk.R;
+import xh.com.trunk.ScreenAudit;
 import xh.com.trunk.bean.StuGroup;
 import xh.com.trunk.other.model.impl.BusinessProcessService;
 import xh.com.trunk.other.ui.impl.MainActivity;
@@ -49,7 +50,7 @@ import xh.com.trunk.other.ui.impl.SplashActivityActivity;
  * the course list to the screen's own controls, against the replacement service.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "xh.com.trunk.tabone") // its own sandbox: the screens' static click guards keep other tests' times
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi", instrumentedPackages = "xh.com.trunk.tabone") // its own sandbox: the screens' static click guards keep other tests' times
 public class ClassGroupJobsTest {
     private AppHost host;
 
@@ -138,6 +139,7 @@ public class ClassGroupJobsTest {
         tap(info.findViewById(R.id.toolbar_title_ic));
         final Activity again = next(info);
         tap(again.findViewById(R.id.toolbar_action_3));
+        ScreenAudit.assertUsable(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         AppHost.await(new Callable<Boolean>() {
             @Override
@@ -200,6 +202,7 @@ public class ClassGroupJobsTest {
         rowWith(classes, R.id.tv_class_name, "Class 8-2").findViewById(R.id.layout_bg).performClick();
         assertEquals("Zhao Lei", text(row(students, 1), R.id.stu_name));
         tap(menu(row(students, 1), mine.getString(R.string.delete)));
+        ScreenAudit.assertUsable(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         AppHost.await(new Callable<Boolean>() {
             @Override
@@ -223,6 +226,7 @@ public class ClassGroupJobsTest {
         RecyclerView students = (RecyclerView) mine.findViewById(R.id.rv_student_list);
         rowWith(students, R.id.stu_name, "Liu Yang").findViewById(R.id.item_layout).performClick();
         final Activity divide = next(mine);
+        ScreenAudit.assertUsable(divide.getWindow().getDecorView());
         assertEquals("Liu Yang", text(divide.getWindow().getDecorView(), R.id.dividerName));
         RecyclerView names = (RecyclerView) divide.findViewById(R.id.recycler_names);
         CheckBox group = (CheckBox) rowWith(names, R.id.class_cb, "Class 8-2").findViewById(R.id.class_cb);
@@ -271,6 +275,7 @@ public class ClassGroupJobsTest {
         layout(list);
         tap(list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.card));
         Dialog dialog = ShadowDialog.getLatestDialog();
+        ScreenAudit.assertUsable(dialog.getWindow().getDecorView());
         ((EditText) dialog.findViewById(R.id.edit_obj)).setText(name);
         dialog.findViewById(R.id.btn_pos).performClick();
     }

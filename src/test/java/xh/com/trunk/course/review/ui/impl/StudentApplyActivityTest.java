@@ -16,15 +16,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 import xh.com.trunk.AppHost;
 import xh.com.trunk.R;
+import xh.com.trunk.ScreenAudit;
 
 /** The course's join requests, listed with the students' names; one agreed by its button. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class StudentApplyActivityTest {
     private AppHost host;
 
@@ -53,6 +56,7 @@ public class StudentApplyActivityTest {
                 return row(list) != null && "Chen Jing".equals(text(row(list), R.id.item_stud_apply_name_tv));
             }
         });
+        ScreenAudit.assertUsable(screen.getWindow().getDecorView());
 
         row(list).findViewById(R.id.item_stud_apply_pass_btn).performClick();
         AppHost.await(new Callable<Boolean>() {
