@@ -70,6 +70,7 @@ public class ClassGroupJobsTest {
         if (groups == null) {
             return;
         }
+        ScreenAudit.assertUsable(groups.getWindow().getDecorView());
         final RecyclerView list = (RecyclerView) groups.findViewById(R.id.objectrecyclerview);
         int cards = list.getAdapter().getItemCount();
         addGroup(list, "Maths club");
@@ -94,6 +95,7 @@ public class ClassGroupJobsTest {
             return;
         }
         final Activity info = openCard(groups, "Class 8-2");
+        ScreenAudit.assertUsable(info.getWindow().getDecorView());
         final RecyclerView students = (RecyclerView) info.findViewById(R.id.rlv_students);
         layout(students);
         assertEquals(2, students.getAdapter().getItemCount());
@@ -120,6 +122,7 @@ public class ClassGroupJobsTest {
         final Activity info = openCard(groups, "Class 8-2");
         tap(info.findViewById(R.id.toolbar_title_ic));
         final Activity settings = next(info);
+        ScreenAudit.assertUsable(settings.getWindow().getDecorView());
         EditText name = (EditText) settings.findViewById(R.id.et_class_name);
         name.setText(" ");
         tap(settings.findViewById(R.id.layout_left_all));
@@ -160,6 +163,7 @@ public class ClassGroupJobsTest {
         final Activity info = openCard(groups, "Class 8-2");
         tap(info.findViewById(R.id.toolbar_action_1));
         final Activity add = next(info);
+        ScreenAudit.assertUsable(add.getWindow().getDecorView());
         tap(add.findViewById(R.id.toolbar_action_0));
         assertEquals(add.getString(R.string.no_check_student), toast());
         RecyclerView students = (RecyclerView) add.findViewById(R.id.rv_student_list);
@@ -186,6 +190,7 @@ public class ClassGroupJobsTest {
         }
         tap(groups.findViewById(R.id.toolbar_action_1));
         final Activity mine = next(groups);
+        ScreenAudit.assertUsable(mine.getWindow().getDecorView());
         RecyclerView classes = (RecyclerView) mine.findViewById(R.id.rv_class_list);
         final RecyclerView students = (RecyclerView) mine.findViewById(R.id.rv_student_list);
         layout(classes);
