@@ -39,6 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 import xh.com.trunk.AppHost;
 import xh.com.trunk.R;
+import xh.com.trunk.ScreenAudit;
 import xh.com.trunk.bean.StuGroup;
 import xh.com.trunk.other.model.impl.BusinessProcessService;
 import xh.com.trunk.other.ui.impl.MainActivity;
@@ -49,7 +50,7 @@ import xh.com.trunk.other.ui.impl.SplashActivityActivity;
  * the course list to the screen's own controls, against the replacement service.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "xh.com.trunk.tabone") // its own sandbox: the screens' static click guards keep other tests' times
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi", instrumentedPackages = "xh.com.trunk.tabone") // its own sandbox: the screens' static click guards keep other tests' times
 public class ClassGroupJobsTest {
     private AppHost host;
 
@@ -69,6 +70,7 @@ public class ClassGroupJobsTest {
         if (groups == null) {
             return;
         }
+        ScreenAudit.assertUsable(groups.getWindow().getDecorView());
         final RecyclerView list = (RecyclerView) groups.findViewById(R.id.objectrecyclerview);
         int cards = list.getAdapter().getItemCount();
         addGroup(list, "Maths club");
@@ -93,6 +95,7 @@ public class ClassGroupJobsTest {
             return;
         }
         final Activity info = openCard(groups, "Class 8-2");
+        ScreenAudit.assertUsable(info.getWindow().getDecorView());
         final RecyclerView students = (RecyclerView) info.findViewById(R.id.rlv_students);
         layout(students);
         assertEquals(2, students.getAdapter().getItemCount());
@@ -119,6 +122,7 @@ public class ClassGroupJobsTest {
         final Activity info = openCard(groups, "Class 8-2");
         tap(info.findViewById(R.id.toolbar_title_ic));
         final Activity settings = next(info);
+        ScreenAudit.assertUsable(settings.getWindow().getDecorView());
         EditText name = (EditText) settings.findViewById(R.id.et_class_name);
         name.setText(" ");
         tap(settings.findViewById(R.id.layout_left_all));
@@ -138,6 +142,7 @@ public class ClassGroupJobsTest {
         tap(info.findViewById(R.id.toolbar_title_ic));
         final Activity again = next(info);
         tap(again.findViewById(R.id.toolbar_action_3));
+        ScreenAudit.assertUsable(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         AppHost.await(new Callable<Boolean>() {
             @Override
@@ -158,6 +163,7 @@ public class ClassGroupJobsTest {
         final Activity info = openCard(groups, "Class 8-2");
         tap(info.findViewById(R.id.toolbar_action_1));
         final Activity add = next(info);
+        ScreenAudit.assertUsable(add.getWindow().getDecorView());
         tap(add.findViewById(R.id.toolbar_action_0));
         assertEquals(add.getString(R.string.no_check_student), toast());
         RecyclerView students = (RecyclerView) add.findViewById(R.id.rv_student_list);
@@ -184,6 +190,7 @@ public class ClassGroupJobsTest {
         }
         tap(groups.findViewById(R.id.toolbar_action_1));
         final Activity mine = next(groups);
+        ScreenAudit.assertUsable(mine.getWindow().getDecorView());
         RecyclerView classes = (RecyclerView) mine.findViewById(R.id.rv_class_list);
         final RecyclerView students = (RecyclerView) mine.findViewById(R.id.rv_student_list);
         layout(classes);
@@ -200,6 +207,7 @@ public class ClassGroupJobsTest {
         rowWith(classes, R.id.tv_class_name, "Class 8-2").findViewById(R.id.layout_bg).performClick();
         assertEquals("Zhao Lei", text(row(students, 1), R.id.stu_name));
         tap(menu(row(students, 1), mine.getString(R.string.delete)));
+        ScreenAudit.assertUsable(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         AppHost.await(new Callable<Boolean>() {
             @Override
@@ -223,6 +231,7 @@ public class ClassGroupJobsTest {
         RecyclerView students = (RecyclerView) mine.findViewById(R.id.rv_student_list);
         rowWith(students, R.id.stu_name, "Liu Yang").findViewById(R.id.item_layout).performClick();
         final Activity divide = next(mine);
+        ScreenAudit.assertUsable(divide.getWindow().getDecorView());
         assertEquals("Liu Yang", text(divide.getWindow().getDecorView(), R.id.dividerName));
         RecyclerView names = (RecyclerView) divide.findViewById(R.id.recycler_names);
         CheckBox group = (CheckBox) rowWith(names, R.id.class_cb, "Class 8-2").findViewById(R.id.class_cb);
@@ -271,6 +280,7 @@ public class ClassGroupJobsTest {
         layout(list);
         tap(list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.card));
         Dialog dialog = ShadowDialog.getLatestDialog();
+        ScreenAudit.assertUsable(dialog.getWindow().getDecorView());
         ((EditText) dialog.findViewById(R.id.edit_obj)).setText(name);
         dialog.findViewById(R.id.btn_pos).performClick();
     }
