@@ -98,20 +98,34 @@ public final class ScreenAudit {
             return null;
         }
         // a container whose centre is another control's (the toolbar's left part round its back
-        // button) is tapped on its own content, such as its text
-        if (control instanceof ViewGroup) {
+        // button) is tapped on its own content, such as its text; with none, on its controls
+        if (control instanceof ViewGroup && hit != null && isInside(hit, control)) {
             ViewGroup group = (ViewGroup) control;
+            boolean ownContent = false;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View child = group.getChildAt(i);
                 if (child.isShown() && shows(child) && !hasControl(child)) {
+                    ownContent = true;
                     child.getLocationInWindow(at);
                     if (hit(root, at[0] + child.getWidth() / 2f, at[1] + child.getHeight() / 2f) == control) {
                         return null;
                     }
                 }
             }
+            if (!ownContent) {
+                return null;
+            }
         }
         return "a tap at its centre reaches " + (hit == null ? "nothing" : name(hit)) + where;
+    }
+
+    private static boolean isInside(View view, View group) {
+        for (Object parent = view.getParent(); parent instanceof View; parent = ((View) parent).getParent()) {
+            if (parent == group) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean hasControl(View view) {
