@@ -175,6 +175,12 @@ public final class ScreenAudit {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
+        if (view.getParent() instanceof android.support.v4.view.ViewPager) {
+            View pager = (View) view.getParent();
+            if (view.getRight() <= pager.getScrollX() || view.getLeft() >= pager.getScrollX() + pager.getWidth()) {
+                return; // another page of a pager, shown by paging to it
+            }
+        }
         if (listener(view, "mOnClickListener") != null || listener(view, "mOnLongClickListener") != null
                 || listener(view, "mOnTouchListener") != null) {
             controls.add(view);
