@@ -53,6 +53,7 @@ import com.xh.image.code.crop.ui.impl.IMGCropActivity;
 
 import xh.com.trunk.AppHost;
 import xh.com.trunk.R;
+import xh.com.trunk.ScreenAudit;
 import xh.com.trunk.bean.Question;
 import xh.com.trunk.course.review.presenter.impl.CourseReviewPresenter;
 
@@ -60,7 +61,8 @@ import xh.com.trunk.course.review.presenter.impl.CourseReviewPresenter;
 @RunWith(RobolectricTestRunner.class)
 // its own sandbox, with AddTopicImageActivity instrumented: Robolectric makes its System.loadLibrary("webp")
 // a no-op there, the encoder being the Java replacement com.google.webp.libwebp
-@Config(instrumentedPackages = {"xh.com.trunk.course.review.ui.impl.AddTopicImageActivity",
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi", // a classroom tablet
+        instrumentedPackages = {"xh.com.trunk.course.review.ui.impl.AddTopicImageActivity",
         "xh.com.trunk.course.review.ui.impl.AddTopicAudioActivity"})
 public class AddTopicMediaTest {
     private AppHost host;
@@ -102,6 +104,7 @@ public class AddTopicMediaTest {
         Intent next = shadowOf(review).getNextStartedActivity();
         assertEquals(AddTopicAudioActivity.class.getName(), next.getComponent().getClassName());
         final AddTopicAudioActivity audio = Robolectric.buildActivity(AddTopicAudioActivity.class, next).setup().get();
+        ScreenAudit.assertUsable(audio.getWindow().getDecorView());
 
         // recording: the microphone's sound goes to the recorder's output file (Robolectric's recorder writes none)
         audio.findViewById(R.id.play).performClick();
@@ -110,6 +113,7 @@ public class AddTopicMediaTest {
         try (FileOutputStream out = new FileOutputStream(shadowOf(recorder).getOutputPath())) {
             out.write(sound);
         }
+        ScreenAudit.assertUsable(audio.getWindow().getDecorView()); // with its playback button
         // sending while it records is refused
         audio.findViewById(R.id.toolbar_action_1).performClick();
         assertEquals("正在录制中", toast());
@@ -218,15 +222,18 @@ public class AddTopicMediaTest {
             }
         });
         check[0].performClick();
+        ScreenAudit.assertUsable(picker.getWindow().getDecorView());
         picker.findViewById(com.xh.image.R.id.tv_right).performClick();
         assertTrue(picker.isFinishing());
         shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals(1, ((ViewPager) screen.findViewById(R.id.viewpager)).getAdapter().getCount());
+        ScreenAudit.assertUsable(screen.getWindow().getDecorView());
 
         // cropped: the crop screen's file replaces the page
         screen.findViewById(R.id.edit).performClick();
         ShadowActivity.IntentForResult cropping = shadowOf(screen).getNextStartedActivityForResult();
         final IMGCropActivity crop = Robolectric.buildActivity(IMGCropActivity.class, cropping.intent).setup().get();
+        ScreenAudit.assertUsable(crop.getWindow().getDecorView());
         crop.findViewById(com.xh.image.R.id.iv_rotate_right).performClick();
         crop.findViewById(com.xh.image.R.id.tv_right).performClick();
         AppHost.await(new Callable<Boolean>() {

@@ -26,6 +26,7 @@ import java.util.concurrent.Callable;
 
 import xh.com.trunk.AppHost;
 import xh.com.trunk.R;
+import xh.com.trunk.ScreenAudit;
 
 /**
  * The objective question 9002 of the Fractions course (3 sub-questions, answered by students 101-103
@@ -34,7 +35,8 @@ import xh.com.trunk.R;
  * credits and sent back to redo.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "xh.com.trunk.course.review.ui.impl.ObjectiveQuestionStatisticsActivity")
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi", // a classroom tablet
+        instrumentedPackages = "xh.com.trunk.course.review.ui.impl.ObjectiveQuestionStatisticsActivity")
 public class ObjectiveStatisticsTest {
     private AppHost host;
 
@@ -74,6 +76,7 @@ public class ObjectiveStatisticsTest {
                 return grid != null && ((GridView) grid).getAdapter() != null;
             }
         });
+        ScreenAudit.assertUsable(chart.getWindow().getDecorView());
         View page = chart.findViewById(R.id.statistics_old);
         layout(page);
         assertEquals("2 3/3 B C Wang Fang Liu Yang", text(page));
@@ -101,6 +104,7 @@ public class ObjectiveStatisticsTest {
             }
         });
         assertEquals("2 3/3 67% B Wang Fang Liu Yang 33% C Zhang Wei", text(chart.findViewById(R.id.statistics_old)));
+        ScreenAudit.assertUsable(chart.getWindow().getDecorView());
 
         // Zhang Wei's answers to the three sub-questions; no credits yet, then the question's credits
         ViewGroup names = (ViewGroup) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_answer_username_grid);
@@ -114,6 +118,7 @@ public class ObjectiveStatisticsTest {
                 return mine.getAdapter() != null && mine.getAdapter().getItemCount() == 3;
             }
         });
+        ScreenAudit.assertUsable(student.getWindow().getDecorView());
         layout(mine);
         assertEquals("1 A 2 C 3 C", text(mine));
         assertEquals("Zhang Wei", ((TextView) student.findViewById(R.id.toolbar_title)).getText().toString());

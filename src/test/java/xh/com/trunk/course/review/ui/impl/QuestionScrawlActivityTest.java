@@ -46,11 +46,13 @@ import java.util.concurrent.Callable;
 
 import xh.com.trunk.AppHost;
 import xh.com.trunk.R;
+import xh.com.trunk.ScreenAudit;
 import xh.com.trunk.bean.QuestionLocalStroke;
 
 /** A question's content drawn over on the scrawl screen, reached from the course's question. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "xh.com.trunk.course.review.ui.impl.QuestionScrawlActivity")
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi", // a classroom tablet
+        instrumentedPackages = "xh.com.trunk.course.review.ui.impl.QuestionScrawlActivity")
 public class QuestionScrawlActivityTest {
     private AppHost host;
 
@@ -93,6 +95,7 @@ public class QuestionScrawlActivityTest {
         assertEquals(QuestionScrawlActivity.class.getName(), next.getComponent().getClassName());
         final QuestionScrawlActivity scrawl = Robolectric.buildActivity(QuestionScrawlActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper();
+        ScreenAudit.assertUsable(scrawl.getWindow().getDecorView());
 
         HandWritingView pen = (HandWritingView) scrawl.findViewById(R.id.none_view);
         long t = SystemClock.uptimeMillis();

@@ -39,10 +39,12 @@ import java.util.concurrent.Callable;
 
 import xh.com.trunk.AppHost;
 import xh.com.trunk.R;
+import xh.com.trunk.ScreenAudit;
 
 /** A typed question's text edited from its content on the course screen; the service's refusal shown. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "xh.com.trunk.course.review.ui.impl.ShowTopicInputActivity")
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi", // a classroom tablet
+        instrumentedPackages = "xh.com.trunk.course.review.ui.impl.ShowTopicInputActivity")
 public class ShowTopicInputActivityTest {
     private AppHost host;
 
@@ -83,6 +85,7 @@ public class ShowTopicInputActivityTest {
         inDialog(R.id.input);
         AddTopicInputActivity input = Robolectric.buildActivity(AddTopicInputActivity.class,
                 shadowOf(review).getNextStartedActivity()).setup().get();
+        ScreenAudit.assertUsable(input.getWindow().getDecorView());
         ((EditText) input.findViewById(R.id.edit)).setText("Write 0.5 as a fraction");
         input.findViewById(R.id.toolbar_action_1).performClick();
         inDialog(R.id.single);
@@ -102,6 +105,7 @@ public class ShowTopicInputActivityTest {
         assertEquals(ShowTopicInputActivity.class.getName(), next.getComponent().getClassName());
         final ShowTopicInputActivity edit = Robolectric.buildActivity(ShowTopicInputActivity.class, next).setup().get();
         EditText text = (EditText) edit.findViewById(R.id.edit);
+        ScreenAudit.assertUsable(edit.getWindow().getDecorView());
         assertEquals("Write 0.5 as a fraction", text.getText().toString());
 
         // the same text is refused, a new one sent

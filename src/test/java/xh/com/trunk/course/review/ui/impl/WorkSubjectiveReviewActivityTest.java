@@ -45,6 +45,7 @@ import java.util.concurrent.Callable;
 
 import xh.com.trunk.AppHost;
 import xh.com.trunk.R;
+import xh.com.trunk.ScreenAudit;
 import xh.com.trunk.bean.Work;
 
 /**
@@ -104,6 +105,7 @@ public class WorkSubjectiveReviewActivityTest {
         Thread.sleep(1000); // the tools take one tap a second
         single.findViewById(button).performClick();
         if (option != 0) {
+            ScreenAudit.assertUsable(single.window.getContentView());
             single.window.getContentView().findViewById(option).performClick();
         }
         ShadowLooper.idleMainLooper();
@@ -136,6 +138,7 @@ public class WorkSubjectiveReviewActivityTest {
         final WorkSubjectiveReviewActivity single = screen.get();
         final ViewPager pager = (ViewPager) single.findViewById(R.id.viewpager);
         HandWritingView pen = pen(pager);
+        ScreenAudit.assertUsable(single.getWindow().getDecorView());
 
         // blue, the thick pen: a stroke in them; the eraser, then back to the pen
         tool(single, R.id.btn_moreColor, R.id.option2);
@@ -152,7 +155,9 @@ public class WorkSubjectiveReviewActivityTest {
         assertTrue(strokes, strokes.contains("\"eraser\":true"));
         // zoomed: the picture opens in the viewer
         tool(single, R.id.btn_zoom, 0);
-        assertEquals(QuestionImageViewerActivity.class.getName(), shadowOf(single).getNextStartedActivity().getComponent().getClassName());
+        Intent zoom = shadowOf(single).getNextStartedActivity();
+        assertEquals(QuestionImageViewerActivity.class.getName(), zoom.getComponent().getClassName());
+        ScreenAudit.assertUsable(Robolectric.buildActivity(QuestionImageViewerActivity.class, zoom).setup().get().getWindow().getDecorView());
 
         // sent: the strokes at the file server, the correction at the service, the answer sent here
         Thread.sleep(1000);
