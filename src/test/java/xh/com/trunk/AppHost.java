@@ -11,6 +11,7 @@ import com.xh.common.db.DbUtil;
 import com.zalnerex.provider.constants.CPVDConstants;
 import com.zalnerex.provider.core.db.CPVDUserData;
 import com.zalnerex.provider.core.dto.CPVDUser;
+import com.xh.xhcore.common.util.XHSPUtil;
 import com.zalnerex.service.control.ControlDialog;
 
 import org.greenrobot.greendao.AbstractDao;
@@ -38,8 +39,9 @@ import xh.com.trunk.other.ui.impl.SplashActivityActivity;
 
 /**
  * The platform's part in starting the app, for the start and the tests: the replacement servers,
- * the launcher's provider with the teacher's record pointing the registry at them, and the
- * hand-off intent with the launcher's extras.
+ * the launcher's provider with the teacher's record pointing the registry at them, the app's
+ * settings pointing the TCP link at the push server, and the hand-off intent with the launcher's
+ * extras.
  */
 public class AppHost {
     public static final String TEACHER_ID = "7";
@@ -57,6 +59,8 @@ public class AppHost {
         CPVDUserData.saveUser(context(), new Gson().fromJson("{\"userId\":" + TEACHER_ID + ",\"username\":\"Li Ming\","
                 + "\"userType\":2,\"schoolId\":" + SCHOOL_ID + ",\"schoolName\":\"No. 1 Middle School\",\"accessToken\":\"session-7\","
                 + "\"environment\":1,\"microServerArray\":[\"" + servers.registryAddress() + "\"]}", CPVDUser.class));
+        XHSPUtil.put("tcpIP", "127.0.0.1");
+        XHSPUtil.put("tcpPort", servers.push().port());
     }
 
     public static Context context() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.xh.common.db.DbUtil;
 import com.xh.common.db.entity.CourseStudent;
-import com.xh.xhcore.common.util.XHSPUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,8 +45,6 @@ public class NetWorkManagerTest {
         if (AppHost.enterMain() == null) {
             return; // inside the device-control hours
         }
-        XHSPUtil.put("tcpIP", "127.0.0.1");
-        XHSPUtil.put("tcpPort", host.servers.push().port());
         Thread connect = new Thread(new Runnable() {
             @Override
             public void run() {

@@ -66,7 +66,9 @@ public class BackgroundPartsTest {
         if (AppHost.enterMain() == null) {
             return; // inside the device-control hours
         }
-        // nothing answers: the tries are shown, then the offer to try again
+        // nothing answers at the saved port: the tries are shown, then the offer to try again
+        int port = XHSPUtil.getInt("tcpPort");
+        XHSPUtil.put("tcpPort", 0);
         TcpReq.request(30049, FRACTIONS, "{\"classId\":\"" + FRACTIONS + "\",\"emailAddress\":\"li@school.example\"}", new Ignored());
         AppHost.await(new Callable<Boolean>() {
             @Override
@@ -88,9 +90,8 @@ public class BackgroundPartsTest {
         tryAgain.findViewById(R.id.txt_back).performClick();
         assertFalse(tryAgain.isShowing());
 
-        // with the push server's address saved the next request makes the link and is sent
-        XHSPUtil.put("tcpIP", "127.0.0.1");
-        XHSPUtil.put("tcpPort", host.servers.push().port());
+        // with the port the start saved back, the next request makes the link and is sent
+        XHSPUtil.put("tcpPort", port);
         TcpReq.request(30049, FRACTIONS, "{\"classId\":\"" + FRACTIONS + "\",\"emailAddress\":\"li@school.example\"}", new Ignored());
         AppHost.await(new Callable<Boolean>() {
             @Override

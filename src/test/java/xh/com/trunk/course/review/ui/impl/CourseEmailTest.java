@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
-import com.xh.xhcore.common.util.XHSPUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,8 +52,6 @@ public class CourseEmailTest {
         if (main == null) {
             return;
         }
-        XHSPUtil.put("tcpIP", "127.0.0.1");
-        XHSPUtil.put("tcpPort", host.servers.push().port());
         CourseReviewActivity course = CourseReviewActivityTest.open(main, CourseReviewActivityTest.FRACTIONS).get();
         course.btnExport.performClick();
         AlertDialog export = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.xh.common.db.DbUtil;
 import com.xh.common.util.NetWorkManager;
-import com.xh.xhcore.common.util.XHSPUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,8 +78,6 @@ public class CourseRequestDotTest {
         awaitDot(course, View.GONE);
 
         // student 105 asks to join: the push lands as a new request and the course shows the dot
-        XHSPUtil.put("tcpIP", "127.0.0.1");
-        XHSPUtil.put("tcpPort", host.servers.push().port());
         new Thread(new Runnable() {
             @Override
             public void run() {
