@@ -41,6 +41,8 @@ public class Classroom {
     final JsonArray resources;
     private final String filesBase;
     private long nextId = 10000;
+    /** Custom classes get short ids after the seed's classes, as the school's classes have. */
+    private long nextClassId = 1;
 
     static class Clazz {
         long clazzId;
@@ -144,7 +146,7 @@ public class Classroom {
             clazz.subjectCode = o.get("subjectCode").getAsString();
             clazz.members = longs(o.getAsJsonArray("members"));
             classes.put(clazz.clazzId, clazz);
-            nextId = Math.max(nextId, clazz.clazzId + 1);
+            nextClassId = Math.max(nextClassId, clazz.clazzId + 1);
         }
         JsonObject answers = seed.getAsJsonObject("answers");
         for (JsonElement a : answers.getAsJsonArray("subjective")) {
@@ -213,6 +215,10 @@ public class Classroom {
 
     synchronized String newId() {
         return String.valueOf(nextId++);
+    }
+
+    synchronized long newClassId() {
+        return nextClassId++;
     }
 
     static List<Long> longs(JsonArray array) {

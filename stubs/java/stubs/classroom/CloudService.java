@@ -266,7 +266,7 @@ public class CloudService extends JsonServer {
         }));
         server.route("POST", T + "/custom_classes/?", synced(c, request -> {
             Clazz clazz = new Clazz();
-            clazz.clazzId = Long.parseLong(c.newId());
+            clazz.clazzId = c.newClassId();
             clazz.clazzName = request.object().get("name").getAsString();
             clazz.createAt = System.currentTimeMillis();
             clazz.admin = false;

@@ -150,6 +150,34 @@ public class ClassGroupJobsTest {
     }
 
     @Test
+    public void renameAGroupMadeHere() throws Exception {
+        Activity groups = fromMain(R.id.main_groups);
+        if (groups == null) {
+            return;
+        }
+        addGroup((RecyclerView) groups.findViewById(R.id.objectrecyclerview), "Drama club");
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DbUtil.getStuGroupService().queryBuilder().where(StuGroupDao.Properties.GroupDesc.eq("Drama club")).count() == 1;
+            }
+        });
+        Activity info = openCard(groups, "Drama club");
+        tap(info.findViewById(R.id.toolbar_title_ic));
+        final Activity settings = next(info);
+        ((EditText) settings.findViewById(R.id.et_class_name)).setText("Film society");
+        tap(settings.findViewById(R.id.layout_left_all));
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return settings.isFinishing();
+            }
+        });
+        assertEquals(1, DbUtil.getStuGroupService().queryBuilder().where(StuGroupDao.Properties.GroupDesc.eq("Film society")).count());
+        assertTrue(classes(), classes().contains("\"clazzName\":\"Film society\""));
+    }
+
+    @Test
     public void addAStudentFromAnotherGroup() throws Exception {
         Activity groups = fromMain(R.id.main_groups);
         if (groups == null) {
