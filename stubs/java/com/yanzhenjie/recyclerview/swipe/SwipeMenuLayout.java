@@ -113,10 +113,7 @@ class SwipeMenuLayout extends ViewGroup implements Closeable {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                float dx = Math.abs(ev.getX() - downX);
-                if (dx > touchSlop && dx > Math.abs(ev.getY() - downY)) {
-                    dragging = true;
-                    getParent().requestDisallowInterceptTouchEvent(true);
+                if (startDrag(ev)) {
                     return true;
                 }
                 break;
@@ -139,7 +136,8 @@ class SwipeMenuLayout extends ViewGroup implements Closeable {
             case MotionEvent.ACTION_DOWN:
                 return true;
             case MotionEvent.ACTION_MOVE:
-                if (dragging) {
+                // a row whose content takes no touch gets the moves here, never through onInterceptTouchEvent
+                if (dragging || startDrag(ev)) {
                     int x = downScrollX - (int) (ev.getX() - downX);
                     x = Math.max(-leftMenu.getMeasuredWidth(), Math.min(rightMenu.getMeasuredWidth(), x));
                     scrollTo(x, 0);
@@ -162,6 +160,16 @@ class SwipeMenuLayout extends ViewGroup implements Closeable {
             default:
                 return super.onTouchEvent(ev);
         }
+    }
+
+    /** Starts the drag once the move has gone past the touch slop, more sideways than up or down. */
+    private boolean startDrag(MotionEvent ev) {
+        float dx = Math.abs(ev.getX() - downX);
+        if (dx > touchSlop && dx > Math.abs(ev.getY() - downY)) {
+            dragging = true;
+            getParent().requestDisallowInterceptTouchEvent(true);
+        }
+        return dragging;
     }
 
     private void smoothScrollTo(int x, int duration) {

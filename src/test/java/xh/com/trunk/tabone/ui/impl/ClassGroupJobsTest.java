@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -108,6 +110,31 @@ public class ClassGroupJobsTest {
         assertEquals("Zhao Lei", text(students.getChildAt(0), R.id.class_studentname));
         assertEquals("105", group(302).getStdIdList());
         assertTrue(classes(), classes().contains("\"clazzId\":302,\"clazzName\":\"Class 8-2\",\"createAt\":1600000500000,\"admin\":false,\"members\":[105]"));
+    }
+
+    @Test
+    public void aSidewaysDragOnAStudentOpensItsMenu() throws Exception {
+        Activity groups = fromMain(R.id.main_groups);
+        if (groups == null) {
+            return;
+        }
+        Activity info = openCard(groups, "Class 8-2");
+        ShadowLooper.idleMainLooper();
+        View row = ((RecyclerView) info.findViewById(R.id.rlv_students)).getChildAt(0);
+        View delete = menu(row, "删除");
+        Rect shown = new Rect();
+        assertTrue(!delete.getGlobalVisibleRect(shown));
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float y = at[1] + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        info.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + row.getWidth() - 10, y, 0));
+        for (int x = at[0] + row.getWidth() - 20; x > at[0]; x -= 10) {
+            info.dispatchTouchEvent(MotionEvent.obtain(t, t += 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        info.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, at[0], y, 0));
+        assertTrue(delete.getGlobalVisibleRect(shown));
+        assertEquals(delete.getWidth(), shown.width());
     }
 
     @Test
