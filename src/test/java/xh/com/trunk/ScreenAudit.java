@@ -4,6 +4,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -172,7 +173,9 @@ public final class ScreenAudit {
     }
 
     private static void collect(View view, List<View> controls) {
-        if (view.getVisibility() != View.VISIBLE) {
+        // Robolectric lays no WebView out (its shadow doesn't call through); the app's listener on
+        // one only keeps a long press from the page
+        if (view.getVisibility() != View.VISIBLE || view instanceof WebView) {
             return;
         }
         if (listener(view, "mOnClickListener") != null || listener(view, "mOnLongClickListener") != null

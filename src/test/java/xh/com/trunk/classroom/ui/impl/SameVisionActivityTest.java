@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +40,7 @@ import java.util.concurrent.Callable;
 
 import xh.com.trunk.AppHost;
 import xh.com.trunk.R;
+import xh.com.trunk.ScreenAudit;
 import xh.com.trunk.bean.ClassRoom;
 import xh.com.trunk.other.model.impl.BusinessProcessService;
 import xh.com.trunk.other.ui.impl.MainActivity;
@@ -49,6 +51,7 @@ import xh.com.trunk.other.ui.impl.SplashActivityActivity;
  * list and the course screen, against the replacement channel.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class SameVisionActivityTest {
     private static final String COURSE = "50010001";
     private AppHost host;
@@ -70,6 +73,7 @@ public class SameVisionActivityTest {
             return;
         }
         SameVisionActivity share = share(review);
+        ScreenAudit.assertUsable(share.findViewById(R.id.handView));
         // on: all strokes, the share and the full-screen state go to the course's students
         awaitSent(3, "300026", "\"courseId\":\"" + COURSE + "\"");
         assertEquals(1, sent(3, "300021", "\"sameVision\":1").size());
@@ -103,6 +107,7 @@ public class SameVisionActivityTest {
             }
         });
         assertEquals("[Wang Fang, Zhang Wei]", names(ShadowDialog.getLatestDialog()).toString());
+        ScreenAudit.assertUsable(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 
         // a student coming online gets the share, the strokes, the full-screen state and the step
         host.servers.channel().send("{\"cmd\":3,\"from\":\"104\",\"ct\":\"{\\\"msgType\\\":\\\"340000\\\"}\"}");
@@ -163,6 +168,7 @@ public class SameVisionActivityTest {
     private static SameVisionActivity share(Activity review) throws Exception {
         review.findViewById(R.id.course_toolbar_action_screen).performClick();
         ShadowLooper.idleMainLooper();
+        ScreenAudit.assertUsable(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alert_same_vision_sure).performClick();
         return (SameVisionActivity) started(review);
     }

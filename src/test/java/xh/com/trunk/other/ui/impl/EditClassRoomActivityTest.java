@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -32,11 +33,13 @@ import java.util.concurrent.Callable;
 
 import xh.com.trunk.AppHost;
 import xh.com.trunk.R;
+import xh.com.trunk.ScreenAudit;
 import xh.com.trunk.bean.ClassRoom;
 import xh.com.trunk.course.review.adapter.RecycleViewAdapter;
 
 /** A course created from the course list's add tile (today's date as title, a subject required), then edited. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class EditClassRoomActivityTest {
     private AppHost host;
 
@@ -67,9 +70,15 @@ public class EditClassRoomActivityTest {
         assertEquals("请选择科目", ShadowToast.getTextOfLatestToast());
         tap(edit, R.id.section_name);
         ShadowLooper.idleMainLooper();
+        ScreenAudit.assertUsable(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         ShadowDialog.getLatestDialog().findViewById(R.id.section_commit).performClick();
         String subject = ((TextView) edit.findViewById(R.id.section_name)).getText().toString();
         assertTrue(subject, subject.equals("数学") || subject.equals("物理"));
+        // the classes tab, then the students tab, before anything is chosen
+        ScreenAudit.assertUsable(edit.findViewById(R.id.submit));
+        tap(edit, R.id.check_person);
+        ScreenAudit.assertUsable(edit.findViewById(R.id.submit));
+        tap(edit, R.id.check_class);
         RecyclerView classes = (RecyclerView) edit.findViewById(R.id.classes);
         layout(classes);
         for (int i = 0; i < classes.getChildCount(); i++) {

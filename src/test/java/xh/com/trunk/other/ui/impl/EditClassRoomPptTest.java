@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -34,10 +35,12 @@ import java.util.concurrent.TimeUnit;
 
 import xh.com.trunk.AppHost;
 import xh.com.trunk.R;
+import xh.com.trunk.ScreenAudit;
 import xh.com.trunk.course.review.ui.impl.PptSelectActivity;
 
 /** A PPT attached to a new course: a local file picked and uploaded, or one from the resource centre. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class EditClassRoomPptTest {
     private AppHost host;
 
@@ -73,6 +76,7 @@ public class EditClassRoomPptTest {
         });
         layout(files);
         assertEquals(1, files.getChildCount());
+        ScreenAudit.assertUsable(files);
         files.getChildAt(0).findViewById(R.id.item_layout).performClick();
         select.findViewById(R.id.toolbar_action_1).performClick();
         ShadowActivity picked = shadowOf(select);
@@ -112,6 +116,7 @@ public class EditClassRoomPptTest {
         online = ShadowDialog.getLatestDialog();
         RecyclerView resources = (RecyclerView) online.findViewById(R.id.online_ppt_list);
         layout(resources);
+        ScreenAudit.assertUsable(resources);
         View first = resources.getChildAt(0);
         assertEquals("Fractions lesson", ((TextView) first.findViewById(R.id.resource_name_tv)).getText().toString());
         first.findViewById(R.id.resource_item_layout).performClick();
@@ -151,9 +156,11 @@ public class EditClassRoomPptTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog instanceof AlertOpeateDialogHelpDialog) {
             ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+            ScreenAudit.assertUsable(dialog.getWindow().getDecorView());
             dialog.findViewById(R.id.dialog_opreate_ppt_help_sure).performClick();
             ShadowLooper.idleMainLooper();
         }
+        ScreenAudit.assertUsable(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         ShadowDialog.getLatestDialog().findViewById(source).performClick();
     }
 

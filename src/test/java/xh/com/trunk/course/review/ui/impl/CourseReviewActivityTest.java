@@ -52,6 +52,7 @@ import java.util.concurrent.Callable;
 
 import xh.com.trunk.AppHost;
 import xh.com.trunk.R;
+import xh.com.trunk.ScreenAudit;
 import xh.com.trunk.bean.ClassPpt;
 import xh.com.trunk.bean.ClassRoom;
 import xh.com.trunk.classroom.ui.impl.PptFragment;
@@ -64,7 +65,7 @@ import xh.com.trunk.other.ui.impl.SplashActivityActivity;
 /** A course opened from the course list: its questions and PPT on CourseReviewActivity. */
 @RunWith(RobolectricTestRunner.class)
 // its own sandbox: a prompt left up by another test class keeps CommonDialogUtil from showing more
-@Config(instrumentedPackages = "xh.com.trunk.course.review.ui.impl.CourseReviewActivity")
+@Config(instrumentedPackages = "xh.com.trunk.course.review.ui.impl.CourseReviewActivity", qualifiers = "w1280dp-h800dp-land-mdpi")
 public class CourseReviewActivityTest {
     static final String FRACTIONS = "50010001";
     static final String DECIMALS = "50020002";
@@ -215,6 +216,7 @@ public class CourseReviewActivityTest {
         });
         ClassRoom course = DbUtil.getClassRoomService().query(FRACTIONS);
         assertTrue(new File(course.getPptPath(), "index.html").isFile());
+        ScreenAudit.assertUsable(web);
 
         // a stroke on the first page, then the page turned: the first page's ink is kept
         PptFragment ppt = (PptFragment) review.getSupportFragmentManager().findFragmentById(R.id.course_review_ppt);
@@ -374,6 +376,7 @@ public class CourseReviewActivityTest {
             ShadowLooper.idleMainLooper();
         }
         Dialog title = titleDialog();
+        ScreenAudit.assertUsable(title.getWindow().getDecorView());
         ((EditText) title.findViewById(R.id.ppt_set_tetle)).setText("Halves");
         title.findViewById(R.id.submit).performClick();
         AppHost.await(new Callable<Boolean>() {

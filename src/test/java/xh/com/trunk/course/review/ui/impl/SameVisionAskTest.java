@@ -36,6 +36,7 @@ import java.util.concurrent.Callable;
 
 import xh.com.trunk.AppHost;
 import xh.com.trunk.R;
+import xh.com.trunk.ScreenAudit;
 import xh.com.trunk.bean.ClassRoom;
 import xh.com.trunk.classroom.ui.impl.SameVisionActivity;
 
@@ -45,7 +46,7 @@ import xh.com.trunk.classroom.ui.impl.SameVisionActivity;
  * uploaded and, with its kind chosen, becomes an image question of the course at the service.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h800dp")
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SameVisionAskTest {
     private AppHost host;
@@ -115,6 +116,7 @@ public class SameVisionAskTest {
                 return ShadowDialog.getLatestDialog() instanceof CheckTypeDialog;
             }
         });
+        ScreenAudit.assertUsable(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         ShadowDialog.getLatestDialog().findViewById(R.id.single).performClick();
         final SameVisionActivity shown = share;
         AppHost.await(new Callable<Boolean>() {
