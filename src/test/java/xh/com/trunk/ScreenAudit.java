@@ -88,6 +88,9 @@ public final class ScreenAudit {
         }
         float x = at[0] + control.getWidth() / 2f;
         float y = at[1] + control.getHeight() / 2f;
+        if (scrolledAway(control, x, y)) {
+            return null;
+        }
         if (x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight()) {
             return "off the screen" + where;
         }
@@ -133,6 +136,22 @@ public final class ScreenAudit {
         List<View> controls = new ArrayList<>();
         collect(view, controls);
         return !controls.isEmpty();
+    }
+
+    /** A row of a list, or a part of a scrolling pane, that the list shows when scrolled to. */
+    private static boolean scrolledAway(View control, float x, float y) {
+        int[] at = new int[2];
+        for (Object parent = control.getParent(); parent instanceof View; parent = ((View) parent).getParent()) {
+            View pane = (View) parent;
+            if (pane.canScrollVertically(1) || pane.canScrollVertically(-1)
+                    || pane.canScrollHorizontally(1) || pane.canScrollHorizontally(-1)) {
+                pane.getLocationInWindow(at);
+                if (x < at[0] || y < at[1] || x >= at[0] + pane.getWidth() || y >= at[1] + pane.getHeight()) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** A closed side menu of a swipe row, out of sight until the row is dragged. */

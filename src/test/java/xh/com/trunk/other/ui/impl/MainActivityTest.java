@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,11 +22,13 @@ import java.util.concurrent.Callable;
 
 import xh.com.trunk.AppHost;
 import xh.com.trunk.R;
+import xh.com.trunk.ScreenAudit;
 import xh.com.trunk.bean.ClassRoom;
 import xh.com.trunk.course.review.adapter.RecycleViewAdapter;
 
 /** The course list: pages from the service and the classroom box merged, a page more at the end, a class tile as filter. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class MainActivityTest {
     private AppHost host;
 
@@ -56,6 +59,7 @@ public class MainActivityTest {
         MainActivity main = AppHost.enterMain();
         final RecyclerView list = (RecyclerView) main.findViewById(R.id.main_course_list);
         assertEquals(20, courses(list).size());
+        ScreenAudit.assertUsable(list);
         list.scrollBy(0, 5000);
         AppHost.await(new Callable<Boolean>() {
             @Override

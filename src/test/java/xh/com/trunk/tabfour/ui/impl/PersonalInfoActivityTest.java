@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -24,10 +25,12 @@ import java.util.concurrent.Callable;
 
 import xh.com.trunk.AppHost;
 import xh.com.trunk.R;
+import xh.com.trunk.ScreenAudit;
 import xh.com.trunk.other.ui.impl.MainActivity;
 
 /** The teacher's profile from the course list, and a new nickname through ChangeNickNameDialog. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class PersonalInfoActivityTest {
     private AppHost host;
 
@@ -60,9 +63,11 @@ public class PersonalInfoActivityTest {
             }
         });
 
+        ScreenAudit.assertUsable(nickName);
         ShadowLooper.idleMainLooper();
         nickName.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        ScreenAudit.assertUsable(dialog.getWindow().getDecorView());
         assertEquals(ChangeNickNameDialog.class, dialog.getClass());
         ((EditText) dialog.findViewById(R.id.dialog_change_name)).setText("  ");
         tap(dialog, R.id.dialog_sure);

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -24,11 +25,13 @@ import java.util.List;
 
 import xh.com.trunk.AppHost;
 import xh.com.trunk.R;
+import xh.com.trunk.ScreenAudit;
 import xh.com.trunk.course.review.ui.impl.CourseReviewActivity;
 import xh.com.trunk.other.ui.impl.MainActivity;
 
 /** Searching the courses from the course list: by title or number, the input filters, a result opening the course. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class SearchActivityTest {
     private AppHost host;
 
@@ -66,6 +69,7 @@ public class SearchActivityTest {
         input.setText("50020002");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(Collections.singletonList("Decimals"), titles(results));
+        ScreenAudit.assertUsable(results);
 
         results.getChildAt(0).performClick();
         Intent open = shadowOf(search).getNextStartedActivity();
