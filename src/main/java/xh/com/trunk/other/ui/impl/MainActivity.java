@@ -28,6 +28,7 @@ import xh.com.trunk.bean.eventbus.MessageEvent;
 import xh.com.trunk.bean.eventbus.PptEvent;
 import xh.com.trunk.bean.ws.WsBaseContent;
 import xh.com.trunk.course.review.adapter.RecycleViewAdapter;
+import xh.com.trunk.course.review.ui.impl.IntegralRankActivity;
 import xh.com.trunk.other.presenter.impl.MainPresenter;
 import xh.com.trunk.other.ui.IMainView;
 import xh.com.trunk.tabfour.ui.impl.PersonalInfoActivity;
@@ -99,6 +100,7 @@ public class MainActivity extends BaseActivity<IMainView, MainPresenter> impleme
             }
         });
         findViewById(R.id.main_groups).setOnClickListener(open(ObjectManagementActivity.class));
+        findViewById(R.id.main_rank).setOnClickListener(open(IntegralRankActivity.class));
         findViewById(R.id.main_personal).setOnClickListener(open(PersonalInfoActivity.class));
         findViewById(R.id.main_search).setOnClickListener(open(SearchActivity.class));
         // the channel to the students: the online list goes to the screen-share screen

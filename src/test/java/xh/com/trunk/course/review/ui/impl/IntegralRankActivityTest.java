@@ -2,6 +2,7 @@ package xh.com.trunk.course.review.ui.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -81,8 +82,11 @@ public class IntegralRankActivityTest {
         assertFalse(DbUtil.getWorkService().queryBuilder().where(WorkDao.Properties.StudentId.eq(102)).unique().getCanAddScore());
         final List<String> expected = Arrays.asList("Zhang Wei/Class 7-1/总积分：2分", "Wang Fang/Class 7-1/总积分：0分", "Liu Yang/Class 7-1/总积分：0分");
 
-        // the ranking: all students first, then the class's tab
-        IntegralRankActivity rank = Robolectric.buildActivity(IntegralRankActivity.class, new Intent(AppHost.context(), IntegralRankActivity.class)).setup().get();
+        // the ranking, opened from the course list's top bar: all students first, then the class's tab
+        main.findViewById(R.id.main_rank).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(IntegralRankActivity.class.getName(), next.getComponent().getClassName());
+        IntegralRankActivity rank = Robolectric.buildActivity(IntegralRankActivity.class, next).setup().get();
         final ViewPager pager = (ViewPager) rank.findViewById(R.id.viewpager);
         TabLayout tabs = (TabLayout) rank.findViewById(R.id.tab_layout);
         assertEquals(2, tabs.getTabCount());
