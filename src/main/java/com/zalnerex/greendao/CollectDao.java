@@ -69,8 +69,8 @@ public class CollectDao extends AbstractDao<Collect, Long> {
                 "\"STROKE_PATH\" TEXT ," + // 13: strokePath
                 "\"STROKE_URL\" TEXT );"); // 14: strokeUrl
         // Add Indexes
-        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_tblCollect_COURSE_ID_QUESTION_ID ON \"tblCollect\"" +
-                " (\"COURSE_ID\" ASC,\"QUESTION_ID\" ASC);");
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_tblCollect_COURSE_ID_QUESTION_ID_STUDENT_ID ON \"tblCollect\"" +
+                " (\"COURSE_ID\" ASC,\"QUESTION_ID\" ASC,\"STUDENT_ID\" ASC);");
     }
 
     /** Drops the underlying database table. */

@@ -7,7 +7,7 @@ import org.greenrobot.greendao.annotation.Index;
 import org.greenrobot.greendao.annotation.NotNull;
 
 @Entity(
-        indexes = {@Index(value = "courseId,questionId", unique = true)},
+        indexes = {@Index(value = "courseId,questionId,studentId", unique = true)},
         nameInDb = "tblCollect"
 )
 public class Collect {

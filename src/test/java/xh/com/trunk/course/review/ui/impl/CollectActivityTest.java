@@ -114,6 +114,26 @@ public class CollectActivityTest {
         });
     }
 
+    @Test
+    public void twoStudentsAnswersToOneQuestionAreBothKept() throws Exception {
+        CourseReviewActivity review = WorkBoardFragmentTest.answers();
+        if (review == null) {
+            return;
+        }
+        ListView works = (ListView) review.findViewById(R.id.course_work_list_view);
+        works.getChildAt(0).findViewById(R.id.btn_favorite).performClick();
+        Thread.sleep(1000); // the rows' click guard
+        works.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        works.layout(0, 0, 1280, 6000); // the second row drawn too
+        works.getChildAt(1).findViewById(R.id.btn_favorite).performClick();
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return favorites().size() == 2 && DbUtil.getCollectFunction().getCollectList(CourseReviewActivityTest.FRACTIONS, "9001").size() == 2;
+            }
+        });
+    }
+
     /** The list's one favourite as drawn now, or null. */
     private static View collectItem(RecyclerView list) {
         list.measure(0, 0);
