@@ -230,6 +230,9 @@ public class MainActivity extends BaseActivity<IMainView, MainPresenter> impleme
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == RecycleViewAdapter.START_ACTI) {
             getHeadClass();
+            if (resultCode == RESULT_OK) { // the course was copied or deleted: fetched again, as the pull does
+                refresh();
+            }
         }
     }
 

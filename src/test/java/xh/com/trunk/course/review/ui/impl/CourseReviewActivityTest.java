@@ -490,7 +490,19 @@ public class CourseReviewActivityTest {
         });
         assertEquals(null, DbUtil.getClassRoomService().query(FRACTIONS));
         shadowOf(main).receiveResult(course.getIntent(), shadowOf(course).getResultCode(), null);
-        List<ClassRoom> rows = ((RecycleViewAdapter) ((RecyclerView) main.findViewById(R.id.main_course_list)).getAdapter()).getDataList();
-        assertEquals(-1, position(rows, FRACTIONS));
+        final RecycleViewAdapter courses = (RecycleViewAdapter) ((RecyclerView) main.findViewById(R.id.main_course_list)).getAdapter();
+        assertEquals(-1, position(courses.getDataList(), FRACTIONS));
+        // the copy, made at the service, is fetched on the way back
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (ClassRoom room : courses.getDataList()) {
+                    if ("Fractions".equals(room.getClassDesc())) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
     }
 }
