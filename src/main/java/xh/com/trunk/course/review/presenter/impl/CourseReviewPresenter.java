@@ -986,8 +986,7 @@ public class CourseReviewPresenter extends XhBasePresenter<ICourseReviewView> im
             } else {
                 this.questionList = questionList;
                 // In mode 2 the list is stored but the sub-presenters and the empty hint are left
-                // untouched, so a list change made in that mode shows up only on a later call made
-                // outside it.
+                // untouched; the activity's showMode calls again on leaving it.
                 if (mode != 2) {
                     if (questionListFragmentPresenter != null) {
                         questionListFragmentPresenter.updateQuestionList(questionList, position);

@@ -870,6 +870,14 @@ public class CourseReviewActivity extends AbstractWsBaseActivity<ICourseReviewVi
             pptShow.setVisibility(View.GONE);
             pptclose.setVisibility(View.GONE);
             btnShowPPT.setText(R.string.course_review_show_ppt);
+            if (pptFragment != null) { // back from PPT mode, which leaves the lists untouched: shown as they now are
+                framppt.post(new Runnable() { // posted: a tap on the PPT bar switches back, and this rebuilds the bar under it
+                    @Override
+                    public void run() {
+                        presenter.updateQuestionList(presenter.getQuestionList(), true);
+                    }
+                });
+            }
         }
     }
 

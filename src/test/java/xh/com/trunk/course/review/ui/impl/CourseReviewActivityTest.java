@@ -457,6 +457,10 @@ public class CourseReviewActivityTest {
                 return !serviceQuestions(FRACTIONS).contains("\"9002\"") && localQuestions(FRACTIONS).size() == 1;
             }
         });
+        // back in the default mode, the question list has it no more
+        review.findViewById(R.id.btn_show_ppt).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, questions.getAdapter().getItemCount());
     }
 
     @Test
