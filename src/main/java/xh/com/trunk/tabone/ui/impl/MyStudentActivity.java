@@ -32,6 +32,8 @@ import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import xh.com.trunk.R;
 import xh.com.trunk.bean.ClassNameBean;
@@ -407,6 +409,19 @@ public class MyStudentActivity extends AbstractWsBaseActivity<IMyStudentView, My
         MessageEvent messageEvent = new MessageEvent();
         messageEvent.setMessage("AddSuccess");
         EventBus.getDefault().post(messageEvent);
+    }
+
+    /**
+     * A student's groups changed (DivideGradeActivity): the groups are read again and the chosen
+     * one's students shown as they now are.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onGroupsChanged(MessageEvent event) {
+        if ("AddSuccess".equals(event.getMessage())) {
+            getClassList();
+            mClassName.get(courseNamePosition).setSelected(true);
+            getStudentInfo(courseNamePosition);
+        }
     }
 
     @Override

@@ -220,7 +220,7 @@ public class ClassGroupJobsTest {
         }
         tap(groups.findViewById(R.id.toolbar_action_1));
         Activity mine = next(groups);
-        RecyclerView students = (RecyclerView) mine.findViewById(R.id.rv_student_list);
+        final RecyclerView students = (RecyclerView) mine.findViewById(R.id.rv_student_list);
         rowWith(students, R.id.stu_name, "Liu Yang").findViewById(R.id.item_layout).performClick();
         final Activity divide = next(mine);
         assertEquals("Liu Yang", text(divide.getWindow().getDecorView(), R.id.dividerName));
@@ -237,6 +237,20 @@ public class ClassGroupJobsTest {
             }
         });
         assertTrue(classes(), classes().contains("\"clazzId\":302,\"clazzName\":\"Class 8-2\",\"createAt\":1600000500000,\"admin\":false,\"members\":[104,105,103]"));
+
+        // taken out of Class 8-2 again with that group chosen: back on My students it lists him no more
+        RecyclerView classes = (RecyclerView) mine.findViewById(R.id.rv_class_list);
+        rowWith(classes, R.id.tv_class_name, "Class 8-2").findViewById(R.id.layout_bg).performClick();
+        rowWith(students, R.id.stu_name, "Liu Yang").findViewById(R.id.item_layout).performClick();
+        Activity again = next(mine);
+        rowWith((RecyclerView) again.findViewById(R.id.recycler_names), R.id.class_cb, "Class 8-2").findViewById(R.id.class_cb).performClick();
+        again.findViewById(R.id.divider_submit).performClick();
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "104,105".equals(group(302).getStdIdList()) && students.getAdapter().getItemCount() == 2;
+            }
+        });
     }
 
     /** Taps the class card of that name on the group list and shows the screen it opens. */
