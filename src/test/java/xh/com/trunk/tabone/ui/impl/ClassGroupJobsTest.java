@@ -170,6 +170,7 @@ public class ClassGroupJobsTest {
             }
         });
         assertEquals("104,105,103", group(302).getStdIdList());
+        assertEquals("添加学生成功", toast());
         RecyclerView members = (RecyclerView) info.findViewById(R.id.rlv_students);
         layout(members);
         assertEquals(3, members.getAdapter().getItemCount());
