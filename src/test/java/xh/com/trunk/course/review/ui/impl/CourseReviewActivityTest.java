@@ -460,6 +460,10 @@ public class CourseReviewActivityTest {
                 return !serviceQuestions(FRACTIONS).contains("\"9002\"") && localQuestions(FRACTIONS).size() == 1;
             }
         });
+        // back in the default mode, the question list has it no more
+        review.findViewById(R.id.btn_show_ppt).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, questions.getAdapter().getItemCount());
     }
 
     @Test
@@ -493,7 +497,19 @@ public class CourseReviewActivityTest {
         });
         assertEquals(null, DbUtil.getClassRoomService().query(FRACTIONS));
         shadowOf(main).receiveResult(course.getIntent(), shadowOf(course).getResultCode(), null);
-        List<ClassRoom> rows = ((RecycleViewAdapter) ((RecyclerView) main.findViewById(R.id.main_course_list)).getAdapter()).getDataList();
-        assertEquals(-1, position(rows, FRACTIONS));
+        final RecycleViewAdapter courses = (RecycleViewAdapter) ((RecyclerView) main.findViewById(R.id.main_course_list)).getAdapter();
+        assertEquals(-1, position(courses.getDataList(), FRACTIONS));
+        // the copy, made at the service, is fetched on the way back
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (ClassRoom room : courses.getDataList()) {
+                    if ("Fractions".equals(room.getClassDesc())) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
     }
 }
