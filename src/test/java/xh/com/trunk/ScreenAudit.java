@@ -1,12 +1,16 @@
 package xh.com.trunk;
 
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.pelnotor.xh_handwriting.HandWritingView;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -82,6 +86,9 @@ public final class ScreenAudit {
         }
         float x = at[0] + control.getWidth() / 2f;
         float y = at[1] + control.getHeight() / 2f;
+        if (scrolledAway(control, x, y)) {
+            return null;
+        }
         if (x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight()) {
             return "off the screen" + where;
         }
@@ -89,10 +96,47 @@ public final class ScreenAudit {
             return "shows nothing" + where;
         }
         View hit = hit(root, x, y);
-        if (hit != control) {
+        if (hit != control && !meant(control, hit)) {
             return "a tap at its centre reaches " + (hit == null ? "nothing" : name(hit)) + where;
         }
         return null;
+    }
+
+    /** A control of a list or scroll view, out of its sight: a scroll brings it in. */
+    private static boolean scrolledAway(View control, float x, float y) {
+        for (ViewParent parent = control.getParent(); parent instanceof View; parent = parent.getParent()) {
+            View list = (View) parent;
+            if (list.canScrollVertically(1) || list.canScrollVertically(-1)
+                    || list.canScrollHorizontally(1) || list.canScrollHorizontally(-1)) {
+                int[] at = new int[2];
+                list.getLocationInWindow(at);
+                Rect sight = new Rect(at[0], at[1], at[0] + list.getWidth(), at[1] + list.getHeight());
+                return !sight.isEmpty() && !sight.contains((int) x, (int) y);
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A tap taken elsewhere as meant: by an ink layer of the control's size laid over it in its
+     * own frame (the pen writes on the picture there), or, for a group that only listens for
+     * touches, by a view of its own (the group takes what its children leave).
+     */
+    private static boolean meant(View control, View hit) {
+        if (hit instanceof HandWritingView && hit.getWidth() == control.getWidth() && hit.getHeight() == control.getHeight()
+                && (hit.getParent() == control || hit.getParent() == control.getParent())) {
+            return true;
+        }
+        if (!(control instanceof ViewGroup) || listener(control, "mOnClickListener") != null
+                || listener(control, "mOnLongClickListener") != null) {
+            return false;
+        }
+        for (ViewParent parent = hit == null ? null : hit.getParent(); parent != null; parent = parent.getParent()) {
+            if (parent == control) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The view that takes a touch-down at the point, as the window dispatches it. */
