@@ -31,10 +31,12 @@ import java.util.concurrent.Callable;
 
 import xh.com.trunk.AppHost;
 import xh.com.trunk.R;
+import xh.com.trunk.ScreenAudit;
 
 /** The favourites of the Fractions course's subjective question, filled from its answer list. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "xh.com.trunk.course.review.ui.impl.CollectActivity")
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi", // a classroom tablet
+        instrumentedPackages = "xh.com.trunk.course.review.ui.impl.CollectActivity")
 public class CollectActivityTest {
     private static final String FAVORITES = "/api/v1/teachers/7/courses/50010001/questions/9001/answers/favorites";
     private AppHost host;
@@ -90,9 +92,11 @@ public class CollectActivityTest {
                 return item[0] != null;
             }
         });
+        ScreenAudit.assertUsable(list);
         String name = DbUtil.getStuListService().getStudent(student).getSUserName();
         assertEquals(name, ((TextView) item[0].findViewById(R.id.item_collect_stud_name_tv)).getText().toString());
         assertEquals(1, ((ViewGroup) item[0].findViewById(R.id.item_collect_stoke_layout)).getChildCount());
+        assertTrue(item[0].findViewById(R.id.item_collect_stoke_layout).isShown());
 
         // removed: gone at the service, locally and from the list; back on the answers it can be kept again
         Thread.sleep(1000); // the rows' click guard

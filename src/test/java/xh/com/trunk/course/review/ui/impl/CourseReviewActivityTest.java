@@ -52,6 +52,7 @@ import java.util.concurrent.Callable;
 
 import xh.com.trunk.AppHost;
 import xh.com.trunk.R;
+import xh.com.trunk.ScreenAudit;
 import xh.com.trunk.bean.ClassPpt;
 import xh.com.trunk.bean.ClassRoom;
 import xh.com.trunk.classroom.ui.impl.PptFragment;
@@ -64,7 +65,8 @@ import xh.com.trunk.other.ui.impl.SplashActivityActivity;
 /** A course opened from the course list: its questions and PPT on CourseReviewActivity. */
 @RunWith(RobolectricTestRunner.class)
 // its own sandbox: a prompt left up by another test class keeps CommonDialogUtil from showing more
-@Config(instrumentedPackages = "xh.com.trunk.course.review.ui.impl.CourseReviewActivity")
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi", // a classroom tablet
+        instrumentedPackages = "xh.com.trunk.course.review.ui.impl.CourseReviewActivity")
 public class CourseReviewActivityTest {
     static final String FRACTIONS = "50010001";
     static final String DECIMALS = "50020002";
@@ -278,7 +280,9 @@ public class CourseReviewActivityTest {
         awaitQuestions(0);
         // no content, subjective
         review.findViewById(R.id.btn_addQuestion).performClick();
+        ScreenAudit.assertUsable(ShadowDialog.getLatestDialog().findViewById(R.id.none));
         inDialog(R.id.none);
+        ScreenAudit.assertUsable(ShadowDialog.getLatestDialog().findViewById(R.id.single));
         inDialog(R.id.single);
         awaitQuestions(1);
 
@@ -301,6 +305,7 @@ public class CourseReviewActivityTest {
         });
         inDialog(R.id.multy);
         Dialog numbers = ShadowDialog.getLatestDialog();
+        ScreenAudit.assertUsable(numbers.getWindow().getDecorView());
         ((NumberPicker) numbers.findViewById(R.id.number_picker)).setValue(3);
         inDialog(R.id.number_sure);
         List<Question> questions = awaitQuestions(2);
@@ -466,9 +471,11 @@ public class CourseReviewActivityTest {
             return;
         }
         final CourseReviewActivity course = open(main, FRACTIONS).get();
+        ScreenAudit.assertUsable(course.getWindow().getDecorView());
         course.btnCopyClass.performClick();
         Thread.sleep(1000); // the dialogs take one click a second, counted across them all
         ShadowLooper.idleMainLooper();
+        ScreenAudit.assertUsable(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
         AppHost.await(new Callable<Boolean>() {
             @Override
@@ -481,6 +488,7 @@ public class CourseReviewActivityTest {
         course.btnRemoveClass.performClick();
         Thread.sleep(1000);
         ShadowLooper.idleMainLooper();
+        ScreenAudit.assertUsable(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
         AppHost.await(new Callable<Boolean>() {
             @Override

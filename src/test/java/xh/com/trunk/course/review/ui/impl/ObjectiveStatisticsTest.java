@@ -26,6 +26,7 @@ import java.util.concurrent.Callable;
 
 import xh.com.trunk.AppHost;
 import xh.com.trunk.R;
+import xh.com.trunk.ScreenAudit;
 
 /**
  * The objective question 9002 of the Fractions course (3 sub-questions, answered by students 101-103
@@ -34,7 +35,8 @@ import xh.com.trunk.R;
  * credits and sent back to redo.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "xh.com.trunk.course.review.ui.impl.ObjectiveQuestionStatisticsActivity")
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi", // a classroom tablet
+        instrumentedPackages = "xh.com.trunk.course.review.ui.impl.ObjectiveQuestionStatisticsActivity")
 public class ObjectiveStatisticsTest {
     private AppHost host;
 
@@ -55,6 +57,7 @@ public class ObjectiveStatisticsTest {
         if (review == null) {
             return; // inside the device-control hours
         }
+        ScreenAudit.assertUsable(review.getWindow().getDecorView());
         // one row per sub-question: its number, its answers' shares, answered of the class
         RecyclerView rows = ((UltimateRecyclerView) review.findViewById(R.id.object_question_statistics_recycle_view)).mRecyclerView;
         layout(rows);

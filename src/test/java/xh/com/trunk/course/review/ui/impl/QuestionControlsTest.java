@@ -21,19 +21,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
 
 import xh.com.trunk.AppHost;
 import xh.com.trunk.R;
+import xh.com.trunk.ScreenAudit;
 import xh.com.trunk.bean.HomeworkShow;
 import xh.com.trunk.bean.Question;
 
 /** What the students see of a question, switched from its controls on the course screen. */
 @RunWith(RobolectricTestRunner.class)
 // its own sandbox, as CourseReviewActivityTest: a prompt another class left up keeps more from showing
-@Config(instrumentedPackages = "xh.com.trunk.course.review.ui.impl.QuestionObjectiveFragment")
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi", // a classroom tablet
+        instrumentedPackages = "xh.com.trunk.course.review.ui.impl.QuestionObjectiveFragment")
 public class QuestionControlsTest {
     private static final String FRACTIONS = CourseReviewActivityTest.FRACTIONS;
     private AppHost host;
@@ -66,6 +69,7 @@ public class QuestionControlsTest {
         list.layout(0, 0, 400, 400);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         QuestionOrderTest.awaitAnswers(review, "9002");
+        ScreenAudit.assertUsable(list);
         Shown shown = new Shown(review);
 
         shown.click(R.id.switch_sighStatus);
@@ -78,6 +82,7 @@ public class QuestionControlsTest {
 
         // publishing the results while answering is open asks first; back leaves both as they are
         shown.click(R.id.switch_publishStatus);
+        ScreenAudit.assertUsable(ShadowDialog.getLatestDialog().findViewById(R.id.back));
         CourseReviewActivityTest.inDialog(R.id.back);
         ShadowLooper.idleMainLooper();
         shown.await(true, true, false);

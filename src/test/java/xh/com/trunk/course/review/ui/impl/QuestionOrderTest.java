@@ -30,12 +30,14 @@ import java.util.concurrent.Callable;
 
 import xh.com.trunk.AppHost;
 import xh.com.trunk.R;
+import xh.com.trunk.ScreenAudit;
 import xh.com.trunk.bean.Question;
 
 /** The questions of a course reordered by dragging, in the question list and in PPT mode's question bar. */
 @RunWith(RobolectricTestRunner.class)
 // its own sandbox, as CourseReviewActivityTest: a prompt another class left up keeps more from showing
-@Config(instrumentedPackages = "xh.com.trunk.course.review.ui.impl.QuestionPptFragment")
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi", // a classroom tablet
+        instrumentedPackages = "xh.com.trunk.course.review.ui.impl.QuestionPptFragment")
 public class QuestionOrderTest {
     private AppHost host;
 
@@ -66,6 +68,7 @@ public class QuestionOrderTest {
         });
         // the second question dragged above the first in the question list, once the first's answers show
         awaitAnswers(review, "9001");
+        ScreenAudit.assertUsable(list);
         // while the link is reported bad, a row is not moved
         TimeoutEvent link = new TimeoutEvent();
         link.setGood(false);
@@ -105,15 +108,11 @@ public class QuestionOrderTest {
         });
     }
 
-    /**
-     * A row dragged onto another's place, as the list's touch helper reports a drag to its callback
-     * (each row fills the whole list here, so a pointer cannot take one onto the next).
-     */
+    /** A row dragged onto another's place, as the list's touch helper reports a drag to its callback. */
     private static boolean drag(RecyclerView rows, int from, int to) {
         rows.scrollToPosition(0);
         rows.measure(0, 0);
         rows.layout(0, 0, 400, 400);
-        rows.scrollBy(0, 200); // each row is as tall as the list: half of each in sight
         ItemTouchHelper.Callback callback = null;
         for (int i = 0; i < rows.getItemDecorationCount(); i++) {
             if (rows.getItemDecorationAt(i) instanceof YolandaItemTouchHelper) {

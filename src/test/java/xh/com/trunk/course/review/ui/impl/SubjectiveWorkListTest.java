@@ -32,6 +32,7 @@ import java.util.concurrent.Callable;
 
 import xh.com.trunk.AppHost;
 import xh.com.trunk.R;
+import xh.com.trunk.ScreenAudit;
 
 /**
  * The students' answers to the Fractions course's subjective question on its course screen: the
@@ -84,6 +85,7 @@ public class SubjectiveWorkListTest {
         Thread.sleep(1000); // the tool bar takes one tap a second
         tools.getView().findViewById(button).performClick();
         View menu = tools.window.getContentView();
+        ScreenAudit.assertUsable(menu);
         for (int id : new int[] {R.id.option1, R.id.option2, R.id.option3, R.id.option4}) {
             View option = menu.findViewById(id);
             if (option instanceof TextView && text.equals(((TextView) option).getText().toString())) {
@@ -107,6 +109,7 @@ public class SubjectiveWorkListTest {
         ListView list = rows(review, 3);
         assertEquals(3, DbUtil.getWorkService().queryBuilder().where(WorkDao.Properties.QuestionId.eq("9001")).count());
         AppHost.runSync(); // the class sync the entry screen started stores the students' names
+        ScreenAudit.assertUsable(list);
 
         // who has not answered
         QuestionSubjectiveFragment tools = (QuestionSubjectiveFragment) review.getSupportFragmentManager()
@@ -114,6 +117,7 @@ public class SubjectiveWorkListTest {
         tools.getView().findViewById(R.id.chartStudentCount).performClick();
         Dialog missing = ShadowDialog.getLatestDialog();
         assertTrue(missing instanceof NoWorkStudentDialog);
+        ScreenAudit.assertUsable(missing.getWindow().getDecorView());
         assertEquals("未提交学生(1)", ((TextView) missing.findViewById(R.id.no_work_title)).getText().toString());
         assertEquals("Chen Jing", ((GridView) missing.findViewById(R.id.no_work_grid)).getAdapter().getItem(0));
         missing.dismiss();
@@ -157,5 +161,6 @@ public class SubjectiveWorkListTest {
             }
         }, 20);
         assertEquals(View.GONE, list.getVisibility());
+        ScreenAudit.assertUsable(grid);
     }
 }

@@ -37,10 +37,12 @@ import java.util.concurrent.Callable;
 
 import xh.com.trunk.AppHost;
 import xh.com.trunk.R;
+import xh.com.trunk.ScreenAudit;
 
 /** The showcase board of the Fractions course's subjective question, from its answer list. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "xh.com.trunk.course.review.ui.impl.WorkBoardFragment")
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi", // a classroom tablet
+        instrumentedPackages = "xh.com.trunk.course.review.ui.impl.WorkBoardFragment")
 public class WorkBoardFragmentTest {
     private static final String DISPLAYS = "/api/v1/teachers/7/courses/50010001/questions/9001/answers/displays";
     private AppHost host;
@@ -119,6 +121,7 @@ public class WorkBoardFragmentTest {
                 return item[0] != null;
             }
         });
+        ScreenAudit.assertUsable(board);
         String name = DbUtil.getStuListService().getStudent(student).getSUserName();
         assertEquals(name, ((TextView) item[0].findViewById(R.id.item_work_board_name_tv)).getText().toString());
         assertEquals(1, ((ViewGroup) item[0].findViewById(R.id.work_board_content_iv)).getChildCount());
