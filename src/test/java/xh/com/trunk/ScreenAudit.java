@@ -1,14 +1,17 @@
 package xh.com.trunk;
 
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.pelnotor.xh_handwriting.HandWritingView;
 import com.yanzhenjie.recyclerview.swipe.Closeable;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -98,7 +101,7 @@ public final class ScreenAudit {
             return "shows nothing" + where;
         }
         View hit = hit(root, x, y);
-        if (hit == control) {
+        if (hit == control || meant(control, hit)) {
             return null;
         }
         // a container whose centre is another control's (the toolbar's left part round its back
@@ -138,29 +141,50 @@ public final class ScreenAudit {
         return !controls.isEmpty();
     }
 
-    /** A row of a list, or a part of a scrolling pane, that the list shows when scrolled to. */
-    private static boolean scrolledAway(View control, float x, float y) {
-        int[] at = new int[2];
+    /** A closed side menu of a swipe row, out of sight until the row is dragged. */
+    private static boolean parkedInSwipeRow(View control) {
+        if (control.getGlobalVisibleRect(new Rect())) {
+            return false;
+        }
         for (Object parent = control.getParent(); parent instanceof View; parent = ((View) parent).getParent()) {
-            View pane = (View) parent;
-            if (pane.canScrollVertically(1) || pane.canScrollVertically(-1)
-                    || pane.canScrollHorizontally(1) || pane.canScrollHorizontally(-1)) {
-                pane.getLocationInWindow(at);
-                if (x < at[0] || y < at[1] || x >= at[0] + pane.getWidth() || y >= at[1] + pane.getHeight()) {
-                    return true;
-                }
+            if (parent instanceof Closeable) {
+                return true;
             }
         }
         return false;
     }
 
-    /** A closed side menu of a swipe row, out of sight until the row is dragged. */
-    private static boolean parkedInSwipeRow(View control) {
-        if (control.getGlobalVisibleRect(new android.graphics.Rect())) {
+    /** A control of a list or scroll view, out of its sight: a scroll brings it in. */
+    private static boolean scrolledAway(View control, float x, float y) {
+        for (ViewParent parent = control.getParent(); parent instanceof View; parent = parent.getParent()) {
+            View list = (View) parent;
+            if (list.canScrollVertically(1) || list.canScrollVertically(-1)
+                    || list.canScrollHorizontally(1) || list.canScrollHorizontally(-1)) {
+                int[] at = new int[2];
+                list.getLocationInWindow(at);
+                Rect sight = new Rect(at[0], at[1], at[0] + list.getWidth(), at[1] + list.getHeight());
+                return !sight.isEmpty() && !sight.contains((int) x, (int) y);
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A tap taken elsewhere as meant: by an ink layer of the control's size laid over it in its
+     * own frame (the pen writes on the picture there), or, for a group that only listens for
+     * touches, by a view of its own (the group takes what its children leave).
+     */
+    private static boolean meant(View control, View hit) {
+        if (hit instanceof HandWritingView && hit.getWidth() == control.getWidth() && hit.getHeight() == control.getHeight()
+                && (hit.getParent() == control || hit.getParent() == control.getParent())) {
+            return true;
+        }
+        if (!(control instanceof ViewGroup) || listener(control, "mOnClickListener") != null
+                || listener(control, "mOnLongClickListener") != null) {
             return false;
         }
-        for (Object parent = control.getParent(); parent instanceof View; parent = ((View) parent).getParent()) {
-            if (parent instanceof Closeable) {
+        for (ViewParent parent = hit == null ? null : hit.getParent(); parent != null; parent = parent.getParent()) {
+            if (parent == control) {
                 return true;
             }
         }

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,12 +33,14 @@ import java.util.concurrent.Callable;
 
 import xh.com.trunk.AppHost;
 import xh.com.trunk.R;
+import xh.com.trunk.ScreenAudit;
 
 /**
  * A credit given to a student's answer from the course screen's answer list (a quick second tap
  * is refused), then the credit ranking of all students and of the class, by group tab.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi") // a classroom tablet
 public class IntegralRankActivityTest {
     private AppHost host;
 
@@ -97,6 +100,7 @@ public class IntegralRankActivityTest {
                 return rows(pager, 0).equals(expected);
             }
         });
+        ScreenAudit.assertUsable(pager);
         tabs.getTabAt(1).select();
         AppHost.await(new Callable<Boolean>() {
             @Override

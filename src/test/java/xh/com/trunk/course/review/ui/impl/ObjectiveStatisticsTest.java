@@ -57,6 +57,7 @@ public class ObjectiveStatisticsTest {
         if (review == null) {
             return; // inside the device-control hours
         }
+        ScreenAudit.assertUsable(review.getWindow().getDecorView());
         // one row per sub-question: its number, its answers' shares, answered of the class
         RecyclerView rows = ((UltimateRecyclerView) review.findViewById(R.id.object_question_statistics_recycle_view)).mRecyclerView;
         layout(rows);
