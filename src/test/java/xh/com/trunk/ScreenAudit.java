@@ -183,12 +183,7 @@ public final class ScreenAudit {
                 || listener(control, "mOnLongClickListener") != null) {
             return false;
         }
-        for (ViewParent parent = hit == null ? null : hit.getParent(); parent != null; parent = parent.getParent()) {
-            if (parent == control) {
-                return true;
-            }
-        }
-        return false;
+        return hit != null && isInside(hit, control);
     }
 
     /** The view that takes a touch-down at the point, as the window dispatches it. */
