@@ -1,6 +1,8 @@
 package xh.com.trunk;
 
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,16 +42,7 @@ public final class ScreenAudit {
     }
 
     public static List<String> problems(View anyView) {
-        ShadowLooper.idleMainLooper();
-        View root = anyView.getRootView();
-        // laid out anew at the window's size (the tablet's screen for a view in no window yet), as
-        // a test may have laid a list out at a size of its own
-        int width = root.getWidth() == 0 ? 1280 : root.getWidth();
-        int height = root.getHeight() == 0 ? 800 : root.getHeight();
-        forceLayout(root);
-        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        root.layout(root.getLeft(), root.getTop(), root.getLeft() + width, root.getTop() + height);
+        View root = layOut(anyView);
         List<View> controls = new ArrayList<>();
         collect(root, controls);
         // while tapping, each control only records the touch, so no job runs
@@ -80,6 +73,112 @@ public final class ScreenAudit {
             }
         }
         return problems;
+    }
+
+    /** The window of the view, laid out anew at its size (the tablet's screen for a view in no window yet). */
+    private static View layOut(View anyView) {
+        ShadowLooper.idleMainLooper();
+        View root = anyView.getRootView();
+        // anew, as a test may have laid a list out at a size of its own
+        int width = root.getWidth() == 0 ? 1280 : root.getWidth();
+        int height = root.getHeight() == 0 ? 800 : root.getHeight();
+        forceLayout(root);
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(root.getLeft(), root.getTop(), root.getLeft() + width, root.getTop() + height);
+        return root;
+    }
+
+    /**
+     * The pen bar round an eraser button. While the eraser is on, the code swaps the colour, line
+     * and shapes tools for greyed stand-ins that take no tap; the pen swaps the tools back.
+     */
+    public static final class PenBar {
+        /** Each tool the eraser turns off, then the stand-ins that the code may show for it. */
+        private static final int[][] TOOLS = {
+                {R.id.btn_moreColor, R.id.btn_moreColor1, R.id.btn_more},
+                {R.id.btn_moreLine, R.id.btn_moreLine1, R.id.btn_moreLine2, R.id.btn_moreLine3, R.id.btn_moreLine4},
+                {R.id.btn_package, R.id.btn_package_unclick},
+                {R.id.btn_package_rl, R.id.btn_package_rl_unclick}};
+        private final ViewGroup bar;
+        private final int length;
+        private final Map<Integer, Integer> heights = new HashMap<>();
+
+        /** The bar of the eraser button, as it is while the pen draws. */
+        public PenBar(View eraser) {
+            bar = (ViewGroup) eraser.getParent();
+            layOut(bar);
+            length = length();
+            for (int[] tool : TOOLS) {
+                View active = bar.findViewById(tool[0]);
+                if (active != null) {
+                    heights.put(tool[0], active.getHeight());
+                }
+            }
+            if (!standIns().isEmpty()) {
+                throw new AssertionError("stand-ins shown while the pen draws");
+            }
+        }
+
+        /**
+         * The words of the greyed stand-ins shown now, in the tools' order; none while the tools
+         * show. Fails if a tool and its stand-in, or neither, show, if a stand-in differs in height
+         * from its tool or isn't grey, or if the bar's length changed.
+         */
+        public List<String> standIns() {
+            layOut(bar);
+            List<String> words = new ArrayList<>();
+            for (int[] tool : TOOLS) {
+                if (bar.findViewById(tool[0]) == null) {
+                    continue;
+                }
+                List<View> shown = new ArrayList<>();
+                for (int id : tool) {
+                    View view = bar.findViewById(id);
+                    if (view != null && view.isShown()) {
+                        shown.add(view);
+                    }
+                }
+                if (shown.size() != 1) {
+                    throw new AssertionError(shown.size() + " shown in place of " + name(bar.findViewById(tool[0])));
+                }
+                View view = shown.get(0);
+                if (view.getId() == tool[0]) {
+                    continue;
+                }
+                View look = ((ViewGroup) view).getChildAt(0);
+                boolean greyText = !(look instanceof TextView) || grey(((TextView) look).getCurrentTextColor());
+                if (view.getHeight() != heights.get(tool[0]) || !(look.getBackground() instanceof ColorDrawable)
+                        || !grey(((ColorDrawable) look.getBackground()).getColor()) || !greyText) {
+                    throw new AssertionError(name(view) + " isn't a greyed tool " + view.getWidth() + "x" + view.getHeight());
+                }
+                if (look instanceof TextView) {
+                    words.add(((TextView) look).getText().toString());
+                }
+            }
+            if (length() != length) {
+                throw new AssertionError("the pen bar's length went from " + length + " to " + length());
+            }
+            return words;
+        }
+
+        /** Where the bar's last shown piece ends. */
+        private int length() {
+            int end = 0;
+            for (int i = 0; i < bar.getChildCount(); i++) {
+                if (bar.getChildAt(i).isShown()) {
+                    end = Math.max(end, bar.getChildAt(i).getBottom());
+                }
+            }
+            return end;
+        }
+
+        /** A grey between white and black, as a tool turned off shows. */
+        private static boolean grey(int color) {
+            int red = Color.red(color);
+            return Color.alpha(color) == 0xff && red == Color.green(color) && red == Color.blue(color)
+                    && red >= 0x40 && red <= 0xe0;
+        }
     }
 
     private static String problem(View root, View control) {

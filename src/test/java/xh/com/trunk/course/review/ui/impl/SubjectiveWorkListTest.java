@@ -122,6 +122,19 @@ public class SubjectiveWorkListTest {
         assertEquals("Chen Jing", ((GridView) missing.findViewById(R.id.no_work_grid)).getAdapter().getItem(0));
         missing.dismiss();
 
+        // the eraser greys the colour, line and shapes tools in their places; a pen brings them back
+        View tool = tools.getView();
+        ScreenAudit.PenBar bar = new ScreenAudit.PenBar(tool.findViewById(R.id.btn_rubber));
+        Thread.sleep(1000); // the tool bar takes one tap a second
+        tool.findViewById(R.id.btn_rubber).performClick();
+        assertEquals("[曲线, 图形]", bar.standIns().toString());
+        Thread.sleep(1000);
+        tool.findViewById(R.id.btn_moreInput).performClick(); // the eraser off
+        Thread.sleep(1000);
+        tool.findViewById(R.id.btn_moreInput).performClick(); // the pens
+        tools.window.getContentView().findViewById(R.id.option1).performClick();
+        assertEquals("[]", bar.standIns().toString());
+
         // the filters: none reviewed yet, all three unreviewed
         choose(tools, R.id.btn_moreFilter, "已批");
         rows(review, 0);

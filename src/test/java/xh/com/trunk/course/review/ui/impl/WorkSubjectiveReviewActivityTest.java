@@ -140,16 +140,20 @@ public class WorkSubjectiveReviewActivityTest {
         HandWritingView pen = pen(pager);
         ScreenAudit.assertUsable(single.getWindow().getDecorView());
 
-        // blue, the thick pen: a stroke in them; the eraser, then back to the pen
+        // blue, the thick pen: a stroke in them; the eraser, which greys the colour, line and
+        // shapes tools in their places, then back to the pen
         tool(single, R.id.btn_moreColor, R.id.option2);
         assertEquals(single.getResources().getColor(R.color.util_color_blue), pen.getPenColor());
         tool(single, R.id.btn_moreInput, R.id.option2);
         draw(pen, 50);
+        ScreenAudit.PenBar bar = new ScreenAudit.PenBar(single.findViewById(R.id.btn_rubber));
         tool(single, R.id.btn_rubber, 0);
         assertTrue(pen.isRubber());
+        assertEquals("[曲线, 图形]", bar.standIns().toString());
         draw(pen, 300);
         tool(single, R.id.btn_moreInput, 0);
         assertFalse(pen.isRubber());
+        assertEquals("[]", bar.standIns().toString());
         String strokes = pen.getStrokes();
         assertTrue(strokes, strokes.contains("\"color\":" + pen.getPenColor() + ",\"size\":8.0,\"eraser\":false"));
         assertTrue(strokes, strokes.contains("\"eraser\":true"));
