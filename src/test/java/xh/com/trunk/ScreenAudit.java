@@ -162,6 +162,23 @@ public final class ScreenAudit {
             return words;
         }
 
+        /**
+         * The eraser tapped, then the pen, each a second after the last tap as the tools take one
+         * a second: the words of the stand-ins shown while erasing. Fails if the pen leaves any.
+         */
+        public static String eraseThenDraw(View eraser, View pen) throws InterruptedException {
+            PenBar bar = new PenBar(eraser);
+            Thread.sleep(1000);
+            eraser.performClick();
+            String words = bar.standIns().toString();
+            Thread.sleep(1000);
+            pen.performClick();
+            if (!bar.standIns().isEmpty()) {
+                throw new AssertionError("stand-ins left shown by the pen");
+            }
+            return words;
+        }
+
         /** Where the bar's last shown piece ends. */
         private int length() {
             int end = 0;

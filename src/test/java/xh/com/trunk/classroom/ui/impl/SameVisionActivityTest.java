@@ -98,13 +98,8 @@ public class SameVisionActivityTest {
         awaitSent(3, "300024", "");
         assertTrue(sent(3, "300024", "").get(0).get("tags").toString().contains(COURSE));
         // the eraser greys the colour, line and shapes tools in their places; the pen brings them back
-        ScreenAudit.PenBar bar = new ScreenAudit.PenBar(share.findViewById(R.id.btn_rubber));
-        Thread.sleep(1000); // the tools take one tap a second
-        share.findViewById(R.id.btn_rubber).performClick();
-        assertEquals("[曲线, 图形]", bar.standIns().toString());
-        Thread.sleep(1000);
-        share.findViewById(R.id.btn_moreInput).performClick();
-        assertEquals("[]", bar.standIns().toString());
+        assertEquals("[曲线, 图形]", ScreenAudit.PenBar.eraseThenDraw(share.findViewById(R.id.btn_rubber),
+                share.findViewById(R.id.btn_moreInput)));
 
         // the online students of the course, without the teacher
         share.findViewById(R.id.btn_studentStatistics).performClick();

@@ -229,13 +229,8 @@ public class CourseReviewActivityTest {
         pen.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 50, 0));
         pen.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 180, 50, 0));
         // the eraser greys the colour, line and shapes tools in their places; the pen brings them back
-        ScreenAudit.PenBar bar = new ScreenAudit.PenBar(ppt.getView().findViewById(R.id.btn_rubber));
-        Thread.sleep(1000); // the tools take one tap a second
-        ppt.getView().findViewById(R.id.btn_rubber).performClick();
-        assertEquals("[曲线, 图形]", bar.standIns().toString());
-        Thread.sleep(1000);
-        ppt.getView().findViewById(R.id.btn_moreInput).performClick();
-        assertEquals("[]", bar.standIns().toString());
+        assertEquals("[曲线, 图形]", ScreenAudit.PenBar.eraseThenDraw(ppt.getView().findViewById(R.id.btn_rubber),
+                ppt.getView().findViewById(R.id.btn_moreInput)));
         ppt.switchPPTIndex(1 << 16);
         ShadowLooper.idleMainLooper();
         // sending the PPT to the class needs the course's setting first

@@ -97,13 +97,8 @@ public class QuestionScrawlActivityTest {
         ShadowLooper.idleMainLooper();
         ScreenAudit.assertUsable(scrawl.getWindow().getDecorView());
         // the eraser greys the colour, line and shapes tools in their places; the pen brings them back
-        ScreenAudit.PenBar bar = new ScreenAudit.PenBar(scrawl.findViewById(R.id.btn_rubber));
-        Thread.sleep(1000); // the tools take one tap a second
-        scrawl.findViewById(R.id.btn_rubber).performClick();
-        assertEquals("[曲线, 图形]", bar.standIns().toString());
-        Thread.sleep(1000);
-        scrawl.findViewById(R.id.btn_moreInput).performClick();
-        assertEquals("[]", bar.standIns().toString());
+        assertEquals("[曲线, 图形]", ScreenAudit.PenBar.eraseThenDraw(scrawl.findViewById(R.id.btn_rubber),
+                scrawl.findViewById(R.id.btn_moreInput)));
 
         HandWritingView pen = (HandWritingView) scrawl.findViewById(R.id.none_view);
         long t = SystemClock.uptimeMillis();
