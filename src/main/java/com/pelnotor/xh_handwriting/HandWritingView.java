@@ -142,7 +142,7 @@ public class HandWritingView extends FrameLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        if (w > 0 && h > 0 && (w != canvasWidth || h != canvasHeight)) {
+        if (w > 0 && h > 0 && (w != canvasWidth || h != canvasHeight || cache == null)) {
             resizeCanvas(w, h);
         }
     }
@@ -551,6 +551,10 @@ public class HandWritingView extends FrameLayout {
             }
             if (data.width > 0 && data.height > 0 && canvasWidth > 0 && canvasHeight > 0) {
                 scaleStrokes((float) canvasWidth / data.width, (float) canvasHeight / data.height);
+            } else if (data.width > 0 && data.height > 0 && cache == null) {
+                // No canvas yet: keep the saved size so the first layout fits the strokes.
+                canvasWidth = data.width;
+                canvasHeight = data.height;
             }
         }
         redraw();
