@@ -37,14 +37,14 @@ public class XmlParse {
   }
   
   /**
-   * Entries come out in insertion order and values are appended as given.
+   * Entries come out in insertion order and values are appended with markup characters escaped.
    * put("a","1").put("b","2") builds "<a>1</a><b>2</b>".
    */
   public String build() {
     sb.setLength(0);
     for(Map.Entry<String, String> entry : nameValuePairs.entrySet()) {
       start(entry.getKey());
-      sb.append(entry.getValue());
+      sb.append(escape(entry.getValue()));
       end(entry.getKey());
     }
     return sb.toString();
@@ -68,6 +68,22 @@ public class XmlParse {
     sb.append("</");
     sb.append(name);
     sb.append(">");
+  }
+
+  private static String escape(String value) {
+    if (value == null) return null;
+    StringBuilder out = new StringBuilder(value.length());
+    for (char c : value.toCharArray()) {
+      switch (c) {
+        case '&': out.append("&amp;"); break;
+        case '<': out.append("&lt;"); break;
+        case '>': out.append("&gt;"); break;
+        case '"': out.append("&quot;"); break;
+        case '\'': out.append("&apos;"); break;
+        default: out.append(c);
+      }
+    }
+    return out.toString();
   }
 
   /**
