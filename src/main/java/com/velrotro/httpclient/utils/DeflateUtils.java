@@ -97,7 +97,7 @@ public class DeflateUtils {
             while ((offset = gunzip.read(buffer)) >= 0) {
                 out.write(buffer, 0, offset);
             }
-            result = out.toString();
+            result = out.toString(ENCODE);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
