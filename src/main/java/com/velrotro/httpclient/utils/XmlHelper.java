@@ -35,7 +35,7 @@ public class XmlHelper extends DefaultHandler {
         if (TextUtils.isEmpty(content)) {
             throw new ParseError("XmlHelper parse error");
         }
-        InputStream is = new ByteArrayInputStream(data.getBytes());
+        InputStream is = new ByteArrayInputStream(content.getBytes());
         SAXParserFactory spf = SAXParserFactory.newInstance();
         // Without namespaces or validation, handlers get plain qName tag names.
         spf.setNamespaceAware(false);
