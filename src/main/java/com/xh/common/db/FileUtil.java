@@ -120,9 +120,9 @@ public class FileUtil {
         for (int iFileLength = 0; iFileLength < files.length; iFileLength++) {
             if (!files[iFileLength].isDirectory()) {// 如果不是目录
                 String fileName = files[iFileLength].getName();
-                // Only the name being looked for is trimmed and lower-cased; names on disk are
-                // compared as they are, so a file with capitals never matches.
-                if (destFile.trim().toLowerCase().equals(fileName)) {
+                // The name being looked for is trimmed, and both names are compared without
+                // regard to case.
+                if (destFile.trim().toLowerCase().equals(fileName.toLowerCase())) {
                     isFileExist = true;
                     break;
                 }//if end
