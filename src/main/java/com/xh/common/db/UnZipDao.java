@@ -33,9 +33,11 @@ public class UnZipDao extends BaseDao {
                 Cursor info = sqLiteDatabase.query(TABLE_DESC, null,
                         "key = ?", new String[]{"sQBVersion"}, null, null, null, null);
                 while (info.moveToNext()) {
-                    // Returning from inside the loop skips the close calls below, so the cursor
-                    // and database stay open whenever a row is found.
-                    return info.getString(info.getColumnIndex("val"));
+                    // Returning from inside the loop skips the database close below, so the
+                    // database stays open whenever a row is found.
+                    String val = info.getString(info.getColumnIndex("val"));
+                    info.close();
+                    return val;
                 }
                 info.close();
                 // Runs only when no row matched; the database is then closed, so later calls on
@@ -60,7 +62,9 @@ public class UnZipDao extends BaseDao {
                 Cursor info = sqLiteDatabase.query(TABLE_DESC, null,
                         "key = ?", new String[]{"outline"}, null, null, null, null);
                 while (info.moveToNext()) {
-                    return info.getString(info.getColumnIndex("val"));
+                    String val = info.getString(info.getColumnIndex("val"));
+                    info.close();
+                    return val;
                 }
                 info.close();
                 sqLiteDatabase.close();
@@ -84,7 +88,9 @@ public class UnZipDao extends BaseDao {
                 Cursor info = sqLiteDatabase.query(TABLE_PROBLEMS, null,
                         "ho_ad_id = ? and ho_parent_id = ?", new String[]{qid + "", "0"}, null, null, null, null);
                 while (info.moveToNext()) {
-                    return info.getString(info.getColumnIndex("ho_wdpath"));
+                    String path = info.getString(info.getColumnIndex("ho_wdpath"));
+                    info.close();
+                    return path;
                 }
                 info.close();
                 sqLiteDatabase.close();
@@ -109,7 +115,9 @@ public class UnZipDao extends BaseDao {
                 Cursor info = sqLiteDatabase.query(TABLE_DESC, null,
                         "key = ?", new String[]{"sQBUpdateVersion"}, null, null, null, null);
                 while (info.moveToNext()) {
-                    return info.getString(info.getColumnIndex("val"));
+                    String val = info.getString(info.getColumnIndex("val"));
+                    info.close();
+                    return val;
                 }
                 info.close();
                 sqLiteDatabase.close();
