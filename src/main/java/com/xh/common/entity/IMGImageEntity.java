@@ -43,11 +43,11 @@ public class IMGImageEntity implements Serializable, Comparable {
     }
 
     /**
-     * Never returns a negative value, so this is no real ordering. Unequal items always compare as
-     * 1 in both directions, which sorted collections cannot rely on.
+     * Orders items by imgPath, consistent with equals.
      */
     @Override
     public int compareTo(@NonNull Object another) {
-        return this.equals(another) ? 0 : 1;
+        if (this.equals(another)) return 0;
+        return imgPath.compareTo(((IMGImageEntity) another).imgPath);
     }
 }
