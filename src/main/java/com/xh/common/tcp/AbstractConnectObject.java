@@ -124,9 +124,8 @@ public abstract class AbstractConnectObject implements Connectable {
         XHLog.d(TAG,"remove callback id=" + id);
         synchronized (requestPool){
             requestPool.remove(id);
-            // This checks the partial-part pool, not requestPool. In auto-close mode the
-            // connection closes once no multi-part reply is half assembled.
-            if (requestPartPool.size() < 1 && connFlag == CONN_FLAG_CLOSE){
+            // In auto-close mode the connection closes once no request is still pending.
+            if (requestPool.size() < 1 && connFlag == CONN_FLAG_CLOSE){
                 try {
                     disconnect();
                 } catch (IOException e) {
@@ -169,8 +168,9 @@ public abstract class AbstractConnectObject implements Connectable {
         // Number of 9K parts, rounded up. Example: 20000 bytes gives 20000/9216 = 2 with remainder
         // 1568, so 3 parts. The count is a short, and request0 packs it into one byte of the part
         // flag.
-        short sendCountAll = (short) (bytes.length/singleMaxSendSize);
-        if (bytes.length % singleMaxSendSize > 0) {
+        int payloadLength = cpcode == 30065 ? bytes.length - 8 : bytes.length;
+        short sendCountAll = (short) (payloadLength/singleMaxSendSize);
+        if (payloadLength % singleMaxSendSize > 0) {
             sendCountAll ++;
         }
 
@@ -189,7 +189,7 @@ public abstract class AbstractConnectObject implements Connectable {
             {
                 // For opcode 30065 the first 8 bytes are split off and repeated at the front of
                 // every part, so only the rest is cut into 9K slices. The part count above is
-                // still computed from the full length including those 8 bytes.
+                // computed from that rest as well.
                 if (cpcode == 30065){
                     extraHead = new byte[8];
                     System.arraycopy(sendBytes, 0, extraHead, 0, extraHead.length);
