@@ -189,7 +189,9 @@ public class ConnectionDispatcher {
                 startIO();
                 // await releases failedConnectionLock, which lets signalConnect acquire it and
                 // queue work.
-                connectionFailed.await();
+                if(failedConnectObjectList.isEmpty()) {
+                    connectionFailed.await();
+                }
 
                 XHLog.d(TAG,"008 con 0.4");
                 AbstractConnectObject connectObjectBase = failedConnectObjectList.poll();
@@ -689,9 +691,7 @@ public class ConnectionDispatcher {
                     write();
                 } catch (IOException e) { //写入失败之后，进入这里来连接
                     XHLog.d(TAG,"008 write 收到异常，准备重连");
-                    // The saved payload is cleared here, so the retry cache is dropped after every
-                    // failure.
-                    exceptionBytes = null;
+                    // The saved payload is kept here, so it is sent again after reconnecting.
 
                     connectObject.manager.failedConnectionLock.lock();
                     if(connectObject.stateConnect.get() == 2) {
