@@ -333,7 +333,7 @@ public abstract class AbstractNetWorkBaseManager {
         XHLog.d(TAG, "remove callback id=" + reqId);
         synchronized (requestPool) {
             requestPool.remove(reqId);
-            if (requestPartPool.size() < 1 && connFlag == CONN_FLAG_CLOSE) {
+            if (requestPool.size() < 1 && connFlag == CONN_FLAG_CLOSE) {
                 disconnect();
             }
         }
@@ -351,9 +351,11 @@ public abstract class AbstractNetWorkBaseManager {
         final int singleMaxSendSize = 9*1024;//单包最大发送字节数
         XHLog.d(TAG, "0061 requestlarge.size=" + reqJson.length);
         final byte[] bytes = reqJson;
-        // Rounds up: 18432 bytes is exactly 2 parts, and 18433 bytes needs 3.
-        short sendCount = (short) (bytes.length / singleMaxSendSize);
-        if (bytes.length % singleMaxSendSize > 0) {
+        // Rounds up: 18432 bytes is exactly 2 parts, and 18433 bytes needs 3. For 30065 the first
+        // 8 bytes are repeated in every part (see below), so only the rest is counted.
+        int payloadLength = opCode == 30065 ? bytes.length - 8 : bytes.length;
+        short sendCount = (short) (payloadLength / singleMaxSendSize);
+        if (payloadLength % singleMaxSendSize > 0) {
             sendCount++;
         }
         if (sendCount > 1) {
