@@ -24,7 +24,9 @@ public class Base64Util {
     }
     public static String decodeToString(byte[] data){
         if(data==null)return null;
-        return new String(decode(data));
+        byte[] decoded = decode(data);
+        if(decoded==null)return null;
+        return new String(decoded);
     }
     public static byte[] decode(byte[] data) {
         if(data==null)return null;
