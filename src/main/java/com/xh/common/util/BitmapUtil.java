@@ -108,10 +108,10 @@ public class BitmapUtil {
                 XHLog.v("BitmapUtil","BitmapUtil>>>getBitmapThumbnail>>>"+e);
             }
 
-            // Both intermediates are recycled once drawn; only newbit stays alive, owned by
-            // memoryCache under id.
-            bs.recycle();
-            bitmap.recycle();
+            // Intermediates that are not the caller's own bitmaps are recycled once drawn; only
+            // newbit stays alive, owned by memoryCache under id.
+            if(bs != scrawl) bs.recycle();
+            if(bitmap != point) bitmap.recycle();
             memoryCache.put(id,newbit);
         }
         return newbit;
