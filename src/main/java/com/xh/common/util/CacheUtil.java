@@ -254,8 +254,8 @@ public class CacheUtil {
                 data = path;
             }
             // Callbacks whose updater can no longer update the view are skipped but still
-            // unlinked, because the whole entry is removed afterwards.
-            AbstractChainCallBack callBack = downloadCallBack.get(url);
+            // unlinked, because the whole entry is removed first.
+            AbstractChainCallBack callBack = downloadCallBack.remove(url);
             while (callBack != null) {
                 if (callBack.getUpdater().canUpdateView()) {
                     XHLog.d(TAG, "0023 下载成功1 url" + url);
@@ -265,18 +265,16 @@ public class CacheUtil {
                 }
                 callBack = callBack.next();
             }
-            downloadCallBack.remove(url);
         }
 
         void onUrlDownloadFail(String url, int code, String msg) {
-            AbstractChainCallBack callBack = downloadCallBack.get(url);
+            AbstractChainCallBack callBack = downloadCallBack.remove(url);
             while (callBack != null) {
                 if (callBack.getUpdater().canUpdateView()) {
                     callBack.fail("", code, msg);
                 }
                 callBack = callBack.next();
             }
-            downloadCallBack.remove(url);
         }
 
         /**
