@@ -277,7 +277,7 @@ public class CommonDialogUtil {
 
             @Override
             public void onNegativeAction(Dialog dialog) {
-                // Only the negative action calls onClickListener, with a null view.
+                // The negative and positive actions call onClickListener, with a null view.
                 isShow = false;
                 dialog.dismiss();
                 onClickListener.onClick(null);
@@ -287,6 +287,7 @@ public class CommonDialogUtil {
             public void onPositiveAction(Dialog dialog) {
                 isShow = false;
                 dialog.dismiss();
+                onClickListener.onClick(null);
             }
 
             @Override
