@@ -212,7 +212,13 @@ public class FileUtil {
             }
 
             @Override
-            public void failed(int errorCode, String errInfo) {
+            public void failed(final int errorCode, final String errInfo) {
+                XhApplication.mMainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callBack.fail("", errorCode, errInfo);
+                    }
+                });
             }
 
             @Override
