@@ -84,11 +84,11 @@ public class UtilFiles {
             toast();
         } else {
             int filecode;
+            FileInputStream inputStream = null;
 
             try {
-                // The stream is never closed on any path, so each check holds a file handle until
-                // it is garbage collected.
-                FileInputStream inputStream = new FileInputStream(filepath);
+                // The stream is closed in the finally block once the header has been read.
+                inputStream = new FileInputStream(filepath);
                 byte[] filebyte = new byte[2];
                 String filecodes = "";
 
@@ -123,6 +123,14 @@ public class UtilFiles {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 
