@@ -88,11 +88,11 @@ public class AlertSectionChooseDialog extends Dialog {
     public void submit() {
         // With no listener set, commit does nothing and the dialog stays open.
         if(onSelectCommitListener!= null){
-            if(selectPosition ==-1){
+            if(selectPosition ==-1 || selectPosition >= chooseDataObj.size()){
                 ToastUtil.showLong(context,"未选择科目，无法提交");
             }else {
-                // The position is only checked against -1, so an empty dataSet with the default
-                // position 0 makes get(0) throw.
+                // The position has been checked against -1 and the list size, so get() stays
+                // within the list.
                 onSelectCommitListener.onCommit(selectPosition,chooseDataObj.get(selectPosition));
                 dismiss();
             }
