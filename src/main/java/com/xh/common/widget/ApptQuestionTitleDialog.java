@@ -248,6 +248,7 @@ public class ApptQuestionTitleDialog extends Dialog {
 
                             // no paused player to resume: resolve the audio url and play it from the start
                             if(MediaManager.mPlayer==null ||isPlayer){
+                                isPlayer = false;
                                 Gson gs = new Gson();
                                 // The JSON is parsed again here without a try block, and index 0
                                 // of audioURL is read without a size check.
@@ -399,6 +400,11 @@ public class ApptQuestionTitleDialog extends Dialog {
         MediaManager.pause();
         MediaManager.release();
         this.dismiss();
+    }
+
+    @Override
+    public void onBackPressed() {
+        back();
     }
 
     @OnClick(R.id.back)
