@@ -406,9 +406,8 @@ public class
      * 笔上的小圆点，显示与隐藏
      */
     public HeaderView setPenDotShow(boolean show) {
-        // Passes show straight to setGone, so true hides the dot and false shows it. This is the
-        // reverse of what the name suggests.
-        ViewUtils.setGone(toolbarPenRed, show);
+        // Passes the negated show to setGone, so true shows the dot and false hides it.
+        ViewUtils.setGone(toolbarPenRed, !show);
         return this;
     }
 
