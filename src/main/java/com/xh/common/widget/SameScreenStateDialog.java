@@ -7,6 +7,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,10 +85,9 @@ public class SameScreenStateDialog extends Dialog{
             stcName.setVisibility(View.GONE);
 
         }
-        // Exactly three students matches none of the branches, so stuone keeps whatever text the
-        // layout gave it.
-        if (list.size()==2){
-            stuone.setText(list.get(0).getName()+"、"+list.get(1).getName()+info);
+        // Two or three students share the branch below.
+        if (list.size()==2||list.size()==3){
+            stuone.setText(list.get(0).getName()+"、"+list.get(1).getName()+(list.size()==3?"、"+list.get(2).getName():"")+info);
             Spannable text = new SpannableString(stuone.getText());
             text.setSpan(new AbsoluteSizeSpan((int) context.getResources().getDimension(com.xh.view.R.dimen.sp_26)), 0, stuone.length()- info.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             text.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.title_black)), 0, stuone.length()- info.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -98,9 +98,8 @@ public class SameScreenStateDialog extends Dialog{
         }
         if (text1!=null){
             stcName.setText(text1);
-            // getDimension returns pixels but setTextSize treats the value as sp, so the text
-            // renders larger than the sp_26 dimension itself.
-            stcName.setTextSize(context.getResources().getDimension(com.xh.view.R.dimen.sp_26));
+            // getDimension returns pixels, so the size is applied in pixel units.
+            stcName.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(com.xh.view.R.dimen.sp_26));
         }
         // With four or more students the first four names go in the showStuEnd row, the fourth
         // ending in "...." instead of the separator; with fewer it returns at once, so the grid
@@ -112,7 +111,7 @@ public class SameScreenStateDialog extends Dialog{
             stuone.setVisibility(View.GONE);
             TextView name1=new TextView(context);
             name1.setText(list.get(i).getName()+"、");
-            name1.setTextSize(context.getResources().getDimension(com.xh.view.R.dimen.sp_26));
+            name1.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(com.xh.view.R.dimen.sp_26));
             name1.setTextColor(context.getResources().getColor(R.color.title_black));
             if(i==3){
                 name1.setText(list.get(3).getName()+"....");
@@ -133,7 +132,10 @@ public class SameScreenStateDialog extends Dialog{
                     
                 }else {
                     showStuEnd.setVisibility(View.GONE);
-                    // adapter is never created here, so the grid has no adapter when shown.
+                    if (adapter==null){
+                        adapter=new SameScreenGridViewAdapter(context,stulist);
+                        sameScreenAll.setAdapter(adapter);
+                    }
                     sameScreenAll.setVisibility(View.VISIBLE);
                     stateGrid.setImageResource(R.mipmap.packup);
                     showStuState=true;
