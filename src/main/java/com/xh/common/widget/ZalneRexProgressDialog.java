@@ -2,6 +2,7 @@ package com.xh.common.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 
 /**
  * 进度对话框控制
@@ -38,6 +39,16 @@ public class ZalneRexProgressDialog {
             mProgressDialog.progressDialog = new MyProgressDialog(context);
             mProgressDialog.progressDialog.setCanceledOnTouchOutside(false);
             mProgressDialog.progressDialog.setCancelable(cancelable);
+            final MyProgressDialog dialog = mProgressDialog.progressDialog;
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    if (mProgressDialog != null && mProgressDialog.progressDialog == dialog) {
+                        mProgressDialog.isShowing = false;
+                        mProgressDialog.showCount = 0;
+                    }
+                }
+            });
             // If the Activity is finishing, nothing is shown and isShowing stays false, so the
             // next call builds a new dialog.
             if (!((Activity) context).isFinishing()) {
