@@ -98,6 +98,7 @@ public class ImageDialog extends Dialog {
         this.context = context;
         this.bit = bit;
         this.change = change;
+        this.inputType = BITMAP_TYPE;
     }
 
     public ImageDialog(Context context,int theme,Bitmap bit, boolean change,
