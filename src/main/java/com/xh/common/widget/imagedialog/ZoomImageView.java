@@ -54,11 +54,6 @@ public class ZoomImageView extends ImageView {
 			// Requires the view to sit in a FrameLayout, otherwise this cast throws.
 			FrameLayout.LayoutParams ll = (FrameLayout.LayoutParams) ZoomImageView.this.getLayoutParams();
 			float factor = detector.getScaleFactor();
-			// Shrinking gestures are ignored entirely, so the factor < 1 branch below is never
-			// taken.
-			if(factor < 1) {
-				return true ;
-			}
 			int wOld = ll.width;
 			int hOld = ll.height ;
 			// A factor of 1.2 on a 500x300 view gives 600x360; growth stops once width would reach
