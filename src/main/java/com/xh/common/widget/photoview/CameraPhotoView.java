@@ -74,8 +74,9 @@ public class CameraPhotoView extends ImageView {
             zoom.postTranslate(event.getX() - lastX, event.getY() - lastY);
             apply();
         }
-        lastX = event.getX();
-        lastY = event.getY();
+        int i = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP && event.getActionIndex() == 0 ? 1 : 0;
+        lastX = event.getX(i);
+        lastY = event.getY(i);
         getParent().requestDisallowInterceptTouchEvent(scale > 1f || event.getPointerCount() > 1);
         return true;
     }
