@@ -48,8 +48,12 @@ public class IMGImageZipTask extends AsyncTask<String, Integer, IMGZipResultEnti
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
 		Bitmap bitmap = BitmapFactory.decodeFile(input, options);
+		if (bitmap == null) {
+			output.delete();
+			return new IMGZipResultEntity(1, "参数错误");
+		}
 		ByteArrayOutputStream bs = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.PNG, 70, bs);
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 70, bs);
 		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(output);
