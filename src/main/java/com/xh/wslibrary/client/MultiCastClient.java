@@ -37,9 +37,8 @@ public class MultiCastClient {
      */
 
     public void initMultiCastClient(IReceiverListener iReceiverListener) {
-        // A multicast socket is normally never connected, so this check passes even while a
-        // receiver thread already runs and a second thread can start.
-        if (multicastSocket != null ? !multicastSocket.isConnected() : true) {
+        // Starts a receiver thread only while the flag is clear; stopListener clears it.
+        if (!executeTag) {
             executeTag = true;
             setiReceiverListener(iReceiverListener);
             onBrodacastReceiver();
@@ -115,7 +114,10 @@ public class MultiCastClient {
         datagramPacket.setAddress(inetAddress);
         datagramPacket.setPort(SEND_PORT);
         try {
-            multicastSocket.send(datagramPacket);
+            MulticastSocket socket = multicastSocket;
+            if (socket != null) {
+                socket.send(datagramPacket);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
