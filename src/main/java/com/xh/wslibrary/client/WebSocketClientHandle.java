@@ -20,7 +20,7 @@ public class WebSocketClientHandle {
     private static WebSocketClientHandle webSocketClientHandle = null;
     private ISendCallBackListener iSendCallBackListener;
 
-    private boolean executeTag = false;
+    private volatile boolean executeTag = false;
 
     private IWsClientConnCallBackListener iWsClientConnCallBackListener = null;
 
@@ -87,14 +87,13 @@ public class WebSocketClientHandle {
             return;
         }
 
+        // Set here under the lock, so a connect call right after this one sees it and is refused.
+        executeTag = true;
         // The single thread executor runs connect attempts one after another, off the caller's
         // thread.
         executorService.execute(new Runnable() {
             @Override
             public void run() {
-                // Set on the worker thread, so a connect call right after this one may still see
-                // it false and queue a second attempt.
-                executeTag = true;
                 try {
                     mSocketClient = new WebSocketClient(new URI(wsUrl), headmap) {
 
