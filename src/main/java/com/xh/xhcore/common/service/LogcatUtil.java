@@ -71,8 +71,8 @@ class LogcatUtil {
             write.write(command.getBytes());
             write.writeBytes("\n");
             write.flush();
-            // Blocks the calling thread until stopCatchLog clears the flag, and readLine blocks
-            // too, so a stop only takes effect once another line arrives or the stream ends.
+            // Blocks the calling thread until stopCatchLog clears the flag or the stream ends, and
+            // readLine blocks too, so a stop only takes effect once another line arrives.
             while (isRunning) {
                 String line = os.readLine();
                 if (line != null) {
@@ -89,6 +89,8 @@ class LogcatUtil {
                     } else {
                         XHFileUtil.writeFileFromString(path, line + "\n", true);
                     }
+                } else {
+                    break;
                 }
             }
             isRunning = false;
