@@ -166,10 +166,10 @@ public class CPVDProcess {
     }
 
     public static void sendBroadcast(@NonNull Context context, String action) {
-        // Above Android O one explicit intent is sent per enabled non-system package, since
-        // implicit broadcasts reach few manifest receivers there; on O and below one implicit
+        // From Android O on one explicit intent is sent per enabled non-system package, since
+        // implicit broadcasts reach few manifest receivers there; below O one implicit
         // broadcast is sent.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             List<PackageInfo> appList = context.getPackageManager().getInstalledPackages(PackageManager.GET_ACTIVITIES);
             for (PackageInfo pi : appList) {
                 // A zero flag test keeps user-installed apps only.
