@@ -48,10 +48,13 @@ public abstract class BaseBigStroke {
 		} else { // 写入文件
 			// path is appended as is, so it must begin with a separator.
 			String file = PPTBASE + path;
-			XHFileUtil.writeFileFromString(file, getStroke(), false);
-			setSavePosition(file);
-			// Clearing the stroke after writing keeps the large text out of the database row.
-			setStroke("");
+			if (XHFileUtil.writeFileFromString(file, getStroke(), false)) {
+				setSavePosition(file);
+				// Clearing the stroke after writing keeps the large text out of the database row.
+				setStroke("");
+			} else {
+				setSavePosition("");
+			}
 		}
 	}
 
