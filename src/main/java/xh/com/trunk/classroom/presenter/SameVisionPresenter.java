@@ -408,7 +408,7 @@ public class SameVisionPresenter extends XhBasePresenter<ISameVisionView> {
     public void switchPPT(int pptIndex, boolean isFullScreen) {
         if (pptIndex < 0 || pptIndex == this.pptIndex)
             return;
-        if (this.pptIndex >= classPptViewList.size()) {
+        if (this.pptIndex >= getClassPPTViewList(isFullScreen).size()) {
             XHLog.d("playPPT", "classPPTViewList越界了！");
             return;
         }
@@ -425,13 +425,13 @@ public class SameVisionPresenter extends XhBasePresenter<ISameVisionView> {
                 mView.updateStroke(classPPTOrigin);
             }
         }
-        // The new index is stored before the bounds check below. An out-of-range request is still
-        // remembered, but no page is restored.
-        this.pptIndex = pptIndex;
-        if (this.pptIndex >= classPptViewList.size()) {
+        // The new index is stored only after the bounds check below. An out-of-range request is
+        // not remembered, and no page is restored.
+        if (pptIndex >= getClassPPTViewList(isFullScreen).size()) {
             XHLog.d("playPPT", "classPPTViewList越界了！");
             return;
         }
+        this.pptIndex = pptIndex;
         //取出新的ppt进行显示
         PptFragment.ClassPptView classPPTNew;
         if (isFullScreen)
@@ -472,7 +472,7 @@ public class SameVisionPresenter extends XhBasePresenter<ISameVisionView> {
      */
     public void saveStroke(boolean isFullScreen) {
         // First captures the strokes of the page on screen, so it counts as dirty like the others.
-        if (pptIndex >= 0 && pptIndex < classPptViewList.size()) {
+        if (pptIndex >= 0 && pptIndex < getClassPPTViewList(isFullScreen).size()) {
             if (mView != null) {//将之前的保存下来
                 if (isFullScreen) {
                     PptFragment.ClassPptView classPPTOrigin = classFullPPTViewList.get(pptIndex);
