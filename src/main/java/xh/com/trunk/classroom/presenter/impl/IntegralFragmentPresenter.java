@@ -33,6 +33,7 @@ public class IntegralFragmentPresenter  extends XhBasePresenter<IIntegralFragmen
     public void getIntegralRankList(String type, boolean isAllTime, int clazzId) {
         // Every call goes to the network; the cache is read only on failure, never before the
         // request.
+        final String cacheKey = "RankList_" + type + "_" + isAllTime + "_" + clazzId;
         model.getInteGralRank(type, isAllTime, clazzId, new CallBack() {
             @Override
             public void success(Object o) {
@@ -47,10 +48,10 @@ public class IntegralFragmentPresenter  extends XhBasePresenter<IIntegralFragmen
 
                     //缓存积分列表
                     Gson gson = new Gson();
-                    // Only one cache key, "RankList", is used for every type and class id, so a
-                    // later request of another kind overwrites the cached list.
+                    // The cache key combines type, time range and class id, so each kind of
+                    // request keeps its own cached list.
                     String RankList = gson.toJson(getInteGralgRankBeanList);
-                    CommonUtil.put(XhApplication.getXHApplication(), "RankList", RankList);
+                    CommonUtil.put(XhApplication.getXHApplication(), cacheKey, RankList);
                     XHLog.d("getIntegralRankList","缓存积分成功："+RankList);
 
                 }
@@ -64,7 +65,7 @@ public class IntegralFragmentPresenter  extends XhBasePresenter<IIntegralFragmen
                     CommonDialogUtil.showDialogOrToast(((IntegralFragment) mView).getActivity(), title, code, msg);
                     //使用缓存的积分列表
                     Gson gson = new Gson();
-                    String localRankList = CommonUtil.getString(XhApplication.getXHApplication(), "RankList");
+                    String localRankList = CommonUtil.getString(XhApplication.getXHApplication(), cacheKey);
                     XHLog.e("getIntegralRankList","使用积分缓存："+localRankList);
                     // An empty or missing cache leaves the view untouched after the error dialog.
                     if (!TextUtils.isEmpty(localRankList)) {
