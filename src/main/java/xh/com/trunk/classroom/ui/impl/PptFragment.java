@@ -737,12 +737,17 @@ public class PptFragment extends BaseFragment<IpptFragment, PptFragmentPresenter
     }
 
     @JavascriptInterface
-    public void sendFullScreen(boolean isFull) {
-        XHLog.e("sendFull", isFull + "");
-        presenter.saveStroke(isFullScreen);
-        Constants.tempNotFullScreen = isFull;
-        isFullScreen = isFull ? false : true;
-        presenter.reloadScreenChangePpt(isFullScreen);
+    public void sendFullScreen(final boolean isFull) {
+        XhApplication.mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                XHLog.e("sendFull", isFull + "");
+                presenter.saveStroke(isFullScreen);
+                Constants.tempNotFullScreen = isFull;
+                isFullScreen = isFull ? false : true;
+                presenter.reloadScreenChangePpt(isFullScreen);
+            }
+        });
     }
 
     @JavascriptInterface
