@@ -1486,17 +1486,22 @@ public class SameVisionActivity extends BaseActivity<ISameVisionView, SameVision
     @JavascriptInterface
     public void sendFullScreen(final boolean showFullScreen) {
         XHLog.d("sendFull", String.valueOf(showFullScreen));
-        // The strokes are saved under the old mode before the flag flips, because slide lists are
-        // kept per mode.
-        presenter.saveStroke(isFullScreen);
-        // The JS argument means "not fullscreen", so isFullScreen is stored inverted.
-        Constants.tempNotFullScreen = showFullScreen;
-        this.isFullScreen = !showFullScreen;
-        presenter.sendFullScreen(showFullScreen);
+        XhApplication.mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                // The strokes are saved under the old mode before the flag flips, because slide lists are
+                // kept per mode.
+                presenter.saveStroke(isFullScreen);
+                // The JS argument means "not fullscreen", so isFullScreen is stored inverted.
+                Constants.tempNotFullScreen = showFullScreen;
+                SameVisionActivity.this.isFullScreen = !showFullScreen;
+                presenter.sendFullScreen(showFullScreen);
 
-        presenter.reloadScreenChangePpt(isFullScreen);
+                presenter.reloadScreenChangePpt(isFullScreen);
 
-        pushStorks();
+                pushStorks();
+            }
+        });
     }
 
     public void afterHtmlloadShow() {
