@@ -86,7 +86,9 @@ public class AddStudentAdapter extends RecyclerView.Adapter<AddStudentAdapter.St
 
         /* 初始化选中状态*/
         if (mStdIdList.contains(mStuId)) {
-            listCb.add(position);
+            if (!listCb.contains(position)) {
+                listCb.add(position);
+            }
             mStudentInfoList.get(position).setType(1);
         }
 
