@@ -65,6 +65,7 @@ public class CollectAdapter extends BaseUltimateAdapter<Collect, CollectAdapter.
 
     @Override
     public void onBindViewHolder(CollectHolder holder, final Collect collect, int position) {
+        holder.boundCollect = collect;
         holder.itemCollectStudNameTv.setText(StringUtil.parseString(collect.getStdName()));
 
         // 删除
@@ -80,10 +81,12 @@ public class CollectAdapter extends BaseUltimateAdapter<Collect, CollectAdapter.
         // empty.
         if (collect.getIVer() == 1) {
             try {
-                if (collect.getUrl() != null) {
-                    // Clear the strip first because holders are recycled; without it images from
-                    // an earlier row would pile up after the new ones.
-                    holder.itemCollectStokeLayout.removeAllViews();
+                // Clear the strip first because holders are recycled; without it images from
+                // an earlier row would pile up after the new ones.
+                holder.itemCollectStokeLayout.removeAllViews();
+                if (collect.getUrl() == null) {
+                    holder.fragment.setVisibility(View.GONE);
+                } else {
                     JSONArray array = new JSONArray(collect.getUrl());
                     XHLog.d("collectAdapter.class", "onBindViewHolder: " + array.length());
                     for (int q = 0; q < array.length(); q++) {
@@ -118,11 +121,10 @@ public class CollectAdapter extends BaseUltimateAdapter<Collect, CollectAdapter.
                     // 读取文件并展示
                     File file=new File(localStroke);
                     // A directory at the stroke path cannot be read as a file; it is deleted and
-                    // the whole list rebound, so on the next bind the path no longer exists and
-                    // the stroke is downloaded.
+                    // the stroke is downloaded again.
                     if(file.isDirectory()){
                         file.delete();
-                        notifyDataSetChanged();
+                        downloadStroke(collect);
                     } else if (file.exists()) {
                         XHLog.d(TAG, "读取文件");
                         readLocalStroke(holder, collect);
@@ -165,10 +167,11 @@ public class CollectAdapter extends BaseUltimateAdapter<Collect, CollectAdapter.
                     @Override
                     public void run() {
                         // Caching the text on the Collect means later binds take the in-memory
-                        // branch; the holder may by then show another row if it was recycled
-                        // during the read.
+                        // branch; the holder is only updated if it still shows this row.
                         collect.setStroke(sb.toString()); // 保存笔迹
-                        holder.showImage(collect); // 显示
+                        if (holder.boundCollect == collect) {
+                            holder.showImage(collect); // 显示
+                        }
                     }
                 });
             }
@@ -205,6 +208,7 @@ public class CollectAdapter extends BaseUltimateAdapter<Collect, CollectAdapter.
         FrameLayout fragment;
         @Bind(R.id.item_collect_stoke_layout)
         LinearLayout itemCollectStokeLayout;
+        Collect boundCollect;
 
         /**
          * Views are bound only for item rows; for non-item views such as headers the fields stay
@@ -260,16 +264,21 @@ public class CollectAdapter extends BaseUltimateAdapter<Collect, CollectAdapter.
          * @param collect {@link Collect}
          */
         public void showImage(final Collect collect) {
-            // Single-image mode: the frame is shown and the strip hidden, but the strip is reused
-            // below as the handwriting layer.
+            // Single-image mode: the frame is shown, and the strip is cleared and kept visible
+            // because it is reused below as the handwriting layer.
             fragment.setVisibility(View.VISIBLE);
-            itemCollectStokeLayout.setVisibility(View.GONE);
+            itemCollectStokeLayout.removeAllViews();
+            itemCollectStokeLayout.setVisibility(View.VISIBLE);
             String url = collect.getUrl();
             final String stroke = collect.getStroke();
             com.xh.common.util.FileUtil.getBoxUrlImg(url, new BoxServer.Callback<String>() {
                 @Override
                 public void onError(int code, String msg, @Nullable String errData) {
                     XHLog.e("getBoxUrl","err:"+errData);
+                    // A late answer for a row this holder no longer shows is dropped.
+                    if (boundCollect != collect) {
+                        return;
+                    }
                     Glide.with(getContext()).load(MyGlideUrl.getInstance(errData))
                             .asBitmap()
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -324,6 +333,9 @@ public class CollectAdapter extends BaseUltimateAdapter<Collect, CollectAdapter.
                 @Override
                 public void onNext(@Nullable final String newUrl) {
                     XHLog.e("getBoxUrl","onNext:"+newUrl);
+                    if (boundCollect != collect) {
+                        return;
+                    }
                     Glide.with(getContext()).load(MyGlideUrl.getInstance(newUrl))
                             .asBitmap()
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
