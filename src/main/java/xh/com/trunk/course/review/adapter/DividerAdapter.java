@@ -122,7 +122,7 @@ public class DividerAdapter extends RecyclerView.Adapter<DividerAdapter.NamesHol
                 if (stu != null && stuGroups != null && stuGroups.size() == 0) {
                     TextView textView = new TextView(context);
                     if (gradeName.contains(t.getGroupDesc())) {
-                        return;
+                        // label already added for this group
                     } else {
                         gradeName.add(t.getGroupDesc());
                         textView.setText(t.getGroupDesc() + "、");
@@ -135,6 +135,11 @@ public class DividerAdapter extends RecyclerView.Adapter<DividerAdapter.NamesHol
                 }
             }
             if (stu != null && stuGroups != null && stuGroups.size() > 0) {
+                if (!t.getAdmin()) {
+                    boolean selected = mapGoupIds.containsKey(position);
+                    cb.setChecked(selected);
+                    cb.setBackgroundResource(selected ? R.drawable.class_s : R.drawable.class_n);
+                }
                 for (int i = 0; i < stuGroups.size(); i++) {
                     String s = String.valueOf(stuGroups.get(i).getGroupId());
                     // An existing group matches a row when its group id equals the row's group
@@ -158,8 +163,9 @@ public class DividerAdapter extends RecyclerView.Adapter<DividerAdapter.NamesHol
                 }
             } else {
                 if (!t.getAdmin()) {
-                    cb.setChecked(false);
-                    cb.setBackgroundResource(R.drawable.class_n);
+                    boolean selected = mapGoupIds.containsKey(position);
+                    cb.setChecked(selected);
+                    cb.setBackgroundResource(selected ? R.drawable.class_s : R.drawable.class_n);
                 }
             }
             // Removing here means maps only holds rows that were checked by click after this bind.
