@@ -3,6 +3,7 @@ package xh.com.trunk.course.review.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ public class GridClassAdapter extends RecyclerView.Adapter<GridClassAdapter.Hold
     private Activity activity;
     private List<StuList> data;
     private String className;
+    private final SparseBooleanArray checked = new SparseBooleanArray();
 
     public GridClassAdapter(Activity activity, List data,String className) {
         this.activity = activity;
@@ -58,11 +60,15 @@ public class GridClassAdapter extends RecyclerView.Adapter<GridClassAdapter.Hold
         @Override
         public void setT(Context context, final StuList t,final int position) {
             cb.setText(t.getSUserName());
+            boolean sel = checked.get(position);
+            cb.setChecked(sel);
+            cb.setBackgroundResource(sel ? R.drawable.class_s : R.drawable.class_n);
             cb.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                 // Unchecked gets class_n and checked gets class_s. The check state lives only in
-                 // the view, so a recycled row keeps whatever state it had before.
+                 // Unchecked gets class_n and checked gets class_s. The check state is kept per
+                 // position in the adapter, so a recycled row shows its own state.
+                 checked.put(position, cb.isChecked());
                  if (!cb.isChecked()){
                     cb.setBackgroundResource(R.drawable.class_n);
                  }else{
