@@ -61,8 +61,8 @@ public class GroupDialogAdapter extends RecyclerView.Adapter<GroupDialogAdapter.
     public void onBindViewHolder(final ViewHolderAdapter holder, final int position) {
         int stdId = list.get(position).getStdId();
         final int type = list.get(position).getType();
-        // A stdId of 0 skips the lookup and leaves tvName as it was, so a recycled row can still
-        // show an earlier student's name.
+        // A stdId of 0 skips the lookup and clears tvName, so a recycled row shows no earlier
+        // student's name.
         if (stdId != 0) {
             // unique() expects at most one StuList per id. A missing row clears the name instead
             // of showing an old one.
@@ -74,6 +74,8 @@ public class GroupDialogAdapter extends RecyclerView.Adapter<GroupDialogAdapter.
                 holder.tvName.setText("");
 
             }
+        } else {
+            holder.tvName.setText("");
         }
 
         // In each mode only the matching type gets its selected image. Any type outside 0 to 2
