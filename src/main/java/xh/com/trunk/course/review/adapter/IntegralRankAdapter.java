@@ -60,6 +60,7 @@ public class IntegralRankAdapter extends RecyclerView.Adapter<IntegralRankAdapte
             itemClass = (TextView)view.findViewById(R.id.item_class);
             itemAllIntegral = (TextView)view.findViewById(R.id.item_all_integral);
             itemImage = (ImageView)view.findViewById(R.id.item_image);
+            view.setOnClickListener(this);
         }
 
         /**
@@ -98,7 +99,9 @@ public class IntegralRankAdapter extends RecyclerView.Adapter<IntegralRankAdapte
 
         @Override
         public void onClick(View view) {
-            mItemOnClickListener.onItemClick(view, getPosition());
+            if (mItemOnClickListener != null) {
+                mItemOnClickListener.onItemClick(view, getPosition());
+            }
         }
     }
 }
