@@ -58,13 +58,15 @@ public class ObjectAdapter extends RecyclerView.Adapter<ObjectAdapter.ObjectHold
     public void onBindViewHolder(final ObjectHolder holder, final int position) {
         final EditClassRoomStuBean editClassRoomStuBean = ts.get(position);
         String s = null;
+        holder.name.setText(null);
+        holder.mRelativeDel.setOnClickListener(null);
         // STUDENT_CHOOSE looks up nameId as a student id. Every other type looks it up as a group
         // id.
         if (editClassRoomStuBean.getType() == STUDENT_CHOOSE) {
             StuList unique = DbUtil.getStuListService().queryBuilder().where(StuListDao.Properties.Id.eq(editClassRoomStuBean.getNameId())).unique();
             if (unique == null) {
-                // When the lookup finds nothing, binding stops early, so the row keeps its old
-                // text and delete listener from an earlier bind.
+                // When the lookup finds nothing, binding stops early, so the row is left with no
+                // text and no delete listener.
                 return;
             }
             s = unique.getSUserName();
