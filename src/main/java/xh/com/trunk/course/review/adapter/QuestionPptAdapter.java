@@ -403,6 +403,7 @@ public class QuestionPptAdapter extends RecyclerView.Adapter<QuestionPptAdapter.
                                     MediaManager.resume();
                                     typeAudio.setImageResource(R.drawable.btn_pause);
                                 } else {
+                                    isPlayer = false;
                                     Gson gs = new Gson();
                                     CourseReviewPresenter.QuestContentAudio obj = gs.fromJson(questionList.get(position).getQuestDetail(), CourseReviewPresenter.QuestContentAudio.class);
                                     // Both callbacks take the same path: the URL handed back, even
@@ -526,7 +527,7 @@ public class QuestionPptAdapter extends RecyclerView.Adapter<QuestionPptAdapter.
                                 Glide.with(fragment.getContext()).load(MyGlideUrl.getInstance(url))
                                         .diskCacheStrategy(DiskCacheStrategy.ALL).into(typeImage);
                             } else {
-                                ToastUtil.showLong(fragment.getContext(), "图片加载失败，请退出重试");
+                                ToastUtil.showLong(typeImage.getContext(), "图片加载失败，请退出重试");
                             }
                         }
 
@@ -539,7 +540,7 @@ public class QuestionPptAdapter extends RecyclerView.Adapter<QuestionPptAdapter.
                                 Glide.with(fragment.getContext()).load(MyGlideUrl.getInstance(url))
                                         .diskCacheStrategy(DiskCacheStrategy.ALL).into(typeImage);
                             } else {
-                                ToastUtil.showLong(fragment.getContext(), "图片加载失败，请退出重试");
+                                ToastUtil.showLong(typeImage.getContext(), "图片加载失败，请退出重试");
                             }
 
                         }
