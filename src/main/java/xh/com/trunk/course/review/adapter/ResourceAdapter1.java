@@ -117,8 +117,9 @@ public class ResourceAdapter1 extends RecyclerView.Adapter<ResourceAdapter1.Reso
                     public void onClick(View v) {
                         // 点击新的一项则选中；再次点击同一项则切换选中的id
                         if (mSelectedPos != holder.getAdapterPosition()) {
-                            // Only the newly selected row is notified, so the previously selected
-                            // row keeps its checked box until it is rebound in full.
+                            // The previously selected row is notified too, so its check box clears.
+                            if (mSelectedPos != -1)
+                                notifyItemChanged(mSelectedPos, 0);
                             mSelectedPos = holder.getAdapterPosition();
                             checkedIdStr = content.getId();
                         } else {
