@@ -69,19 +69,19 @@ public class WorkBoardAdapter extends BaseUltimateAdapter<WorkBoard, WorkBoardAd
         // as its own image. Every other version stores a single URL that goes into one ImageView.
         if (workBoard.getIVer() == 1) {
             try {
-                // A null URL returns before the name, status and click listeners are bound, so a
-                // recycled holder keeps the previous item's values.
-                if (workBoard.getUrl() == null) {
-                    return;
-                }
                 // Holders are recycled, so image views from the previous binding must be removed
                 // before adding new ones. Otherwise images pile up.
                 holder.workBoardContentIv.removeAllViews();
+                // A null URL shows no images; the name, status and click listeners are still bound.
+                if (workBoard.getUrl() == null) {
+                    holder.workboardimg.setVisibility(View.GONE);
+                } else {
                 JSONArray array = new JSONArray(workBoard.getUrl());
                 XHLog.d("collectAdapter.class", "onBindViewHolder: " + array.length());
                 for (int i = 0; i < array.length(); i++) {
                     String json = array.getString(i);
                     holder.imageItemLayout(json);
+                }
                 }
 
             } catch (JSONException e) {
@@ -167,6 +167,8 @@ public class WorkBoardAdapter extends BaseUltimateAdapter<WorkBoard, WorkBoardAd
         @Bind(R.id.work_board_img)
         ImageView workboardimg;//稿纸图片
 
+        private int imageRequestId;
+
         /**
          * Views are bound only for real items. For non-item views, such as a footer, every field
          * stays null and must not be touched.
@@ -230,10 +232,14 @@ public class WorkBoardAdapter extends BaseUltimateAdapter<WorkBoard, WorkBoardAd
             workBoardContentIv.setVisibility(View.GONE);
 
             final String url = board.getUrl();
+            final int requestId = ++imageRequestId;
             FileUtil.getBoxUrlImg(url, new BoxServer.Callback<String>() {
                 @Override
                 public void onError(int errorCode, String errorMessage, @Nullable String result) {
                     XHLog.e("getBoxUrl", "err:" + result);
+                    if (requestId != imageRequestId) {
+                        return;
+                    }
                     Glide.with(getContext())
                             .load(MyGlideUrl.getInstance(result))
                             .asBitmap()
@@ -259,6 +265,9 @@ public class WorkBoardAdapter extends BaseUltimateAdapter<WorkBoard, WorkBoardAd
                 @Override
                 public void onNext(@Nullable String result) {
                     XHLog.e("getBoxUrl", "onNext:" + result);
+                    if (requestId != imageRequestId) {
+                        return;
+                    }
                     Glide.with(getContext())
                             .load(MyGlideUrl.getInstance(result))
                             .asBitmap()
