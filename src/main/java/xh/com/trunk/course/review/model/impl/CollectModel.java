@@ -49,14 +49,13 @@ public class CollectModel implements ICollectModel {
                 new AbstractHttpCodeCallback<List<GetCollectListOutput>>() {
                     @Override
                     public void success(final List<GetCollectListOutput> getCollectListOutputList) {
-                        // The server list replaces the local one: every local row for this course
-                        // and question is deleted first, so entries the server no longer returns
-                        // do not survive.
-                        List<Collect> collectList = getLocalCollectList(courseId, questionId);
-                        collectFunction.delete(collectList);
+                        // The server list replaces the local one: local rows for this course and
+                        // question that the server no longer returns are deleted after the update,
+                        // so those entries do not survive.
+                        List<Collect> collectList = new ArrayList<>(getLocalCollectList(courseId, questionId));
 
-                        // On a null body nothing is re-inserted and neither onNext nor onCompleted
-                        // is called, so the caller gets no completion signal in that case.
+                        // On a null body the local rows are left untouched, and the caller still
+                        // gets onNext and onCompleted.
                         if (getCollectListOutputList != null) {
                             for (GetCollectListOutput getCollectListOutput : getCollectListOutputList) {
 
@@ -66,9 +65,14 @@ public class CollectModel implements ICollectModel {
 
                                 StuList stuList = stuListDaoFunction.getStudent(studId);
 
-                                // Looks up the row again after the bulk delete above, so the
-                                // setters here build the row that insertOrUpdate writes back.
+                                // Looks up the stored row, so the setters here build the row
+                                // that insertOrUpdate writes back.
                                 Collect collect = collectFunction.getCollect(courseId, questionId, studId);
+                                for (int i = collectList.size() - 1; i >= 0; i--) {
+                                    if (collectList.get(i).getStudentId() == studId) {
+                                        collectList.remove(i);
+                                    }
+                                }
 
                                 collect.setStudentId(studId);
                                 collect.setIVer(iver);
@@ -104,11 +108,12 @@ public class CollectModel implements ICollectModel {
 
                                 collectFunction.insertOrUpdate(collect);
                             }
-                            // Emits an empty list rather than the saved rows; callers wanting the
-                            // data read it back with getLocalCollectList.
-                            callback.onNext(new ArrayList<>());
-                            callback.onCompleted();
+                            collectFunction.delete(collectList);
                         }
+                        // Emits an empty list rather than the saved rows; callers wanting the
+                        // data read it back with getLocalCollectList.
+                        callback.onNext(new ArrayList<>());
+                        callback.onCompleted();
                     }
 
                     @Override
