@@ -72,10 +72,10 @@ public class CourseReviewModel implements ICourseReviewModel {
                     @Override
                     public void convertFailed(int code, String msg) {
                         XHLog.e("addQuestion", "code:" + code + ",msg:" + msg);
-                        // Compares by reference, so this branch runs only when
-                        // getRequestServerType returns this same String instance. When it does, no
+                        // Compares by value, so this branch runs whenever
+                        // getRequestServerType returns this server type. When it does, no
                         // callback is made; a CheckBox event is posted instead.
-                        if (CommonUtil.getRequestServerType(classId) == "SA104002") {
+                        if ("SA104002".equals(CommonUtil.getRequestServerType(classId))) {
                             EventBus.getDefault().post(new CheckBox());
                         } else {
                             callback.failed("创建题目失败", code, msg);
