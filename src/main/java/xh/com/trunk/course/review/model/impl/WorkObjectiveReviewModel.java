@@ -70,6 +70,7 @@ public class WorkObjectiveReviewModel implements IWorkObjectiveReviewModel {
             work.setRedoCommit(redo!=0);
             workList.add(work);
         }
+        cursor.close();
         return workList;
     }
 
