@@ -58,9 +58,10 @@ public class AddTopicAudioPresenter extends XhBasePresenter<IAddTopicAudioView> 
     private long limitTime = 0;//当前系统时间
     private int timelenth = 0;// 以秒计算的时间长度
     /**
-     * Only the first start records limitTime, the reference for the minimum-length check.
+     * Each start records limitTime, the reference for the minimum-length check.
      */
     private boolean isFirstClick = true;//是否是第一次点击录音按钮
+    private int soundEffectsEnabled = -1;//录音前的系统按键音设置
     private int status = 0;//录音的状态，有开始、暂停两种状态
     private boolean time = false;//是否计时
     private final int PLAY_STATUS_RECORD = 0;//播放器某状态：录音
@@ -155,7 +156,9 @@ public class AddTopicAudioPresenter extends XhBasePresenter<IAddTopicAudioView> 
     public void setPlay(final Context context, LinearLayout audio, ImageView course, ImageView viewanim, ImageView play, TextView golz) {
         // System sound effects are turned off before recording starts so that click sounds are not
         // captured by the microphone.
-        Settings.System.getInt(context.getContentResolver(), Settings.System.SOUND_EFFECTS_ENABLED, 1);
+        if (soundEffectsEnabled < 0) {
+            soundEffectsEnabled = Settings.System.getInt(context.getContentResolver(), Settings.System.SOUND_EFFECTS_ENABLED, 1);
+        }
         switch (status) {
             case 0:// 开始录制
                 Settings.System.putInt(context.getContentResolver(), Settings.System.SOUND_EFFECTS_ENABLED, 0);
@@ -185,10 +188,12 @@ public class AddTopicAudioPresenter extends XhBasePresenter<IAddTopicAudioView> 
                         view.showToast(context.getResources().getString(R.string.sd_exception));
                     } else {
                         startRecord(context);
-                        recordTime();
-                        playno = true;
-                        course.setBackground(context.getResources().getDrawable(R.mipmap.btn_courseware_inactive));
-                        status = 2;
+                        if (mRecorder != null) {
+                            recordTime();
+                            playno = true;
+                            course.setBackground(context.getResources().getDrawable(R.mipmap.btn_courseware_inactive));
+                            status = 2;
+                        }
                     }
                 }
                 break;
@@ -269,10 +274,9 @@ public class AddTopicAudioPresenter extends XhBasePresenter<IAddTopicAudioView> 
                         FileUtil.upload(fileName, new FromwhereNetworkCallback() {
                             @Override
                             public void onEvent(int callback, int error_code, String original_result, final String jsonParamCbk, String fromWhere) {
-                                // Only CODE_SUCCESS counts as success, and any other code shows
-                                // the failure toast. A success with a null result posts nothing
-                                // and leaves the progress indicator shown.
-                                if (error_code == CODE_SUCCESS) {
+                                // Only CODE_SUCCESS with a result counts as success; any other
+                                // code, or a null result, shows the failure toast.
+                                if (error_code == CODE_SUCCESS && jsonParamCbk != null) {
                                     if (jsonParamCbk != null) {
                                         XHLog.d(null, "data=" + jsonParamCbk);
                                         String fileId = jsonParamCbk;
@@ -442,11 +446,12 @@ public class AddTopicAudioPresenter extends XhBasePresenter<IAddTopicAudioView> 
             view.showToast(context.getResources().getString(R.string.rec_start_error));
             mRecorder.release();
             mRecorder = null;
+            isPause = true;
         }
         if (mRecorder != null) {
             mRecorder.start();
+            limitTime = System.currentTimeMillis();
             if (isFirstClick) {
-                limitTime = System.currentTimeMillis();
                 isFirstClick = false;
             }
         }
@@ -662,7 +667,7 @@ public class AddTopicAudioPresenter extends XhBasePresenter<IAddTopicAudioView> 
         //清除多余音频文件
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
-                File file = new File(list.get(i));
+                File file = new File(path, list.get(i));
                 if (file.exists()) {
                     file.delete();
                 }
@@ -682,6 +687,9 @@ public class AddTopicAudioPresenter extends XhBasePresenter<IAddTopicAudioView> 
         }
         if (executorService != null) {
             executorService.shutdown();
+        }
+        if (soundEffectsEnabled >= 0) {
+            Settings.System.putInt(context.getContentResolver(), Settings.System.SOUND_EFFECTS_ENABLED, soundEffectsEnabled);
         }
     }
 }
