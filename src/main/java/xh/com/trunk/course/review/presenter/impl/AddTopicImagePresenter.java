@@ -442,7 +442,7 @@ public class AddTopicImagePresenter extends XhBasePresenter<IAddTopicImageView> 
                                                 });
                                             }
                                         }
-                                        if (jsonParamCbk==null&&jsonParamCbk.startsWith("http://")){
+                                        if (jsonParamCbk==null){
                                             XhApplication.mMainHandler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
