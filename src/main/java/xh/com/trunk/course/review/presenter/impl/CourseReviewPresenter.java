@@ -849,9 +849,10 @@ public class CourseReviewPresenter extends XhBasePresenter<ICourseReviewView> im
                             insertAllStudentId(questionDetail);
                             callBack.success("获取课堂详情成功");
                             List<Question> questionList = new ArrayList<>();
-                            // getQuestList() is iterated before the null check that follows, so
-                            // that check only guards the local update.
-                            for (QuestionDetail.QuestListBean questListBean : questionDetail.getQuestList()) {
+                            // A null getQuestList() is iterated as an empty list; the null check
+                            // that follows guards the local update.
+                            for (QuestionDetail.QuestListBean questListBean : questionDetail.getQuestList() != null
+                                    ? questionDetail.getQuestList() : new ArrayList<QuestionDetail.QuestListBean>()) {
                                 questionList.add(Question.from(questListBean));
                             }
                             if (questionDetail.getQuestList() != null) {
@@ -1756,7 +1757,9 @@ public class CourseReviewPresenter extends XhBasePresenter<ICourseReviewView> im
                             }
                             ToastUtil.showLong(context,
                                     R.string.inschool_mode_close_success);
-                            mView.setSpinnerState(0);
+                            if (mView != null) {
+                                mView.setSpinnerState(0);
+                            }
                             final ClassRoom classRoom = DbUtil.getClassRoomService().queryBuilder().where(
                                     ClassRoomDao.Properties.CourseId.eq(classId)).unique();
                             classRoom.setMicroCourse(false);
