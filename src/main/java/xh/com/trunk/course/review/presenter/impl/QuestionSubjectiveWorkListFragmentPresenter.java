@@ -318,9 +318,9 @@ public class QuestionSubjectiveWorkListFragmentPresenter extends XhBasePresenter
                 List<WorkPage> pageList = workView.getWork().getPageList();
                 if (handList.size() < 1) {
                     XHLog.d(TAG, "0059 手写view size=0 name=" + workView.getWork().getStudentName());
-                    // The whole range stops at the first visible view without handwriting
-                    // controls. Views after it in the range are not synced.
-                    return;
+                    // A visible view without handwriting controls is skipped. Views after it in
+                    // the range are still synced.
+                    continue;
                 }
                 Work work = workView.getWork();
                 //将当前handwriting中的笔记全部放入到workPage中
@@ -666,7 +666,9 @@ public class QuestionSubjectiveWorkListFragmentPresenter extends XhBasePresenter
 
                 @Override
                 public void onError(String title, int errorCode, String errorMsg) {
-                    mView.showFailDialog(title, errorCode, errorMsg);
+                    if (mView != null) {
+                        mView.showFailDialog(title, errorCode, errorMsg);
+                    }
                 }
 
                 @Override
