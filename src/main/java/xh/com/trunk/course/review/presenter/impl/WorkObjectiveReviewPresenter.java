@@ -93,8 +93,7 @@ public class WorkObjectiveReviewPresenter extends XhBasePresenter<IWorkObjective
 
     /**
      * Only filters 1 to 4 query the model. Any other value leaves the list null, so nothing is
-     * updated and no message is shown. If no work id matches, position keeps its previous value
-     * and may be out of range for the new list.
+     * updated and no message is shown. If no work id matches, position is reset to 0.
      */
     public void getWorkByQuestion(Question question,int filter,long workId,String workOrder){//根据试题和批改状态获取批改
         List<Work> workListNew = null;
@@ -114,10 +113,11 @@ public class WorkObjectiveReviewPresenter extends XhBasePresenter<IWorkObjective
         }
         List<BaseWorkView> workViewList = new ArrayList<>();
         if(workListNew != null){
+            int newPosition = 0;
             for(int i=0;i<workListNew.size();i++){
                 Work work = workListNew.get(i);
                 if(workId == work.getId()){
-                    position = i;
+                    newPosition = i;
                 }
                 BaseWorkView workView = BaseWorkView.getWorkView(work,context);
                 // Returning here drops every view built so far, and workViewList keeps its old
@@ -130,13 +130,13 @@ public class WorkObjectiveReviewPresenter extends XhBasePresenter<IWorkObjective
             }
 
             this.workViewList = workViewList;
+            position = newPosition;
             if(workViewList.size()==0){
                 activityView.dismissOpreateLinear();
                 ToastUtil.showShort(context,"无已批作业，请进入未批或全部中查看！");
                 return;
             }
-                // By this point the list is non-empty, but position has only been set if workId
-                // matched one of its entries.
+                // By this point the list is non-empty, and position points into it.
                 activityView.updateWorkList(workViewList,position);
         }
 
