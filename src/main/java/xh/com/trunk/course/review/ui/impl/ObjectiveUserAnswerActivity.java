@@ -335,7 +335,8 @@ public class ObjectiveUserAnswerActivity extends AbstractWsBaseActivity<IObjecti
 
                         @Override
                         public void failed(String title, int code, String msg) {
-                            // On failure the progress shown by submit is not hidden here.
+                            // On failure the progress shown by submit is hidden here.
+                            hideProgress();
                             showToast(msg);
                         }
                     };
