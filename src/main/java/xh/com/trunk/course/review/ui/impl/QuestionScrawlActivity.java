@@ -399,6 +399,7 @@ public class QuestionScrawlActivity extends BaseActivity<IQuestionScrawlView, Qu
                 pager.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
+        pager.setOffscreenPageLimit(size);
         pager.setAdapter(adapter);
         int pos = getIntent().getIntExtra(KEY_IMAGE_INDEX, 0);
         // setCurrentItem is called only for a start index above 0. adapter.position is set
@@ -486,6 +487,9 @@ public class QuestionScrawlActivity extends BaseActivity<IQuestionScrawlView, Qu
                                 CommonDialogUtil.showDialogOrToast(QuestionScrawlActivity.this, what, code, msg);
                             }
                         });
+                    } else {
+                        hideProgress();
+                        showToast("正在初始化，请稍候重试");
                     }
                 }
             }
@@ -896,8 +900,8 @@ public class QuestionScrawlActivity extends BaseActivity<IQuestionScrawlView, Qu
 
     /**
      * Applies the presenter's input, colour, line and shape to the active handwriting view. In the
-     * paged mode the target is the whiteboard layer when it is shown on page 0 or 1, otherwise the
-     * ink layer. Pages after index 1 get no view here, so nothing is applied to them.
+     * paged mode the target is the current page's whiteboard layer when it is shown, otherwise the
+     * ink layer.
      */
     @Override
     public void setPenStyle() {
@@ -912,10 +916,10 @@ public class QuestionScrawlActivity extends BaseActivity<IQuestionScrawlView, Qu
                     if(pageradapter.position==0)
                     hwView = pageradapter.objs.get(pageradapter.position).hwView;
                 }
-                if(pageradapter.position==1 && !twoWhiteBoard){
+                if(pageradapter.position!=0 && !twoWhiteBoard){
                     hwView= pageradapter.objs.get(pageradapter.position).whiteBoardHwview;
                 }else{
-                    if(pageradapter.position==1)
+                    if(pageradapter.position!=0)
                         hwView = pageradapter.objs.get(pageradapter.position).hwView;
                 }
                 strokedRestored = true;
