@@ -635,6 +635,9 @@ public class QuestionSubjectiveFragment extends XhBaseFragment<IQuestionSubjecti
                         // The error branch still loads the string it receives, so a fallback URL
                         // passed as err is displayed.
                         XHLog.e("getBoxUrl", "err:" + err);
+                        if (getContext() == null) {
+                            return;
+                        }
                         Glide.with(getContext())
                                 .load(MyGlideUrl.getInstance(err))
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -657,6 +660,9 @@ public class QuestionSubjectiveFragment extends XhBaseFragment<IQuestionSubjecti
                     @Override
                     public void onNext(@Nullable String oss) {
                         XHLog.e("getBoxUrl", "onNext:" + oss);
+                        if (getContext() == null) {
+                            return;
+                        }
                         Glide.with(getContext())
                                 .load(MyGlideUrl.getInstance(oss))
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
