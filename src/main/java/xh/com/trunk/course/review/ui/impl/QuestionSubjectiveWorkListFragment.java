@@ -463,7 +463,7 @@ public class QuestionSubjectiveWorkListFragment extends XhBaseFragment<IQuestion
             switch (workOrder) {
                 case DESC:
                     updateQuestionWorkListOrder(true);
-                    if (adapter != null && workList.size() > 0) {
+                    if (workList.size() > 0) {
                         // Works are sorted newest-first by update time. A null update time would
                         // throw when it is unboxed for the comparison.
                         Collections.sort(workList, new Comparator<BaseWorkView>() {
@@ -477,16 +477,20 @@ public class QuestionSubjectiveWorkListFragment extends XhBaseFragment<IQuestion
                     }
 
                     rank.setImageResource(R.mipmap.rank_desc);
-                    // adapter is dereferenced here even though the sort above checks it for null,
-                    // so it must already exist.
-                    adapter.workUpdete(workList);
+                    // Each adapter is refreshed only if it has been created.
+                    if (adapter != null) {
+                        adapter.workUpdete(workList);
+                    }
+                    if (adapterShrink != null) {
+                        adapterShrink.notifyDataSetChanged();
+                    }
                     workListData.getWorkList(workList);
 
                     state = 1;
                     break;
                 case ASC:
                     updateQuestionWorkListOrder(false);
-                    if (adapter != null && workList.size() > 0) {
+                    if (workList.size() > 0) {
                         Collections.sort(workList, new Comparator<BaseWorkView>() {
                             @Override
                             public int compare(BaseWorkView lhs, BaseWorkView rhs) {
@@ -497,7 +501,12 @@ public class QuestionSubjectiveWorkListFragment extends XhBaseFragment<IQuestion
                         });
                     }
                     rank.setImageResource(R.mipmap.rank_asc);
-                    adapter.workUpdete(workList);
+                    if (adapter != null) {
+                        adapter.workUpdete(workList);
+                    }
+                    if (adapterShrink != null) {
+                        adapterShrink.notifyDataSetChanged();
+                    }
                     workListData.getWorkList(workList);
                     state = 0;
                     break;
@@ -1085,7 +1094,8 @@ public class QuestionSubjectiveWorkListFragment extends XhBaseFragment<IQuestion
 
                         @Override
                         public void failed(String title, int errorCode, String errorStr) {
-                            // On failure the progress indicator opened above is not hidden here.
+                            // On failure the progress indicator opened above is hidden here.
+                            activityView.hideProgress();
                             CommonDialogUtil.showDialogOrToast(getActivity(), title, errorCode, errorStr);
                         }
                     };
