@@ -42,8 +42,8 @@ public class WorkBoardFragment extends XhBaseFragment<IWorkBoardView, WorkBoardP
 
     /**
      * The ids travel through the arguments Bundle, but activityView is a plain field. After the
-     * system recreates the fragment, activityView is null, and showProgress and hideProgress would
-     * then throw.
+     * system recreates the fragment, activityView is null until showProgress or hideProgress takes
+     * it from the hosting activity.
      */
     public static WorkBoardFragment newInstance(String courseId, String questionId, ICourseReviewView activityView) {
         Bundle bundle = new Bundle();
@@ -145,12 +145,25 @@ public class WorkBoardFragment extends XhBaseFragment<IWorkBoardView, WorkBoardP
      */
     @Override
     public void showProgress(String... msg) {
-        activityView.showProgress();
+        ICourseReviewView view = hostView();
+        if (view != null) {
+            view.showProgress();
+        }
     }
 
     @Override
     public void hideProgress() {
-        activityView.hideProgress();
+        ICourseReviewView view = hostView();
+        if (view != null) {
+            view.hideProgress();
+        }
+    }
+
+    private ICourseReviewView hostView() {
+        if (activityView == null && getActivity() instanceof ICourseReviewView) {
+            activityView = (ICourseReviewView) getActivity();
+        }
+        return activityView;
     }
 
     public void showFailSignDialog(String title, String error, String code) {
