@@ -228,9 +228,8 @@ public class WorkSubjectiveReviewActivity extends AbstractWsBaseActivity<IWorkOb
         if (CommonUtil.isDeviceWithoutPen())
              mHeaderView.setAction7("单批")
                      .setAction7OnclickLIstener(mAction7OnClickListener);
-        // isStuIn is computed once here and cached. The send, redo and header button states all
-        // read this snapshot, so a student who leaves later still counts as in class until the
-        // activity is recreated.
+        // isStuIn is computed here for the opened work and recomputed in updatePosition for the
+        // work being shown. The send, redo and header button states all read this value.
         isStuIn = isStuIn();
         if (!isStuIn) {
             TextView send = mHeaderView.getAction0();
@@ -402,25 +401,29 @@ public class WorkSubjectiveReviewActivity extends AbstractWsBaseActivity<IWorkOb
      * 判断学生是否还在课堂内
      */
     private boolean isStuIn() {
-        boolean isIn = false;
         List<Work> list = DbUtil.getWorkDao().queryBuilder().where(WorkDao.Properties.Id.eq(workId)).list();
-        if (list != null && list.size() > 0) {
-            Work work = list.get(0);
-            List<Question> queslist = DbUtil.getClassReviewService().queryBuilder().where(QuestionDao.Properties.QuestionId.eq(work.getQuestionId())).list();
-            if (queslist != null && queslist.size() > 0) {
-                Question question = queslist.get(0);
-                List<ClassRoom> classRoomList = DbUtil.getClassRoomService().queryBuilder().where(ClassRoomDao.Properties.CourseId.eq(question.getClassId())).list();
-                if (classRoomList != null && classRoomList.size() > 0) {
-                    ClassRoom classRoom = classRoomList.get(0);
-                    String[] stuIds = classRoom.getAllStudentId().split(",");
-                    if (stuIds != null && stuIds.length > 0) {
-                        for (int i = 0; i < stuIds.length; i++) {
-                            String stuId = stuIds[i];
-                            if (("" + work.getStudentId()).equals(stuId)) {
-                                XHLog.d(TAG, "学生：" + stuId + "还在课堂内");
-                                isIn = true;//学生还没离开
-                                break;
-                            }
+        return list != null && list.size() > 0 && isStuIn(list.get(0));
+    }
+
+    /**
+     * 判断指定作业的学生是否还在课堂内
+     */
+    private boolean isStuIn(Work work) {
+        boolean isIn = false;
+        List<Question> queslist = DbUtil.getClassReviewService().queryBuilder().where(QuestionDao.Properties.QuestionId.eq(work.getQuestionId())).list();
+        if (queslist != null && queslist.size() > 0) {
+            Question question = queslist.get(0);
+            List<ClassRoom> classRoomList = DbUtil.getClassRoomService().queryBuilder().where(ClassRoomDao.Properties.CourseId.eq(question.getClassId())).list();
+            if (classRoomList != null && classRoomList.size() > 0) {
+                ClassRoom classRoom = classRoomList.get(0);
+                String[] stuIds = classRoom.getAllStudentId().split(",");
+                if (stuIds != null && stuIds.length > 0) {
+                    for (int i = 0; i < stuIds.length; i++) {
+                        String stuId = stuIds[i];
+                        if (("" + work.getStudentId()).equals(stuId)) {
+                            XHLog.d(TAG, "学生：" + stuId + "还在课堂内");
+                            isIn = true;//学生还没离开
+                            break;
                         }
                     }
                 }
@@ -496,6 +499,7 @@ public class WorkSubjectiveReviewActivity extends AbstractWsBaseActivity<IWorkOb
 
                     @Override
                     public void failed(String title, int code, String msg) {
+                        hideProgress();
                         CommonDialogUtil.showDialogOrToast(WorkSubjectiveReviewActivity.this, title, code, msg);
                     }
                 };
@@ -1138,8 +1142,9 @@ public class WorkSubjectiveReviewActivity extends AbstractWsBaseActivity<IWorkOb
     @Override
     public void setPenStyle() {
         ImageAdapter adapter = (ImageAdapter) pager.getAdapter();
-        // This assumes a loaded, non-empty adapter; unlike updateStroke it has no null or size
-        // guard.
+        // Nothing is applied until a non-empty work list is loaded.
+        if (adapter == null || adapter.objs == null || adapter.objs.size() == 0)
+            return;
         if (adapter.objs.get(adapter.position).workView != null)
             adapter.objs.get(adapter.position).workView.setPenStyle();
     }
@@ -1238,9 +1243,10 @@ public class WorkSubjectiveReviewActivity extends AbstractWsBaseActivity<IWorkOb
         }
         TextView btnSend = mHeaderView.getAction0();
         TextView btnRework = mHeaderView.getAction6();
+        isStuIn = isStuIn(work);
         if (isStuIn) {
             // State 3 is treated as already sent, and a reworkCount above 0 disables rework. When
-            // the student is out of class only the colours are greyed and enabled is left as-is;
+            // the student is out of class the colours are greyed but both buttons stay enabled;
             // the click handlers block the action instead.
             if (work.getState() == 3) {
                 btnSend.setEnabled(false);
@@ -1260,8 +1266,10 @@ public class WorkSubjectiveReviewActivity extends AbstractWsBaseActivity<IWorkOb
                 btnRework.setTextColor(Color.WHITE);
             }
         } else {
+            btnSend.setEnabled(true);
             btnSend.setTextColor(Color.GRAY);
             btnSend.setText(btnSend.getResources().getString(R.string.work_btn_send));
+            btnRework.setEnabled(true);
             btnRework.setTextColor(Color.GRAY);
         }
     }
@@ -1277,8 +1285,8 @@ public class WorkSubjectiveReviewActivity extends AbstractWsBaseActivity<IWorkOb
 
     @Override
     public void updateWorkList(List<BaseWorkView> workViewList, int position) {
-        // position must be a valid index: workViewList.get(position) is called below without a
-        // bounds check when the list is non-empty, and getScoreAll is read unconditionally.
+        // position must be a valid index when the list is non-empty: workViewList.get(position)
+        // is called below without a bounds check.
         this.workViewList = workViewList;
         adapter = new ImageAdapter(AdapterObjWork.getListFromWorks(workViewList), this);
         adapter.setInflater(getLayoutInflater());
@@ -1299,6 +1307,8 @@ public class WorkSubjectiveReviewActivity extends AbstractWsBaseActivity<IWorkOb
             mHeaderView.setCommitTimes("(" + workViewList.get(position).getWork().getCommitCount() + "次)");
         }
         updatePosition(position);
+        if (workViewList.size() == 0)
+            return;
         int scoreAll = workViewList.get(position).getWork().getScoreAll();
         if (workViewList != null) {
             if (!workViewList.get(position).getWork().getCanAddScore()) {
