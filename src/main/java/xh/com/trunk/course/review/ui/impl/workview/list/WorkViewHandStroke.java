@@ -358,6 +358,8 @@ public class WorkViewHandStroke extends BaseWorkView {
     public void bindViewHolder(final ShowCourseWorkThumbnailAdapter.ViewHolder holder, final int position) {
 
         final WorkPage page = work.getPageList().get(0);
+        // Marks the holder as showing this work, so a late thumbnail for an earlier bind is dropped.
+        holder.getStrokeImage().setTag(R.id.work_image, this);
         if (fragment != null) {
             fragment.getBackgroundBitmapList();
             // Handler created on the calling (UI) thread so the thumbnail is set on the UI thread
@@ -365,7 +367,9 @@ public class WorkViewHandStroke extends BaseWorkView {
             final Handler handler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
-                    holder.getStrokeImage().setImageBitmap(thumbnail.get());
+                    if (holder.getStrokeImage().getTag(R.id.work_image) == WorkViewHandStroke.this) {
+                        holder.getStrokeImage().setImageBitmap(thumbnail.get());
+                    }
 
                 }
             };
@@ -394,6 +398,7 @@ public class WorkViewHandStroke extends BaseWorkView {
 
                                     int handWritingW = page.getWidth();
                                     int hangWritingH = page.getHeight();
+                                    if (handWritingW <= 0 || hangWritingH <= 0) return;
                                     HandWritingView handWritingView = new HandWritingView(context, handWritingW, hangWritingH);
                                     handWritingView.closeHandWrite();
                                     handWritingView.restoreToImage((String) o);
