@@ -79,6 +79,7 @@ public class WorkViewImage extends BaseWorkView {
         inergral.setText(getWork().getCanAddScore() ? "0" : "2");
         name.setText(getWork().getStudentName());
         FrameLayout frameLayout = (FrameLayout) convertView.findViewById(R.id.work_frame);
+        frameLayout.setTag(R.id.work_frame, this);
         imageView = (ImageView) frameLayout.findViewById(R.id.work_image);
         final ImageView image = imageView;
 
@@ -129,6 +130,7 @@ public class WorkViewImage extends BaseWorkView {
             // load is running returns early.
             workView.setViewInited(true);
             final FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.work_frame);
+            frameLayout.setTag(R.id.work_frame, workView);
             final ImageView image = (ImageView) frameLayout.findViewById(R.id.work_image);
             // Any handwriting view left at index 1 is removed here as well. This keeps the frame
             // to one image plus at most one handwriting layer once the load below adds its own.
@@ -171,6 +173,9 @@ public class WorkViewImage extends BaseWorkView {
                             .into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
                                 @Override
                                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> animation) {
+                                    if (frameLayout.getTag(R.id.work_frame) != workView) {
+                                        return;
+                                    }
                                     workView.setLoadFail(false);
                                     // The image is scaled to the fixed content width with its
                                     // aspect ratio kept. For example, a width of 600 and a
@@ -248,6 +253,9 @@ public class WorkViewImage extends BaseWorkView {
 
                                 @Override
                                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> animation) {
+                                    if (frameLayout.getTag(R.id.work_frame) != workView) {
+                                        return;
+                                    }
                                     workView.setLoadFail(false);
                                     int width = dpReviewWorkContentW;
                                     XHLog.d(TAG, "0038 width=" + width);
