@@ -451,6 +451,8 @@ public class WorkViewScrawlStroke extends BaseWorkView {
             return;
         }
         fragment.getBackgroundBitmapList();
+        // Marks the holder as showing this work, so a late thumbnail for an earlier bind is dropped.
+        holder.getStrokeImage().setTag(R.id.work_image, this);
         // The cached thumbnail is reused only while the soft reference still holds a bitmap;
         // otherwise the page content is downloaded again.
         if (thumbnail != null && thumbnail.get() != null) {
@@ -476,6 +478,7 @@ public class WorkViewScrawlStroke extends BaseWorkView {
                     int hangWritingH = page.getHeight();
                     if (handWritingW < 0) handWritingW = 0;
                     if (hangWritingH < 0) hangWritingH = 0;
+                    if (handWritingW == 0 || hangWritingH == 0) return;
                     // These temporary views are attached to the item layout only long enough to
                     // render each stroke layer into a bitmap, and both are removed again below.
                     HandWritingView handWritingView = new HandWritingView(context, handWritingW, hangWritingH);
@@ -491,8 +494,8 @@ public class WorkViewScrawlStroke extends BaseWorkView {
                     Bitmap bitmapCorrection = handWritingViewCorrection.getBitmap();
                     layout.removeView(handWritingViewCorrection);
                     layout.removeView(handWritingView);
-                    // The thumbnail canvas uses the raw page size, not the clamped sizes above, so
-                    // a negative page width or height reaches createBitmap here unchanged.
+                    // The thumbnail canvas uses the raw page size, which is positive here because
+                    // pages without a positive width and height return above.
                     Bitmap thumbnail = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.RGB_565);
                     Canvas canvas = new Canvas(thumbnail);
 
@@ -525,7 +528,9 @@ public class WorkViewScrawlStroke extends BaseWorkView {
                     // clear it under memory pressure; bindViewHolder checks get() and downloads
                     // and rebuilds the thumbnail when it returns null.
                     WorkViewScrawlStroke.this.thumbnail = new SoftReference<>(Bitmap.createScaledBitmap(bitmapSquare, viewW, viewW, false));
-                    holder.getStrokeImage().setImageBitmap(WorkViewScrawlStroke.this.thumbnail.get());
+                    if (holder.getStrokeImage().getTag(R.id.work_image) == WorkViewScrawlStroke.this) {
+                        holder.getStrokeImage().setImageBitmap(WorkViewScrawlStroke.this.thumbnail.get());
+                    }
                 }
 
                 @Override
@@ -581,10 +586,10 @@ public class WorkViewScrawlStroke extends BaseWorkView {
 
             Bitmap bitmap = createBitmapFromView(workFrame);
             View image = workFrame.getChildAt(0);
-            // The crop starts at the first child's offset inside the frame, and the width is
-            // capped so the crop stays inside the captured bitmap.
+            // The crop starts at the first child's offset inside the frame, and the width and
+            // height are capped so the crop stays inside the captured bitmap.
             int bitmapWidth = Math.min(bitmap.getWidth() - image.getLeft(), image.getWidth());
-            int bitmapHeight = Math.max(bitmap.getHeight() - image.getTop(), image.getHeight());
+            int bitmapHeight = Math.min(bitmap.getHeight() - image.getTop(), image.getHeight());
             try {
                 bitmap = Bitmap.createBitmap(bitmap, image.getLeft(), image.getTop(), bitmapWidth, bitmapHeight);
             } catch (Exception e) {
