@@ -281,9 +281,8 @@ public class WorkViewText extends BaseWorkView {
 			int realW = cacheBitmap.getWidth() - workView.getLeft();
 			int w = realW > workView.getWidth() ? workView.getWidth() : realW;
 			int realH = cacheBitmap.getHeight() - workView.getTop();
-			// The height takes the larger of the two values, so a child taller than the remaining
-			// bitmap makes createBitmap throw, which is reported as a failure below.
-			int h = realH > workView.getHeight() ? realH : workView.getHeight();
+			// The height is clamped the same way, to what remains below the child's top.
+			int h = realH > workView.getHeight() ? workView.getHeight() : realH;
 			correctionBitmap = Bitmap.createBitmap(cacheBitmap, workView.getLeft(), workView.getTop(), w, h);
 		} catch (IllegalArgumentException illegalArgumentException) {
 			callBack.fail("", 1, context.getResources().getString(R.string.MSG_IMAGE_LOADING_CLICK));
@@ -309,6 +308,8 @@ public class WorkViewText extends BaseWorkView {
 	@Override
 	public void bindViewHolder(final ShowCourseWorkThumbnailAdapter.ViewHolder holder, final int position) {
 		final WorkPage page = work.getPageList().get(0);
+		// Marks the holder as showing this work, so a late thumbnail for an earlier bind is dropped.
+		holder.getStrokeImage().setTag(R.id.work_image, this);
 
 		// The thumbnail is held softly, so it is rebuilt from the downloaded text whenever the
 		// cache has been cleared under memory pressure.
@@ -327,6 +328,7 @@ public class WorkViewText extends BaseWorkView {
 
 					int handWritingW = page.getWidth();
 					int hangWritingH = page.getHeight();
+					if (handWritingW <= 0 || hangWritingH <= 0) return;
 					HandWritingView handWritingView = new HandWritingView(context, handWritingW, hangWritingH);
 					layout.addView(handWritingView, new FrameLayout.LayoutParams(handWritingW, hangWritingH));
 					handWritingView.restoreToImage(page.getCorrection());
@@ -369,7 +371,9 @@ public class WorkViewText extends BaseWorkView {
 					// The square is stretched to viewW by viewW without filtering; the result is
 					// kept in the field so later binds reuse it.
 					WorkViewText.this.thumbnail = new SoftReference<Bitmap>(Bitmap.createScaledBitmap(bitmapSquare, viewW, viewW, false));
-					holder.getStrokeImage().setImageBitmap(WorkViewText.this.thumbnail.get());
+					if (holder.getStrokeImage().getTag(R.id.work_image) == WorkViewText.this) {
+						holder.getStrokeImage().setImageBitmap(WorkViewText.this.thumbnail.get());
+					}
 				}
 
 				@Override
