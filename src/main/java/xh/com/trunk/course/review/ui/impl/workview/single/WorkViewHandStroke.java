@@ -147,11 +147,10 @@ public class WorkViewHandStroke extends BaseWorkView {
         FrameLayout parent = (FrameLayout) hwv.getParent();
         Bitmap bitmap = createBitmapFromView(parent);
         View view = parent.getChildAt(1);
-        // Width is limited to what the snapshot holds past the left offset. Height uses the max
-        // instead, so any view taller than the remaining space makes createBitmap throw and report
-        // failure.
+        // Width is limited to what the snapshot holds past the left offset, and height to what it
+        // holds below the top offset.
         int width = Math.min(bitmap.getWidth() - view.getLeft(), view.getWidth());
-        int height = Math.max(bitmap.getHeight() - view.getTop(), view.getHeight());
+        int height = Math.min(bitmap.getHeight() - view.getTop(), view.getHeight());
         try {
             bitmap = Bitmap.createBitmap(bitmap,
                     view.getLeft(),
