@@ -210,7 +210,14 @@ public class WorkViewScrawlStroke extends BaseWorkView {
 
             @Override
             public void fail(String failReturn, int failCode, String errMessage) {
-
+                final HandWritingView correction = correctionRef.get();
+                if (correction == null) return;
+                correction.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        correction.restoreToImage(workPage.getCorrection());
+                    }
+                });
             }
         });
     }
@@ -232,9 +239,9 @@ public class WorkViewScrawlStroke extends BaseWorkView {
                 @Override
                 public void run() {
                     Bitmap bitmap = BitmapUtils.createBitmapFromView(imageListLayout, Bitmap.Config.RGB_565);
-                    // Negative left or top offsets are clamped to 0 so createBitmap gets a valid
-                    // origin.
-                    Bitmap zoomBitmap = Bitmap.createBitmap(bitmap, imageListLayout.getLeft() < 0 ? 0 : imageListLayout.getLeft(), imageListLayout.getTop() < 0 ? 0 : imageListLayout.getTop(), imageListLayout.getWidth(), imageListLayout.getHeight());
+                    // The snapshot is of imageListLayout itself, so it starts at 0, 0; the
+                    // layout's offset inside its parent does not apply to it.
+                    Bitmap zoomBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight());
                     if (zoomBitmap == null) {
                         ToastUtil.showShort(context, "学生答案为空！");
                     } else {
@@ -357,10 +364,10 @@ public class WorkViewScrawlStroke extends BaseWorkView {
         if (handWritingViewList.size() >= 1) {
             final List<WorkPage> workPageList = work.getPageList();
             WorkPage workPage = null;
-            for (int i = 0; i < workPageList.size(); i++) {
+            for (int i = 0; i < workPageList.size() && i < handWritingViewList.size(); i++) {
                 workPage = workPageList.get(i);
-                // This assumes one handwriting view per page in the same order; a page list longer
-                // than handWritingViewList throws IndexOutOfBoundsException.
+                // This assumes one handwriting view per page in the same order; pages beyond
+                // handWritingViewList are skipped.
                 handWritingViewList.get(i).restoreToImage(workPage.getCorrection());
 
             }
@@ -452,10 +459,9 @@ public class WorkViewScrawlStroke extends BaseWorkView {
             // frame: a 900 wide capture with the image at left 20 and 1000 wide gives min(880,
             // 1000) = 880.
             int bitmapWidth = Math.min(bitmap.getWidth() - image.getLeft(), image.getWidth());
-            // This takes the larger of the two heights, so when the image extends below the
-            // capture the crop can exceed the bitmap height and createBitmap throws; the catch
-            // below turns that into a fail callback.
-            int bitmapHeight = Math.max(bitmap.getHeight() - image.getTop(), image.getHeight());
+            // The height is clamped the same way so the crop never runs past the bottom edge of
+            // the captured frame.
+            int bitmapHeight = Math.min(bitmap.getHeight() - image.getTop(), image.getHeight());
             try {
                 // Any failure while cropping ends the whole upload after reporting fail once;
                 // pages already queued on the executor are never started.
