@@ -282,7 +282,13 @@ public class WorkViewText extends BaseWorkView {
 
                 @Override
                 public void fail(String error, int code, String msg) {
-
+                    ToastUtil.showShort(context, "学生答案加载失败！");
+                    firstFrameCorrectHandwriting.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            firstFrameCorrectHandwriting.restoreToImage(workPage.getCorrection());
+                        }
+                    });
                 }
             });
         }
