@@ -292,7 +292,11 @@ public class EditClassRoomModel implements IEditClassRoomModel {
                         @Override
                         public void success(List<StuList> studentInfos) {
                             //存储学生信息
-
+                            if (studentInfos == null) {
+                                XHLog.e(TAG, "获取服务器学生信息为空");
+                                callBack.failed(0, "获取服务器学生信息为空");
+                                return;
+                            }
 
                             User user = DbUtil.getUserService().queryBuilder()
                                     .where(UserDao.Properties.IUserId.eq("" + XHSPUtil.getLong("ztktTeacherUserId"))).unique();
