@@ -72,8 +72,7 @@ public class EditClassRoomPresenter extends XhBasePresenter<IEditClassRoomView> 
      * 查询学生列表
      */
     private IEditClassRoomModel.OnGetStudentListListener mOnGetStudentListListener = new IEditClassRoomModel.OnGetStudentListListener() {
-        // This list lives as long as the listener, so names from an earlier call stay in it on a
-        // repeat call.
+        // This list lives as long as the listener and is emptied at the start of each call.
         private List<String> names = new ArrayList<>();
 
         @Override
@@ -83,8 +82,8 @@ public class EditClassRoomPresenter extends XhBasePresenter<IEditClassRoomView> 
 
         @Override
         public void onGetClassSuccess(List<StuGroup> className) {
-            // names.add(i, ...) inserts at i and shifts older entries. For example, a second call
-            // with 2 groups on a list of 2 gives 4 names, the new ones first.
+            // The list is emptied first, so names.add(i, ...) fills it in group order.
+            names.clear();
             for (int i = 0; i < className.size(); i++) {
                 StuGroup group = className.get(i);
                 String groupDesc = group.getGroupDesc();
