@@ -93,8 +93,7 @@ public class MainPresenter extends XhBasePresenter<IMainView> implements IMainPr
                     .where(ClassRoomDao.Properties.CourseId.eq(classListBean.getCourseId()))
                     .unique();
             // allStudentId is a field, not a local. When no stored row (or no stored list) exists,
-            // the value from the previous loop item, or from an earlier call, is written
-            // unchanged.
+            // it is reset to an empty string before being written.
             if (unique != null && unique.getAllStudentId() != null) {
                 allStudentId = unique.getAllStudentId();
                 // The downloaded PPT path is kept only when both URLs are non-empty and equal.
@@ -107,6 +106,7 @@ public class MainPresenter extends XhBasePresenter<IMainView> implements IMainPr
                     pptPath = "";
                 }
             } else {
+                allStudentId = "";
                 pptPath = "";
             }
             // A server-side delete flag removes the row by course id instead of upserting it.
