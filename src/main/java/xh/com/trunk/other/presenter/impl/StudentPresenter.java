@@ -30,6 +30,7 @@ public class StudentPresenter extends XhBasePresenter<IStudentFragment> implemen
     @Override
     public void onGetClassSuccess(List<StuGroup> className) {
         String string = "";
+        names = new ArrayList<>();
         for (int i = 0; i < className.size(); i++) {
             StuGroup str = className.get(i);
             if (null != str) {
