@@ -205,12 +205,13 @@ public class EditClassRoomActivity extends BaseActivity<IEditClassRoomView, Edit
             }
             roomTitle.setText(classDesc);
             roomTitle.setSelection(classDesc.length());
-            // This dereferences classRoom even when the unique() query found no row. The null
-            // check above only protects the title text.
-            state = classRoom.getSignStatus();
-            syncState = classRoom.getNeedSyncPPT();
+            // The stored values are read only when the unique() query found a row.
+            if (classRoom != null) {
+                state = classRoom.getSignStatus();
+                syncState = classRoom.getNeedSyncPPT();
+            }
             presenter.getObject(mClassid);
-            if (!TextUtils.isEmpty(classRoom.getPptUrl())) {
+            if (classRoom != null && !TextUtils.isEmpty(classRoom.getPptUrl())) {
                 imgLabelPPT.setVisibility(View.VISIBLE);
             }
         }
