@@ -25,9 +25,9 @@ public class SearchModel implements ISearchModel {
             String classDesc = classRoom.getClassDesc();
             classRoom.getCourseId();
             String classIdChn = classRoom.getClassIdChn();
-            // Matches on class description or on classIdChn. A null field, or a null keyword,
+            // Matches on class description or on classIdChn. A null field never matches; a null keyword
             // throws here. An empty keyword matches every room.
-            if (classDesc.contains(keyWord) || classIdChn.contains(keyWord)) {
+            if ((classDesc != null && classDesc.contains(keyWord)) || (classIdChn != null && classIdChn.contains(keyWord))) {
                 rooms.add(classRoom);
                 XHLog.d("searchClassroom", "search: " + classIdChn + "classname:: " + classDesc);
             }
