@@ -16,6 +16,7 @@ import com.xh.common.widget.FullyGridLayoutManager;
 import com.xh.common.widget.NextLineLinearlayout;
 import com.zalnerex.greendao.StuGroupDao;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import xh.com.trunk.R;
@@ -118,6 +119,25 @@ public class DivideGradeActivity extends Activity implements IDivideGradeActivit
         List<StuGroup> stuGroups = DbUtil.getStuGroupService().queryBuilder()
                 .where(StuGroupDao.Properties.StdIdList.like("%" + stuId + "%"))
                 .list();
-        return stuGroups;
+        List<StuGroup> belong = new ArrayList<>();
+        for (StuGroup group : stuGroups) {
+            if (containsId(group.getStdIdList(), stuId)) {
+                belong.add(group);
+            }
+        }
+        return belong;
+    }
+
+    private static boolean containsId(String idList, long stuId) {
+        if (idList == null) {
+            return false;
+        }
+        String id = String.valueOf(stuId);
+        for (String part : idList.split("\\D+")) {
+            if (part.equals(id)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
