@@ -103,7 +103,7 @@ public class LoginActivity extends BaseActivity<ILoginView, LoginPresenter> impl
     }
     @Override
     public void showToast(String content){
-        showToast(content);
+        super.showToast(content);
     }
 
 }
