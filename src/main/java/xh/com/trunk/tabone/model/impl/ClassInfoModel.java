@@ -112,18 +112,20 @@ public class ClassInfoModel implements IClassInfoModel {
 
     /**
      * Removes delId and one comma next to it. For example, "12,34,56" without "34" gives "12,56",
-     * without "12" gives "34,56", and without "56" gives "12,34". indexOf matches substrings, so
-     * deleting "2" from "12,2" finds index 1 and lands in the middle branch.
+     * without "12" gives "34,56", and without "56" gives "12,34". Only a whole id between commas
+     * matches, so deleting "2" from "12,2" gives "12".
      */
     private String convertId(String idList, String delId) {
         String convert;
-        int start = idList.indexOf(delId);
-        if (start == 0) {
+        int start = (COMMA + idList + COMMA).indexOf(COMMA + delId + COMMA);
+        if (start < 0) {
+            convert = idList;
+        } else if (start == 0) {
             convert = idList.substring(delId.length() + 1);
         } else if (delId.length() + start == idList.length()) {
             convert = idList.substring(0, start - 1);
         } else {
-            convert = idList.replace(delId + COMMA, "");
+            convert = idList.substring(0, start) + idList.substring(start + delId.length() + 1);
         }
 
         return convert;
