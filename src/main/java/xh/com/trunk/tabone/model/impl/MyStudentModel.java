@@ -125,17 +125,17 @@ public class MyStudentModel implements IMyStudentModel {
 
     /**
      * Removes delId and one comma next to it. For example, "5,7,9" without "7" gives "5,9". The
-     * lookup is a substring match, not a match on whole ids.
+     * lookup matches whole ids only.
      */
     private String convertId(String idList, String delId) {
         String convert;
-        int start = idList.indexOf(delId);
-        if (start == 0) {
-            convert = idList.substring(delId.length() + 1);
-        } else if (delId.length() + start == idList.length()) {
-            convert = idList.substring(0, start - 1);
+        String padded = COMMA + idList + COMMA;
+        int start = padded.indexOf(COMMA + delId + COMMA);
+        if (start < 0) {
+            convert = idList;
         } else {
-            convert = idList.replace(delId + COMMA, "");
+            String rest = padded.substring(0, start) + padded.substring(start + delId.length() + 1);
+            convert = rest.substring(1, rest.length() - 1);
         }
 
         return convert;
