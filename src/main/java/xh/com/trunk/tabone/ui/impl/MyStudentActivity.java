@@ -336,7 +336,7 @@ public class MyStudentActivity extends AbstractWsBaseActivity<IMyStudentView, My
             // Only the delete item, at index 0, is added to the right menu, so index 0 is the only
             // action.
             if (menuPosition == 0) {// 删除
-                final String sUserName = mStudentName.get(adapterPosition).getStuList().getSUserName();
+                final String sUserName = mStudentNameSum.get(adapterPosition).getStuList().getSUserName();
 
                 //行政班的学生无法执行删除操作
                 ClassNameBean classNameBean = mClassName.get(courseNamePosition);
@@ -356,8 +356,8 @@ public class MyStudentActivity extends AbstractWsBaseActivity<IMyStudentView, My
                             .setPositiveButton(getResources().getString(R.string.confirm), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    mStuList = mStudentName.get(adapterPosition).getStuList();
-                                    mStudentBean = mStudentName.get(adapterPosition);
+                                    mStuList = mStudentNameSum.get(adapterPosition).getStuList();
+                                    mStudentBean = mStudentNameSum.get(adapterPosition);
                                     // When the selected group is the first in the list, the
                                     // student is blacklisted instead of removed from the group.
                                     if (mClassName.size() > 0 && mClassName.get(0).getStuGroup().getGroupId() == mGroupId) {
@@ -380,7 +380,7 @@ public class MyStudentActivity extends AbstractWsBaseActivity<IMyStudentView, My
     private StStudentAdapter.OnStStudentItemClickListener mOnStClassItemClickListener = new StStudentAdapter.OnStStudentItemClickListener() {
         @Override
         public void onItemClick(int position) {
-            startActivity(new Intent(MyStudentActivity.this, DivideGradeActivity.class).putExtra("stu", mStudentName.get(position).getStuList()));
+            startActivity(new Intent(MyStudentActivity.this, DivideGradeActivity.class).putExtra("stu", mStudentNameSum.get(position).getStuList()));
         }
     };
 
@@ -497,10 +497,10 @@ public class MyStudentActivity extends AbstractWsBaseActivity<IMyStudentView, My
             //开启延迟的任务
             CommonUtil.getHandler().postDelayed(showLetterTask, 2000);
             //寻找到首字母对应的位置，让列表移动到指定的位置
-            for (int i = 0; i < mStudentName.size(); i++) {
+            for (int i = 0; i < mStudentNameSum.size(); i++) {
                 // Assumes that every pinyin value is non-empty. Only the first character is
                 // compared with the letter.
-                String firstLetter = mStudentName.get(i).getPinyin().charAt(0) + "";
+                String firstLetter = mStudentNameSum.get(i).getPinyin().charAt(0) + "";
                 if (firstLetter.equals(word)) {
                     //寻找到了，让列表移动到这个指定的列表项位置
                     moveToPosition(i);
