@@ -15,6 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.zalnerex.service.control.ControlDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,7 +46,7 @@ public class LaunchApp {
             AppHost.await(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
-                    return splash.isFinishing();
+                    return splash.isFinishing() || ShadowDialog.getLatestDialog() instanceof ControlDialog;
                 }
             });
             Intent next = shadowOf(splash).getNextStartedActivity();
