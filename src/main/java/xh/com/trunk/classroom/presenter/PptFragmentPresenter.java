@@ -117,12 +117,12 @@ public class PptFragmentPresenter extends XhBasePresenter<IpptFragment> {
 
     public void switchPPT(int pptIndex, boolean fullScreen) {
         // Negative, out-of-range and repeated indexes are ignored. The bound is checked against
-        // the normal list even when fullScreen selects the full-screen list, so both lists should
-        // hold the same page count.
-        if (!(pptIndex < 0 || pptIndex == this.pptIndex || pptIndex >= classPptViewList.size())) {
+        // the list that fullScreen selects.
+        List<PptFragment.ClassPptView> list = fullScreen ? classFullPPTViewList : classPptViewList;
+        if (!(pptIndex < 0 || pptIndex == this.pptIndex || pptIndex >= list.size())) {
             // The outgoing page's strokes are saved into its view before pptIndex moves; otherwise
             // they would be lost.
-            if (this.pptIndex >= 0) {
+            if (this.pptIndex >= 0 && this.pptIndex < list.size()) {
                 PptFragment.ClassPptView classPPTOrigin;
                 if (fullScreen) {
                     classPPTOrigin = classFullPPTViewList.get(this.pptIndex);
@@ -236,7 +236,7 @@ public class PptFragmentPresenter extends XhBasePresenter<IpptFragment> {
     public void saveStroke(boolean fullscreen) {
         // The current page's strokes are captured into its view first, so that page can count as
         // dirty below.
-        if (pptIndex >= 0 && mView != null) {
+        if (pptIndex >= 0 && pptIndex < (fullscreen ? classFullPPTViewList : classPptViewList).size() && mView != null) {
             if (fullscreen) {
                 mView.updateStroke(classFullPPTViewList.get(pptIndex));
             } else {
