@@ -91,17 +91,17 @@ public class AdapterObj {
                     // keeps this alpha off other users of the same drawable.
                     whiteBoardHwView.getBackground().mutate().setAlpha(200);
                 }
-                // selectType 0 and 1 each hide the white board when their matching flag is set and
-                // show it otherwise; any other selectType leaves its default visibility.
+                // selectType 0 uses the first flag and every later page the second; each hides
+                // the white board when its flag is set and shows it otherwise.
                 if (selectType == 0 && isSelectQuestion) {
                     whiteBoardHwView.setVisibility(View.GONE);
                 } else if (selectType == 0) {
                     whiteBoardHwView.setVisibility(View.VISIBLE);
                 }
 
-                if (selectType == 1 && isSelectWhiteQuestion) {
+                if (selectType != 0 && isSelectWhiteQuestion) {
                     whiteBoardHwView.setVisibility(View.GONE);
-                } else if (selectType == 1) {
+                } else if (selectType != 0) {
                     whiteBoardHwView.setVisibility(View.VISIBLE);
                 }
                 // After the removals and the one add there are two children, so this removal only
