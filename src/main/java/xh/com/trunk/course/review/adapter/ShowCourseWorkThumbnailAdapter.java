@@ -93,6 +93,9 @@ public class ShowCourseWorkThumbnailAdapter extends RecyclerView.Adapter<ShowCou
         // Recorded before the scroll check, so a holder bound with only a placeholder can still be
         // found by updateVisibleView.
         visibleItemBook.put(position, holder);
+        // Marks the holder as showing this work, so a late thumbnail for an earlier bind is
+        // dropped, also while only the placeholder is shown.
+        holder.getStrokeImage().setTag(R.id.work_image, workView);
 
         // While the grid is settling only a placeholder is shown; images are bound later via updateVisibleView
         if (fragment.getScrollStateGrid() == RecyclerView.SCROLL_STATE_SETTLING) {
