@@ -105,8 +105,8 @@ public class IntegralFragment extends BaseFragment<IIntegralFragmentView, Integr
                 StuGroup stuGroup = DbUtil.getStuGroupService().queryBuilder().where(StuGroupDao.Properties.GroupId.eq(courseStudent.getClazzId())).unique();
 
 
-                // Entries whose class is not in the local group table are dropped. stuList is not
-                // checked, so a student missing locally fails at getSUserName.
+                // Entries whose class is not in the local group table are dropped. getStudent never
+                // returns null: a student missing locally is shown with an empty name.
                 if (stuGroup != null) {
                     //课程榜展示班级
                     GradeAllListBean bean = new GradeAllListBean();

@@ -197,7 +197,7 @@ public class StudentFragment extends BaseFragment<IStudentFragment,StudentPresen
                 // The event bundle must hold a non-null Long under "nameId", or unboxing throws.
                 long id= (Long) messageEvent.getBundle().getSerializable("nameId");
                 // Unticks the student in this fragment once they are removed elsewhere. peoples is
-                // not changed, so a student listed there shows as ticked again on the next bind.
+                // the activity's list, which drops the id right after this event.
                 maps.remove(id);
                 if(adapter!=null){
                     adapter.notifyDataSetChanged();

@@ -44,8 +44,8 @@ public class WorkBoardModel implements IWorkBoardModel {
     public List<WorkBoard> getLocalWorkBroadList(String courseId, String questionId) {
 
         // Student names are not stored with the board, so each row is joined by a per-board
-        // student lookup; a student missing from the local list makes getStudent's result null and
-        // stops the whole read.
+        // student lookup; for a student missing from the local list getStudent returns a blank
+        // record, so that board gets no name.
         List<WorkBoard> list = workBoardDaoFunction.getWorkBoardList(courseId, questionId);
         for (WorkBoard  board: list) {
             StuList stu = DbUtil.getStuListService().getStudent(board.getStudentId());

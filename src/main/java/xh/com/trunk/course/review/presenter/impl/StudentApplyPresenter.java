@@ -211,8 +211,8 @@ public class StudentApplyPresenter extends XhBasePresenter<IStudentApplyView> im
             Single.fromCallable(new Callable<List<CourseStudent>>() {
                 @Override
                 public List<CourseStudent> call() throws Exception {
-                    // For each application, the matching student record must exist. The name,
-                    // school and grade are copied from it and the row is written back.
+                    // For each application, the name, school and grade are copied from the student
+                    // record (blank when it is not stored) and the row is written back.
                     List<CourseStudent> courseStudentList = DbUtil.getCourseStudentFunction().getCourseStudentList(mView.getCourseId());
                     for (CourseStudent courseStudent : courseStudentList) {
                         StuList stuList = DbUtil.getStuListService().getStudent(courseStudent.getStudentId());
