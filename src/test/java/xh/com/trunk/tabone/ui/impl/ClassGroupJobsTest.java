@@ -277,6 +277,32 @@ public class ClassGroupJobsTest {
     }
 
     @Test
+    public void myStudentsByGroupRemoveOneWhoseIdBeginsAnotherId() throws Exception {
+        Activity groups = fromMain(R.id.main_groups);
+        if (groups == null) {
+            return;
+        }
+        // the group also lists 1051, an id with no stored student (not shown), which begins with Zhao Lei's 105
+        StuGroup stored = group(302);
+        stored.setStdIdList("1051,104,105");
+        DbUtil.getStuGroupService().insertOrUpdate(stored);
+        tap(groups.findViewById(R.id.toolbar_action_1));
+        Activity mine = next(groups);
+        rowWith((RecyclerView) mine.findViewById(R.id.rv_class_list), R.id.tv_class_name, "Class 8-2").findViewById(R.id.layout_bg).performClick();
+        RecyclerView students = (RecyclerView) mine.findViewById(R.id.rv_student_list);
+        tap(menu(rowWith(students, R.id.stu_name, "Zhao Lei"), mine.getString(R.string.delete)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !"1051,104,105".equals(group(302).getStdIdList());
+            }
+        });
+        assertEquals("1051,104", group(302).getStdIdList());
+        assertEquals(1, students.getAdapter().getItemCount());
+    }
+
+    @Test
     public void assignAStudentToAGroupFromMyStudents() throws Exception {
         Activity groups = fromMain(R.id.main_groups);
         if (groups == null) {
