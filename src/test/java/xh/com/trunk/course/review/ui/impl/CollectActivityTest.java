@@ -16,6 +16,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.xh.common.db.DbUtil;
+import com.xh.common.db.entity.Collect;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,6 +78,8 @@ public class CollectActivityTest {
         assertEquals(1, favorite.get("version").getAsInt());
         assertEquals(1, new JsonParser().parse(favorite.get("answer").getAsString()).getAsJsonArray().size());
         assertEquals(1, DbUtil.getCollectFunction().getCollectList(CourseReviewActivityTest.FRACTIONS, "9001").size());
+        Collect kept = DbUtil.getCollectFunction().getCollectList(CourseReviewActivityTest.FRACTIONS, "9001").get(0);
+        long keptId = kept.getId(), keptAt = kept.getCollectTime();
 
         // the question's favourites button opens the list: the student's name and the kept picture
         review.findViewById(R.id.course_review_question_content).findViewById(R.id.btn_favorite).performClick();
@@ -93,6 +96,10 @@ public class CollectActivityTest {
             }
         });
         ScreenAudit.assertUsable(list);
+        // the service's list updated the kept row in place: same row, same keeping time
+        Collect stored = DbUtil.getCollectFunction().getCollectList(CourseReviewActivityTest.FRACTIONS, "9001").get(0);
+        assertEquals(keptId, (long) stored.getId());
+        assertEquals(keptAt, stored.getCollectTime());
         String name = DbUtil.getStuListService().getStudent(student).getSUserName();
         assertEquals(name, ((TextView) item[0].findViewById(R.id.item_collect_stud_name_tv)).getText().toString());
         assertEquals(1, ((ViewGroup) item[0].findViewById(R.id.item_collect_stoke_layout)).getChildCount());
