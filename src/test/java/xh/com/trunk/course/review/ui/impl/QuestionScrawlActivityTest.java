@@ -147,49 +147,11 @@ public class QuestionScrawlActivityTest {
 
     @Test
     public void anImageQuestionIsDrawnOnWithItsWhiteBoardAndBothLayersUploaded() throws Exception {
-        // an image question of the course, set at the service
         String picture = host.servers.files().address() + "/seed/files/answer-101.png";
-        JsonObject image = new JsonObject();
-        image.addProperty("url", picture);
-        image.addProperty("fromWhere", "from_net");
-        JsonObject detail = new JsonObject();
-        detail.add("data", new JsonArray());
-        detail.getAsJsonArray("data").add(image);
-        JsonObject question = new JsonObject();
-        question.addProperty("questType", 2);
-        question.addProperty("ifActiveQuest", true);
-        question.addProperty("sightStatus", true);
-        question.addProperty("questionDetail", detail.toString());
-        host.cloud("POST", "/api/v1/teachers/" + AppHost.TEACHER_ID + "/courses/" + DECIMALS + "/questions", question.toString());
-        Activity main = courseList();
-        if (main == null) {
+        final QuestionScrawlActivity scrawl = scrawlOnPictures("answer-101");
+        if (scrawl == null) {
             return;
         }
-        final CourseReviewActivity review = open(main, DECIMALS).get();
-        awaitQuestions(1);
-        AppHost.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                View image = review.findViewById(R.id.content_list);
-                return image != null && image.isShown() && ((android.view.ViewGroup) image).getChildCount() > 0;
-            }
-        });
-        Thread.sleep(1000);
-        android.view.ViewGroup content = (android.view.ViewGroup) review.findViewById(R.id.content_list);
-        View page = ((android.view.ViewGroup) content.getChildAt(0)).getChildAt(0);
-        page.performClick();
-        Intent next = shadowOf(review).getNextStartedActivity();
-        assertEquals(QuestionScrawlActivity.class.getName(), next.getComponent().getClassName());
-        // the window's focus, which the screen waits for to size its pages (Robolectric gives none by itself)
-        final QuestionScrawlActivity scrawl = Robolectric.buildActivity(QuestionScrawlActivity.class, next).setup()
-                .windowFocusChanged(true).get();
-        ShadowLooper.idleMainLooper();
-        AppHost.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return scrawl.adapter != null && scrawl.adapter.isLoaded();
-            }
-        });
 
         // ink on the picture, then on the white board laid over it
         AdapterObj shown = scrawl.adapter.objs.get(0);
@@ -224,6 +186,80 @@ public class QuestionScrawlActivityTest {
                 kept.get("strokePath").getAsString() + "_local"), "UTF-8"));
         assertEquals(board, FileUtils.readFileToString(new File(FileUtil.getBaseStrokePath("white_board_stroke_scrawl"),
                 kept.get("whiteBoardStrokePath").getAsString() + "_local"), "UTF-8"));
+    }
+
+    @Test
+    public void anImageQuestionOfFourPicturesOpenedOnItsFirstIsSent() throws Exception {
+        // every page's picture comes in, not only those beside the first, so the screen can send
+        final QuestionScrawlActivity scrawl = scrawlOnPictures("answer-101", "answer-102", "answer-103", "answer-101");
+        if (scrawl == null) {
+            return;
+        }
+        draw(scrawl.adapter.objs.get(0).hwView);
+        scrawl.findViewById(R.id.toolbar_action_submit).performClick();
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return scrawl.isFinishing();
+            }
+        });
+        JsonArray sent = new JsonParser().parse(new JsonParser().parse(host.cloud("GET", "/api/v1/teachers/"
+                + AppHost.TEACHER_ID + "/courses/" + DECIMALS, null)).getAsJsonObject().getAsJsonArray("questList")
+                .get(0).getAsJsonObject().get("questionDetail").getAsString()).getAsJsonObject().getAsJsonArray("data");
+        assertEquals(4, sent.size());
+        assertTrue(fetch(sent.get(0).getAsJsonObject().get("imageScrawlUrl").getAsString()).startsWith("\u0089PNG"));
+    }
+
+    /**
+     * An image question of the course with these seeded pictures, set at the service, opened on the
+     * scrawl screen from its first picture, with every page's picture in; null while the device
+     * control stops the start.
+     */
+    private QuestionScrawlActivity scrawlOnPictures(String... names) throws Exception {
+        JsonObject detail = new JsonObject();
+        detail.add("data", new JsonArray());
+        for (String name : names) {
+            JsonObject image = new JsonObject();
+            image.addProperty("url", host.servers.files().address() + "/seed/files/" + name + ".png");
+            image.addProperty("fromWhere", "from_net");
+            detail.getAsJsonArray("data").add(image);
+        }
+        JsonObject question = new JsonObject();
+        question.addProperty("questType", 2);
+        question.addProperty("ifActiveQuest", true);
+        question.addProperty("sightStatus", true);
+        question.addProperty("questionDetail", detail.toString());
+        host.cloud("POST", "/api/v1/teachers/" + AppHost.TEACHER_ID + "/courses/" + DECIMALS + "/questions", question.toString());
+        Activity main = courseList();
+        if (main == null) {
+            return null;
+        }
+        final CourseReviewActivity review = open(main, DECIMALS).get();
+        awaitQuestions(1);
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View image = review.findViewById(R.id.content_list);
+                return image != null && image.isShown() && ((android.view.ViewGroup) image).getChildCount() > 0;
+            }
+        });
+        Thread.sleep(1000);
+        android.view.ViewGroup content = (android.view.ViewGroup) review.findViewById(R.id.content_list);
+        View page = ((android.view.ViewGroup) content.getChildAt(0)).getChildAt(0);
+        page.performClick();
+        Intent next = shadowOf(review).getNextStartedActivity();
+        assertEquals(QuestionScrawlActivity.class.getName(), next.getComponent().getClassName());
+        // the window's focus, which the screen waits for to size its pages (Robolectric gives none by itself)
+        final QuestionScrawlActivity scrawl = Robolectric.buildActivity(QuestionScrawlActivity.class, next).setup()
+                .windowFocusChanged(true).get();
+        ShadowLooper.idleMainLooper();
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return scrawl.adapter != null && scrawl.adapter.isLoaded();
+            }
+        });
+        return scrawl;
     }
 
     private static String fetch(String url) throws Exception {
