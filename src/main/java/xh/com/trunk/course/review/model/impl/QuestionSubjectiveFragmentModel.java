@@ -271,7 +271,7 @@ public class QuestionSubjectiveFragmentModel implements IQuestionSubjectiveFragm
      * is on this tablet; the redo of one student's objective answers sends the same.
      */
     public static void pushRedo(String courseId, long studentId, String questionId) {
-        ClassRoom unique = (ClassRoom) DbUtil.getClassRoomService().queryBuilder().where(ClassRoomDao.Properties.CourseId.eq(courseId)).unique();
+        ClassRoom unique = DbUtil.getClassRoomService().queryBuilder().where(ClassRoomDao.Properties.CourseId.eq(courseId)).unique();
         if (unique != null) {
             Gson gson = new Gson();
             RedoPush redoPush = new RedoPush();
