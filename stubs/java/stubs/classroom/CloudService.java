@@ -53,23 +53,22 @@ public class CloudService extends JsonServer {
 
     public CloudService(Classroom classroom) {
         teacherRoutes(this, classroom, false);
-        final Classroom c = classroom;
-        route("GET", "/api/v1/users/(\\d+)/?", synced(c, request -> {
+        route("GET", "/api/v1/users/(\\d+)/?", synced(classroom, request -> {
             long userId = Long.parseLong(request.group(1));
-            JsonObject t = c.teacher;
+            JsonObject t = classroom.teacher;
             if (userId == t.get("userId").getAsLong()) {
                 return map("iUserId", String.valueOf(userId), "sUserName", t.get("userName").getAsString(),
                         "sUserSex", t.get("sex").getAsString(), "sPortrait", t.get("portrait").getAsString(),
                         "iSchoolId", t.get("schoolId").getAsString(), "sSchoolName", t.get("schoolName").getAsString());
             }
-            return studentInfo(c, userId);
+            return studentInfo(classroom, userId);
         }));
-        route("PATCH", "/api/v1/synchronize/teachers/(\\d+)/courses/([^/]+)", synced(c, request -> {
-            c.course(request.group(2), true).microCourse = false;
+        route("PATCH", "/api/v1/synchronize/teachers/(\\d+)/courses/([^/]+)", synced(classroom, request -> {
+            classroom.course(request.group(2), true).microCourse = false;
             return "";
         }));
-        route("POST", "/api/v1/synchronize/school/(\\d+)/teachers/(\\d+)/micro-courses/([^/]+)/idc", synced(c, request -> {
-            Course course = c.courses.get(request.group(3));
+        route("POST", "/api/v1/synchronize/school/(\\d+)/teachers/(\\d+)/micro-courses/([^/]+)/idc", synced(classroom, request -> {
+            Course course = classroom.courses.get(request.group(3));
             if (course == null || course.delFlag) {
                 throw new Failure(404, Classroom.CLASS_MISS, "course " + request.group(3) + " does not exist");
             }
