@@ -118,11 +118,10 @@ public class SameVisionAskTest {
         });
         ScreenAudit.assertUsable(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         ShadowDialog.getLatestDialog().findViewById(R.id.single).performClick();
-        final SameVisionActivity shown = share;
         AppHost.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return shown.isFinishing();
+                return share.isFinishing();
             }
         });
         String detail = host.cloud("GET", "/api/v1/teachers/7/courses/" + CourseReviewActivityTest.FRACTIONS, null);
