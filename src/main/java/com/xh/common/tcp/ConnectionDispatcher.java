@@ -488,7 +488,7 @@ public class ConnectionDispatcher {
             while(readSize < len ) {
                 int readResult = 0;
                 try {
-                    readResult = in.read(bytes, buffCount, (int) (len - readSize));
+                    readResult = in.read(bytes, buffCount, len - readSize);
                     XHLog.d(TAG,"012 readResult="+readResult);
                 } catch (SocketTimeoutException e){
                     XHLog.d(TAG,"012 input is available="+in.available()+" sock is live="+connectObject.socketIsAlive());

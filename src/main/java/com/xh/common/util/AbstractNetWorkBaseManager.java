@@ -602,7 +602,7 @@ public abstract class AbstractNetWorkBaseManager {
             return;
         }
         PushEvent push = new PushEvent();
-        push.setOpCode((int) operateCode);
+        push.setOpCode(operateCode);
         push.setJson(json);
         push.setClassId(String.valueOf(obj.get("classId")));
         EventBus.getDefault().post(push);

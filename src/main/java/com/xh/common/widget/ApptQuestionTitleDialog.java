@@ -253,7 +253,7 @@ public class ApptQuestionTitleDialog extends Dialog {
                                 // The JSON is parsed again here without a try block, and index 0
                                 // of audioURL is read without a size check.
                                 CourseReviewPresenter.QuestContentAudio obj = gs.fromJson(questionList.getQuestDetail(), CourseReviewPresenter.QuestContentAudio.class);
-                                FileUtil.getBoxUrlOther((String) obj.getAudioURL().get(0), new BoxServer.Callback<String>() {
+                                FileUtil.getBoxUrlOther(obj.getAudioURL().get(0), new BoxServer.Callback<String>() {
                                     @Override
                                     public void onError(int box_load_id, String err, @Nullable String box_token) {
                                         XHLog.e("getBoxUrlOther", "err:" + box_token);

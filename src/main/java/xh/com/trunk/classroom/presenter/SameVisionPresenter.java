@@ -348,7 +348,7 @@ public class SameVisionPresenter extends XhBasePresenter<ISameVisionView> {
         // Loads the cached non-full-screen pages for this class.
         List<ClassPpt> classPptList = DbUtil.getClassPptFunction().queryBuilder()
                 .where(ClassPptDao.Properties.ClassId.eq(classId), ClassPptDao.Properties.FullScreen.eq(false)).list();
-        ClassRoom classRoom = (ClassRoom) DbUtil.getClassRoomService().queryBuilder()
+        ClassRoom classRoom = DbUtil.getClassRoomService().queryBuilder()
                 .where(ClassRoomDao.Properties.CourseId.eq(classId)).unique();
         // If nothing is cached and the classroom row exists, the pages are rebuilt from the
         // classroom's PPT path and queried again. Without a classroom row the list stays empty.
@@ -376,7 +376,7 @@ public class SameVisionPresenter extends XhBasePresenter<ISameVisionView> {
     public void initFullScreenPPTData() {
         List<ClassPpt> classPptList = DbUtil.getClassPptFunction().queryBuilder()
                 .where(ClassPptDao.Properties.ClassId.eq(classId), ClassPptDao.Properties.FullScreen.eq(true)).list();
-        ClassRoom classRoom = (ClassRoom) DbUtil.getClassRoomService().queryBuilder()
+        ClassRoom classRoom = DbUtil.getClassRoomService().queryBuilder()
                 .where(ClassRoomDao.Properties.CourseId.eq(classId)).unique();
         if (classPptList.size() < 1 && classRoom != null) {
             String pptPath = classRoom.getPptPath();
@@ -463,7 +463,7 @@ public class SameVisionPresenter extends XhBasePresenter<ISameVisionView> {
      * classroom matches classId.
      */
     public ClassRoom getClassroom() {
-        return (ClassRoom) DbUtil.getClassRoomService().queryBuilder()
+        return DbUtil.getClassRoomService().queryBuilder()
                 .where(ClassRoomDao.Properties.CourseId.eq(classId)).unique();
     }
 

@@ -188,7 +188,7 @@ public class PptFragment extends BaseFragment<IpptFragment, PptFragmentPresenter
         btnSendPPT.setOnClickListener(new AbstractOnFastClickListener() {
             @Override
             public void onFastClick(View v) {
-                ClassRoom bean = (ClassRoom) DbUtil.getClassRoomService().queryBuilder()
+                ClassRoom bean = DbUtil.getClassRoomService().queryBuilder()
                         .where(ClassRoomDao.Properties.CourseId.eq(classId)).unique();
                 if (!bean.getNeedSyncPPT()) {
                     CommonDialogUtil.showDialogOrToast(getActivity(), "", 0, "请先在设置课堂页面开启发送PPT");

@@ -851,7 +851,7 @@ public class SameVisionActivity extends BaseActivity<ISameVisionView, SameVision
                                     presenter.getPptIndex());
                             // The live canvas strokes are copied into the current slide's model
                             // before the push, so a late full push also carries them.
-                            updateStroke((PptFragment.ClassPptView)classPPTView);
+                            updateStroke(classPPTView);
                         }
                         XHLog.d(TAG, "手指离开屏幕,开始推送笔迹");
 
@@ -909,7 +909,7 @@ public class SameVisionActivity extends BaseActivity<ISameVisionView, SameVision
                     PptFragment.ClassPptView classPPTView = presenter
                             .getClassPPTViewList(isFullScreen).get(
                             presenter.getPptIndex());
-                    updateStroke( (PptFragment.ClassPptView)classPPTView);
+                    updateStroke(classPPTView);
                 }
                 pushStorks();
             }

@@ -410,7 +410,7 @@ public class QuestionPptAdapter extends RecyclerView.Adapter<QuestionPptAdapter.
                                     // in onError, is downloaded through the cache and then played.
                                     // The error branch only adds a log line, so a failed box
                                     // lookup still tries the URL it returns.
-                                    FileUtil.getBoxUrlOther((String) obj.getAudioURL().get(0), new BoxServer.Callback<String>() {
+                                    FileUtil.getBoxUrlOther(obj.getAudioURL().get(0), new BoxServer.Callback<String>() {
                                         @Override
                                         public void onError(int i, String s, @Nullable String url) {
                                             XHLog.e("getBoxUrlOther", "err:" + url);

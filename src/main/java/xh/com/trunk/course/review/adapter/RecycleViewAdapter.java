@@ -118,14 +118,14 @@ public class RecycleViewAdapter extends RecyclerView.Adapter {
 
             FilterViewHolder holder1 = (FilterViewHolder) holder;
 
-            ((FilterViewHolder) holder1).filterItemCondition.setText(stuGroupList.get(position).getGroupDesc());
-            ((FilterViewHolder) holder1).filterItemCondition.setVisibility(TextUtils.isEmpty(stuGroupList.get(position).getGroupDesc()) ? View.GONE : View.VISIBLE);
+            holder1.filterItemCondition.setText(stuGroupList.get(position).getGroupDesc());
+            holder1.filterItemCondition.setVisibility(TextUtils.isEmpty(stuGroupList.get(position).getGroupDesc()) ? View.GONE : View.VISIBLE);
             if (stuGroupList.get(position).getAdmin()) {
                 holder1.filterItemCondition.setBackgroundResource(R.drawable.filter_condition_choose);
             } else {
                 holder1.filterItemCondition.setBackgroundResource(R.drawable.filter_condition_bg);
             }
-            ((FilterViewHolder) holder1).filterItemCondition.setOnClickListener(new View.OnClickListener() {
+            holder1.filterItemCondition.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // filterClickListener must be set before any filter button is tapped; it is

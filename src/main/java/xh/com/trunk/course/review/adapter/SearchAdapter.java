@@ -243,7 +243,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchHold
             }
             // createTime is in seconds; the cast to long before multiplying avoids int overflow,
             // e.g. 1500000000 * 1000 needs 64 bits.
-            long i = (long) classRoom.getCreateTime() * 1000;
+            long i = classRoom.getCreateTime() * 1000;
             Date date = new Date(i);
             // Formats with the device's default time zone, so the shown day can differ from the
             // server's day near midnight.

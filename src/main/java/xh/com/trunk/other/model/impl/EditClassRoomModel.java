@@ -206,7 +206,7 @@ public class EditClassRoomModel implements IEditClassRoomModel {
                             List<Integer> personalGroupList = new ArrayList<>();
                             for (int i = 0; i < groupStusList.size(); i++) {
                                 long time = groupStusList.get(i).getCreateAt();
-                                GroupStus groupStus = (GroupStus) groupStusList.get(i);
+                                GroupStus groupStus = groupStusList.get(i);
 
                                 // Server times are divided by 1000, e.g. 1500000000123 becomes
                                 // 1500000000, before they are stored or sorted.

@@ -479,7 +479,7 @@ public class EditClassRoomActivity extends BaseActivity<IEditClassRoomView, Edit
                             mRoomName = roomTitle.getHint() + "";
                         }
                         showProgress(this.getResources().getString(R.string.upload_loading));
-                        ((EditClassRoomPresenter) presenter).foundClassRoom(this, mRoomName, groups, peoples, state, mClassid, pptPath, onlinePptUrl, syncState,subjectCode);
+                        presenter.foundClassRoom(this, mRoomName, groups, peoples, state, mClassid, pptPath, onlinePptUrl, syncState,subjectCode);
                         status = 1;
                         break;
                     case 1:
@@ -524,7 +524,7 @@ public class EditClassRoomActivity extends BaseActivity<IEditClassRoomView, Edit
                 List<ClassPpt> classPptList = DbUtil.getClassPptFunction().queryBuilder().where(ClassPptDao.Properties.ClassId.eq(mClassid)).list();
                 if (classPptList != null && classPptList.size() != 0) {
                     //设置完之后,将该课程的已翻页备注清空
-                    ((EditClassRoomPresenter) presenter).deletePPTStroke(classPptList);
+                    presenter.deletePPTStroke(classPptList);
                 }
             }
         }

@@ -258,7 +258,7 @@ public class StudentFragment extends BaseFragment<IStudentFragment,StudentPresen
                         cb.setChecked(true);
                         cb.setBackgroundResource(R.drawable.class_s);
                         // Records preset students under the currently selected group.
-                        maps.put((long) t.getStdId(), stuGroup.getGroupId());
+                        maps.put(t.getStdId(), stuGroup.getGroupId());
                     }
                 }
                 if(maps.size()>0){
@@ -278,14 +278,14 @@ public class StudentFragment extends BaseFragment<IStudentFragment,StudentPresen
                     public void onClick(View v) {
                         if(!cb.isChecked()){
                             cb.setBackgroundResource(R.drawable.class_n);
-                            listener.delete(1, (long) t.getStdId());
+                            listener.delete(1, t.getStdId());
                             // The id is cast to long so that remove autoboxes a Long key. An
                             // Integer key would never match the map's keys.
-                            maps.remove((long) t.getStdId());
+                            maps.remove(t.getStdId());
                         }else {
                             cb.setBackgroundResource(R.drawable.class_s);
-                            listener.thank(2, (long) t.getStdId());
-                            maps.put((long) t.getStdId(), stuGroup.getGroupId());
+                            listener.thank(2, t.getStdId());
+                            maps.put(t.getStdId(), stuGroup.getGroupId());
                         }
 
                     }

@@ -90,7 +90,7 @@ public class PersonalModel implements IPersonalModel {
                             if (studentInfos != null && studentInfos.size() > 0) {
                                 // Copies the teacher's school name onto every student. If no
                                 // matching user row exists, user is null and this throws.
-                                User user = (User) DbUtil.getUserService().queryBuilder().where(UserDao.Properties.IUserId.eq("" + XHSPUtil.getLong("ztktTeacherUserId"))).unique();
+                                User user = DbUtil.getUserService().queryBuilder().where(UserDao.Properties.IUserId.eq("" + XHSPUtil.getLong("ztktTeacherUserId"))).unique();
                                 for (int i = 0; i < studentInfos.size(); i++) {
                                     studentInfos.get(i).setSSchoolName(user.getSSchoolName());
                                 }

@@ -98,7 +98,7 @@ public class PersonalPresenter extends XhBasePresenter<IPersonalInfoActivity> im
     public void getLocalNickName(){
         String userId = XhApplication.getXHApplication().getM();
         // unique() expects at most one row per user; a missing row gives null.
-        UserNickName userNickName = (UserNickName) DbUtil.getNickNameDaoFunction().queryBuilder().where(UserNickNameDao.Properties.IUserId.eq(userId)).unique();
+        UserNickName userNickName = DbUtil.getNickNameDaoFunction().queryBuilder().where(UserNickNameDao.Properties.IUserId.eq(userId)).unique();
         if (mView != null) {
             if(userNickName!=null){
                 mView.showNickNameInfo(userNickName.getSUserNickName());

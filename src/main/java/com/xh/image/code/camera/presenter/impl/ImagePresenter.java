@@ -244,7 +244,7 @@ public class ImagePresenter extends XhBasePresenter<IImageView> implements
             // already checked. selectList is rebuilt from the checked images before the new photo
             // is added, so it holds only the earlier picks.
             if (requestCode == 10002) {//选取图片模式拍照
-                List<IMGImageEntity> checkedImageList = ((IImageView) mView).getSelectImage();
+                List<IMGImageEntity> checkedImageList = mView.getSelectImage();
                 IMGImageEntity imageEntity = new IMGImageEntity(takePhotoPath);
                 if (checkedImageList == null) {
                     checkedImageList = new ArrayList<>();
@@ -300,14 +300,14 @@ public class ImagePresenter extends XhBasePresenter<IImageView> implements
             public void loadComplete(List<IMGImageFolderEntity> folders) {
                 mView.hideProgress();
                 if (folders == null) {
-                    ((IImageView) mView).showImage(new ArrayList<IMGImageEntity>());
+                    mView.showImage(new ArrayList<IMGImageEntity>());
                     mView.showToast("相册为空");
                 } else {
                     // A non-null folder list is read from index 0, so the first folder's images
                     // are what is shown first.
                     mView.initCameraButton();
-                    ((IImageView) mView).showImage(folders.get(0).getLocalImageList());
-                    ((IImageView) mView).bindFolder(folders);
+                    mView.showImage(folders.get(0).getLocalImageList());
+                    mView.bindFolder(folders);
                     // Paths preselected by the caller are wrapped as new entities so the adapter
                     // can mark them as checked.
                     if (selectList != null) {//图片选中集合不为空
@@ -315,7 +315,7 @@ public class ImagePresenter extends XhBasePresenter<IImageView> implements
                         for (int i = 0; i < selectList.size(); i++) {
                             checkedImage.add(new IMGImageEntity(selectList.get(i)));
                         }
-                        ((IImageView) mView).bindChoose(checkedImage);
+                        mView.bindChoose(checkedImage);
                     }
                 }
             }
@@ -424,11 +424,11 @@ public class ImagePresenter extends XhBasePresenter<IImageView> implements
                         for (int i = 0; i < selectList.size(); i++) {
                             checkedImage.add(new IMGImageEntity(selectList.get(i)));
                         }
-                        ((IImageView) mView).bindChoose(checkedImage);
+                        mView.bindChoose(checkedImage);
                     }
                 } else {
                     List<IMGImageEntity> checkedImage = new ArrayList<>(0);
-                    ((IImageView) mView).bindChoose(checkedImage);
+                    mView.bindChoose(checkedImage);
                 }
                 break;
         }
@@ -480,15 +480,15 @@ public class ImagePresenter extends XhBasePresenter<IImageView> implements
     @Override
     public void onItemClick(String folderName, List<IMGImageEntity> imageList) {
         mView.updateFolderName(folderName);
-        ((IImageView) mView).showImage(imageList);
+        mView.showImage(imageList);
     }
 
     @Override
     public void onCameraClick() {
         // The camera item is blocked once the checked count equals the limit, so a new photo can
         // never push the selection past it.
-        if (((IImageView) mView).getSelectImage() != null &&
-                ((IImageView) mView).getSelectImage().size() == maxMultiChooseCount) {
+        if (mView.getSelectImage() != null &&
+                mView.getSelectImage().size() == maxMultiChooseCount) {
             mView.showToast("已经到了最大选取张数!");
         } else {
             mView.takePhoto();
@@ -520,7 +520,7 @@ public class ImagePresenter extends XhBasePresenter<IImageView> implements
                 canChoose().
                 current(position).
                 maxCount(maxMultiChooseCount).
-                select(((IImageView) mView).getSelectImage(), this).
+                select(mView.getSelectImage(), this).
                 preview(localImageList, this);
         IMGUtils.start((ImageActivity) mView, builder);
     }

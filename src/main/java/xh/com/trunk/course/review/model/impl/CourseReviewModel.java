@@ -206,7 +206,7 @@ public class CourseReviewModel implements ICourseReviewModel {
                         // classroom row exists for the id; in those cases callback is never
                         // called, and success never calls it either.
                         if (getObjectOutput != null && getObjectOutput.getTotalMembers() != null) {
-                            ClassRoom unique = (ClassRoom) DbUtil.getClassRoomService().queryBuilder().where(ClassRoomDao.Properties.CourseId.eq(classId)).unique();
+                            ClassRoom unique = DbUtil.getClassRoomService().queryBuilder().where(ClassRoomDao.Properties.CourseId.eq(classId)).unique();
                             if (unique != null) {
                                 List<Long> allIdList = getObjectOutput.getTotalMembers();
 

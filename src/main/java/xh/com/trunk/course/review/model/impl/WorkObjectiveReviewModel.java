@@ -118,7 +118,7 @@ public class WorkObjectiveReviewModel implements IWorkObjectiveReviewModel {
                         // Push to the student's device is only attempted when the classroom row
                         // for this course exists locally; without it the redo still counts as
                         // sent.
-                        ClassRoom unique = (ClassRoom) DbUtil.getClassRoomService().queryBuilder().where(ClassRoomDao.Properties.CourseId.eq(classId)).unique();
+                        ClassRoom unique = DbUtil.getClassRoomService().queryBuilder().where(ClassRoomDao.Properties.CourseId.eq(classId)).unique();
                         if(unique!=null) {
                             MessageString sendMsg = new MessageString();
                             sendMsg.setUserId(work.getStudentId());

@@ -977,7 +977,7 @@ public class CourseReviewPresenter extends XhBasePresenter<ICourseReviewView> im
         // refreshes the selected question once the fragment shows.
         if (mView != null) {
             if (!mView.getFragmentResumed()) {
-                ((ICourseReviewView) mView).addPendingCallable(new Callable<Object>() {
+                mView.addPendingCallable(new Callable<Object>() {
                     @Override
                     public Object call() throws Exception {
                         updateQuestionList(questionList, true);

@@ -154,7 +154,7 @@ public class ObjectiveQuestionStatisticsPresent extends XhBasePresenter<IObjecti
         for (Integer id : unCommitIdSet) {
             // One query per missing student; ids with no local record are logged and left out of
             // the dialog.
-            StuList stuList = (StuList) DbUtil.getStuListService().queryBuilder().where(StuListDao.Properties.Id.eq(id)).unique();
+            StuList stuList = DbUtil.getStuListService().queryBuilder().where(StuListDao.Properties.Id.eq(id)).unique();
             if (stuList != null) {
                 unCommitStulist.add(stuList);
             } else {

@@ -329,7 +329,7 @@ public class QuestionSubjectiveFragmentPresenter extends XhBasePresenter<IQuesti
         for (int i = 0; i < unCommitIdList.size(); i++) {
             // One database query per uncommitted student; ids without a StuList row are logged and
             // left out of the dialog.
-            StuList stuList = (StuList) DbUtil.getStuListService().queryBuilder().where(StuListDao.Properties.Id
+            StuList stuList = DbUtil.getStuListService().queryBuilder().where(StuListDao.Properties.Id
                     .eq(unCommitIdList.get(i)))
                     .unique();
             if (stuList != null) {
@@ -338,6 +338,6 @@ public class QuestionSubjectiveFragmentPresenter extends XhBasePresenter<IQuesti
                 XHLog.v("NULL_STU:", unCommitIdList.get(i));
             }
         }
-        ((IQuestionSubjectiveFragment) mView).showNoCommitStudentDialog(unCommitStulist);
+        mView.showNoCommitStudentDialog(unCommitStulist);
     }
 }

@@ -514,7 +514,7 @@ public class QuestionObjectiveFragment extends BaseFragment<IQuestionObjectiveFr
                                 // Only the first entry of the audio URL list is played. The detail
                                 // JSON is parsed again here without a try block, so a parse
                                 // failure at this point is not caught.
-                                FileUtil.getBoxUrlOther((String) obj.getAudioURL().get(0), new BoxServer.Callback<String>() {
+                                FileUtil.getBoxUrlOther(obj.getAudioURL().get(0), new BoxServer.Callback<String>() {
 
                                     @Override
                                     public void onError(int errorCode,String title,@Nullable String url) {

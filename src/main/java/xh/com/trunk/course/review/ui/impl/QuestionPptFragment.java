@@ -122,7 +122,7 @@ public class QuestionPptFragment extends XhBaseFragment<IQuestionPptFragmentView
         // The list is loaded only when a non-empty question list was set. With null or empty input
         // the adapter is never created and pptAdapter stays null.
         if (questionList!=null&&questionList.size()>0){
-            ((QuestionPptFragmentPresenter)presenter) .upteQuestionList(questionList,position);
+            presenter.upteQuestionList(questionList,position);
         }
         moveToPosition(linearLayoutManager,recyclerView,position);
     }
@@ -268,7 +268,7 @@ public class QuestionPptFragment extends XhBaseFragment<IQuestionPptFragmentView
                                         // unique() returns at most one row; a questionId with no
                                         // local row leaves question1 null and makes the update
                                         // below fail.
-                                        Question question1= (Question) dao.queryBuilder().where(QuestionDao.Properties.QuestionId.eq(q.getQuestionId())).unique();
+                                        Question question1= dao.queryBuilder().where(QuestionDao.Properties.QuestionId.eq(q.getQuestionId())).unique();
                                         question1.setQtI(q.getOrder());
                                         dao.update(question1);
                                     }

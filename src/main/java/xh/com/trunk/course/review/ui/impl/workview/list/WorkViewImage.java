@@ -504,7 +504,7 @@ public class WorkViewImage extends BaseWorkView {
         // The whole item view is drawn to a bitmap, then cropped to its first child, the image
         // area. The crop is clipped to the bitmap bounds.
         Bitmap bitmap = createBitmapFromView(view);
-        View image = ((ViewGroup) ((ViewGroup) view)).getChildAt(0);
+        View image = ((ViewGroup) view).getChildAt(0);
         // If the image starts at or past the bitmap edge, or has not been laid out yet, width or
         // height is zero or less, and createBitmap throws.
         int width = Math.min(bitmap.getWidth() - image.getLeft(), image.getWidth());

@@ -189,7 +189,7 @@ public class WorkViewImage extends BaseWorkView{
     @Override
     public void updateStroke() {
         if(handWritingView != null){
-            WorkPage page = (WorkPage)work.getPageList().get(0);
+            WorkPage page = work.getPageList().get(0);
             String original = page.getCorrection();
             String oriContent = original;
             // Compare only the stroke content from the '@' on

@@ -68,7 +68,7 @@ public class WorkViewScrawlStroke extends BaseWorkView {
         final Work work = getWork();
         View v = inflater.inflate(R.layout.item_pager_work_review_stroke, null, false);
 
-        List<Bitmap> imageList = ((IWorkObjectiveReviewView) presenter.mView).getBackgroundBitmapList();
+        List<Bitmap> imageList = presenter.mView.getBackgroundBitmapList();
         workFrameLiner = (LinearLayout) v.findViewById(R.id.work_frame_list);
 
         final List<WorkPage> workPageList = work.getPageList();
@@ -543,7 +543,7 @@ public class WorkViewScrawlStroke extends BaseWorkView {
             LayoutInflater inflater = layoutInflater.get();
             resetLazyFlag();
 
-            List<Bitmap> imageList = ((IWorkObjectiveReviewView) presenter.mView).getBackgroundBitmapList();
+            List<Bitmap> imageList = presenter.mView.getBackgroundBitmapList();
 
             workFrameList = (LinearLayout) v.findViewById(R.id.work_frame_list);
 
