@@ -8,6 +8,7 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.xh.common.base.ClientInfo;
 import com.xh.common.base.XhApplication;
+import com.xh.common.constants.Constants;
 import com.xh.common.db.DbUtil;
 import com.xh.xhcore.common.util.JsonUtil;
 import com.xh.xhcore.common.util.XHLog;
@@ -168,7 +169,7 @@ public abstract class AbstractConnectObject implements Connectable {
         // Number of 9K parts, rounded up. Example: 20000 bytes gives 20000/9216 = 2 with remainder
         // 1568, so 3 parts. The count is a short, and request0 packs it into one byte of the part
         // flag.
-        int payloadLength = cpcode == 30065 ? bytes.length - 8 : bytes.length;
+        int payloadLength = cpcode == Constants.ZTSRV_TCH_SETNOTE_REQ ? bytes.length - 8 : bytes.length;
         short sendCountAll = (short) (payloadLength/singleMaxSendSize);
         if (payloadLength % singleMaxSendSize > 0) {
             sendCountAll ++;
@@ -190,7 +191,7 @@ public abstract class AbstractConnectObject implements Connectable {
                 // For opcode 30065 the first 8 bytes are split off and repeated at the front of
                 // every part, so only the rest is cut into 9K slices. The part count above is
                 // computed from that rest as well.
-                if (cpcode == 30065){
+                if (cpcode == Constants.ZTSRV_TCH_SETNOTE_REQ){
                     extraHead = new byte[8];
                     System.arraycopy(sendBytes, 0, extraHead, 0, extraHead.length);
 
@@ -403,7 +404,7 @@ public abstract class AbstractConnectObject implements Connectable {
             outStream.put(reqJson);
 
             // The payload of opcode 30065 is not logged as text.
-            if ( opCode != 30065){
+            if ( opCode != Constants.ZTSRV_TCH_SETNOTE_REQ){
                 XHLog.d(TAG, ">> reqid=" + reqId + " reqJson=" + new String(reqJson));
             }
             XHLog.d(TAG, ">> class=" + this.getClass().getCanonicalName());
@@ -424,7 +425,7 @@ public abstract class AbstractConnectObject implements Connectable {
 
                 // A failed send of 30067 resets the join flag to -1, the same value 30068 replies
                 // leave behind.
-                if (opCode == 30067){
+                if (opCode == Constants.ZTSRV_TCH_SETSYNCHRON_REQ){
                     ConnectionDispatcher.setJoinFlag(-1);
                 }
 
@@ -830,8 +831,8 @@ public abstract class AbstractConnectObject implements Connectable {
                     } else if (reqId == 0){
                         handleHandler(obj, packageIndex0, packageCount0, infoDataString, opCode);
 
-                        if (opCode == 32003 || opCode == 32888){
-                            pushBack(backIndex, 32999);
+                        if (opCode == Constants.ZTSRV_ACP_REQJOIN || opCode == Constants.ZTSRV_ACP_TIPMSG){
+                            pushBack(backIndex, Constants.ZTSRV_ACP_REPMSG);
                         }
                     }
 
@@ -909,7 +910,7 @@ public abstract class AbstractConnectObject implements Connectable {
 
     void keepHeartBeat() {
 
-        int opcode = 10105;
+        int opcode = Constants.OP_KEEP_ALIVE;
         // The heartbeat is a bare 16-byte header with no classId or reqId fields.
         int length = 12 + 4;
         byte[] data = new byte[length];
@@ -938,7 +939,7 @@ public abstract class AbstractConnectObject implements Connectable {
 
 
     static void handleHandler(final Map<String, Object> obj, int packageIndex0, int packageCount0, final String infoDataString, final int opCode) {
-        if (opCode ==  32888){
+        if (opCode ==  Constants.ZTSRV_ACP_TIPMSG){
             handleHandlerPPTUrlUpdate(obj, infoDataString);
         }else{
             PushEvent event = new PushEvent();

@@ -1,5 +1,6 @@
 package com.xh.common.tcp;
 
+import com.xh.common.constants.Constants;
 import com.xh.xhcore.common.util.XHLog;
 
 import java.io.Closeable;
@@ -136,7 +137,7 @@ public class ConnectObject extends AbstractConnectObject {
             byte[] reqJsonBytes = body;
             // Opcode 30065, or any body of 10240 bytes or more, goes through the large-request
             // path.
-            if (opcode == 30065 || reqJsonBytes.length >= ConnectObject.TEN_KB) {
+            if (opcode == Constants.ZTSRV_TCH_SETNOTE_REQ || reqJsonBytes.length >= ConnectObject.TEN_KB) {
                 requestWithLarge (opcode, userid, reqJsonBytes, requetCallback);
             } else {
                 request0 (opcode, userid, reqJsonBytes, requetCallback);

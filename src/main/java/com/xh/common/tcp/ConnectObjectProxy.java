@@ -3,6 +3,7 @@ package com.xh.common.tcp;
 import android.os.AsyncTask;
 
 import com.xh.common.base.XhApplication;
+import com.xh.common.constants.Constants;
 import com.xh.networkclient.NetworkCallback;
 import com.xh.networkclient.TcpRequest;
 import com.xh.xhcore.common.util.XHLog;
@@ -54,7 +55,7 @@ public class ConnectObjectProxy extends AbstractConnectObject {
             } else {
                 try {
                     byte[] reqJsonBytes = body;
-                    if (opcode != 30065 && reqJsonBytes.length < ConnectObjectProxy.TEN_KB) {
+                    if (opcode != Constants.ZTSRV_TCH_SETNOTE_REQ && reqJsonBytes.length < ConnectObjectProxy.TEN_KB) {
                         request0 (opcode, userid, reqJsonBytes, requetCallback);
                     } else {
                         requestWithLarge (opcode, userid, reqJsonBytes, requetCallback);

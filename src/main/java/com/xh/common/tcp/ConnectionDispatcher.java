@@ -1,6 +1,7 @@
 package com.xh.common.tcp;
 
 import com.xh.common.base.XhApplication;
+import com.xh.common.constants.Constants;
 import com.xh.xhcore.common.util.XHLog;
 
 import java.io.IOException;
@@ -121,7 +122,7 @@ public class ConnectionDispatcher {
     public void request(int opCode, long classId, byte[] reqBytes, RequestCallBack callback) {
         // Only opcodes 30065 and 30067 are screen-sharing data; every other opcode falls through
         // to the proxy.
-        if(opCode == 30067 || opCode == 30065) {
+        if(opCode == Constants.ZTSRV_TCH_SETSYNCHRON_REQ || opCode == Constants.ZTSRV_TCH_SETNOTE_REQ) {
             XHLog.d(TAG,"012 head 同屏 opCode="+opCode);
             if(sameVisionAreaNetworkType > 0) {
                 if(sameVisionAreaNetworkType == 2) {
@@ -140,7 +141,7 @@ public class ConnectionDispatcher {
             } else {
                 // With no route chosen, only 30067 tries the direct socket, and only while it is
                 // alive; otherwise it goes through the proxy.
-                if(opCode == 30067) {
+                if(opCode == Constants.ZTSRV_TCH_SETSYNCHRON_REQ) {
                     if(connectObject.socketIsAlive()){
                         connectObject.request(opCode, classId, reqBytes, callback);
                         XHLog.d(TAG, "012 初次同屏盒子数据 opcode=" + opCode);

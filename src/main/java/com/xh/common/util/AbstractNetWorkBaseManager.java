@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.xh.common.base.XhApplication;
+import com.xh.common.constants.Constants;
 import com.xh.common.tcp.ConnectionDispatcher;
 import com.xh.common.tcp.RequestCallBack;
 import com.xh.common.tcp.TimeoutCount;
@@ -211,8 +212,8 @@ public abstract class AbstractNetWorkBaseManager {
                         handleHandler(obj, pack, total, json, operateCode);
                         // These two push types are acknowledged with opcode 32999, echoing the
                         // backId from the received header.
-                        if (operateCode == 32003 || operateCode == 32888) {
-                            pushBack(backId,32999);
+                        if (operateCode == Constants.ZTSRV_ACP_REQJOIN || operateCode == Constants.ZTSRV_ACP_TIPMSG) {
+                            pushBack(backId,Constants.ZTSRV_ACP_REPMSG);
                         }
                     }
                     // The callback stays registered until the final piece. A single reply frees it
@@ -353,7 +354,7 @@ public abstract class AbstractNetWorkBaseManager {
         final byte[] bytes = reqJson;
         // Rounds up: 18432 bytes is exactly 2 parts, and 18433 bytes needs 3. For 30065 the first
         // 8 bytes are repeated in every part (see below), so only the rest is counted.
-        int payloadLength = opCode == 30065 ? bytes.length - 8 : bytes.length;
+        int payloadLength = opCode == Constants.ZTSRV_TCH_SETNOTE_REQ ? bytes.length - 8 : bytes.length;
         short sendCount = (short) (payloadLength / singleMaxSendSize);
         if (payloadLength % singleMaxSendSize > 0) {
             sendCount++;
@@ -374,7 +375,7 @@ public abstract class AbstractNetWorkBaseManager {
                 // For 30065 the first 8 bytes are removed from the split body and put in front of
                 // every part, so each part starts with the same 8 bytes. This needs reqJson of at
                 // least 8 bytes.
-                if (opCode == 30065) {
+                if (opCode == Constants.ZTSRV_TCH_SETNOTE_REQ) {
                     extraHead = new byte[8];
                     System.arraycopy(sendBytes, 0, extraHead, 0, extraHead.length);
                     sendBytes = new byte[bytes.length - 8];
@@ -535,7 +536,7 @@ public abstract class AbstractNetWorkBaseManager {
             outStream.putInt(reqId);
             outStream.put(reqJson);
             // The 30065 body is not logged.
-            if (operateCode != 30065) {
+            if (operateCode != Constants.ZTSRV_TCH_SETNOTE_REQ) {
                 XHLog.d(TAG, ">> reqid=" + reqId + " reqJson=" + new String(reqJson));
             }
             XHLog.d(TAG, ">> class=" + getClass().getCanonicalName());
@@ -548,7 +549,7 @@ public abstract class AbstractNetWorkBaseManager {
             if (result != 0) {
                 // A failed 30067 send resets joinFlag so the 30068 handling in consumeData does
                 // not act on a stale join.
-                if (operateCode == 30067) {
+                if (operateCode == Constants.ZTSRV_TCH_SETSYNCHRON_REQ) {
                     ConnectionDispatcher.setJoinFlag(-1);
                 }
                 XHLog.d(TAG, "008 request0 4.2");
@@ -597,7 +598,7 @@ public abstract class AbstractNetWorkBaseManager {
      * Pushes other than 32888 are forwarded as a PushEvent with the raw JSON.
      */
     private static void handleHandler(Map<String, Object> obj, int packagIndex, int totalPackage, String json, int operateCode) {
-        if (operateCode == 32888) {
+        if (operateCode == Constants.ZTSRV_ACP_TIPMSG) {
             handleHandlerPPTUrlUpdate(obj, json);
             return;
         }

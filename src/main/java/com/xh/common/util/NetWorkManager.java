@@ -10,6 +10,7 @@ import com.google.gson.GsonBuilder;
 import com.xh.common.base.BaseActivity;
 import com.xh.common.base.ClientInfo;
 import com.xh.common.base.XhApplication;
+import com.xh.common.constants.Constants;
 import com.xh.common.db.DbUtil;
 import com.xh.common.tcp.AddrTable;
 import com.xh.common.tcp.RequestCallBack;
@@ -313,7 +314,7 @@ public class NetWorkManager extends AbstractNetWorkBaseManager {
 
             // Opcode 30065 and any body of TEN_KB (10240) bytes or more go through the
             // large-request path.
-            if (opCode == 30065 || reqJsonBytes.length >= TEN_KB) {
+            if (opCode == Constants.ZTSRV_TCH_SETNOTE_REQ || reqJsonBytes.length >= TEN_KB) {
                 requestWithLarge(opCode, name, reqJsonBytes, callback);
             } else {
                 request0(opCode, name, reqJsonBytes, callback);

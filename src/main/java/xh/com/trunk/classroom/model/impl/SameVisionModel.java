@@ -1,6 +1,7 @@
 package xh.com.trunk.classroom.model.impl;
 
 import com.google.gson.Gson;
+import com.xh.common.constants.Constants;
 import com.xh.common.tcp.RequestCallBack;
 import com.xh.common.tcp.TcpBaseReq;
 
@@ -19,7 +20,7 @@ public class SameVisionModel implements ISameVisionModel {
         TcpBaseReq tcpBaseReq=new TcpBaseReq();
         SameVisionStudentListInfoReqBean sameVisionStudentListInfoReqBean=new SameVisionStudentListInfoReqBean();
         // No fields are set on the request bean here; classId is passed to the request separately.
-        tcpBaseReq.request(30069, classId, sameVisionStudentListInfoReqBean, new RequestCallBack() {
+        tcpBaseReq.request(Constants.ZTSRV_TCH_GETSTUSYNCHRONLIST_REQ, classId, sameVisionStudentListInfoReqBean, new RequestCallBack() {
             @Override
             public void success(Map<String, Object> obj, int index, int count, String data) {
                 SameVisionStudentListInfoReqBean.Response response=null;

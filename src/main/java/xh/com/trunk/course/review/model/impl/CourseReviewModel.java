@@ -1,5 +1,6 @@
 package xh.com.trunk.course.review.model.impl;
 
+import com.xh.common.constants.Constants;
 import com.xh.common.db.ClassReviewDaoFunction;
 import com.xh.common.db.ClassRoomDaoFunction;
 import com.xh.common.db.DbUtil;
@@ -238,7 +239,7 @@ public class CourseReviewModel implements ICourseReviewModel {
         // Sends an occupy flag of 1 with request type 30081 over the TCP channel.
         attendClassReqBean.setiOccupy(1);
 
-        tcpBaseReq.request(30081, classId, attendClassReqBean, new RequestCallBack() {
+        tcpBaseReq.request(Constants.ZTSRV_TCH_SETOCCUPY_REQ, classId, attendClassReqBean, new RequestCallBack() {
             @Override
             public void success(Map<String, Object> obj, int resultValue, int maxValue, String resultString) {
                 callBack.success(obj);

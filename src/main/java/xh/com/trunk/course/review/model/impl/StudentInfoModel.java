@@ -1,5 +1,6 @@
 package xh.com.trunk.course.review.model.impl;
 
+import com.xh.common.constants.Constants;
 import com.xh.common.http.AbstractHttpCodeCallback;
 import com.xh.common.http.HttpBaseReq;
 import com.xh.common.http.RequestUrls;
@@ -29,7 +30,7 @@ public class StudentInfoModel implements IStudentInfoModel {
         reqBean.setEmailAddress(emailAddress);
         // The same classId is passed both as the request key and inside the bean; the success
         // response body is ignored, so callers only learn that the mail was accepted.
-        req.request(30049, classId, reqBean, new RequestCallBack() {
+        req.request(Constants.SEND_EMALL, classId, reqBean, new RequestCallBack() {
             @Override
             public void success(Map<String, Object> map, int index, int count, String data) {
                 callback.success(null);

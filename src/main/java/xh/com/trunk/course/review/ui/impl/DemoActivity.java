@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.xh.common.constants.Constants;
 import com.xh.common.tcp.RequestCallBack;
 import com.xh.common.tcp.TcpBaseReq;
 
@@ -38,7 +39,7 @@ public class DemoActivity extends Activity {
         bean.setSignStatus(1);
         // The group and student id lists are set to null rather than empty lists before sending
         // with message code 30007.
-        tcpBaseReq.request(30007, "", bean, new RequestCallBack() {
+        tcpBaseReq.request(Constants.OP_CREATE_COURSE, "", bean, new RequestCallBack() {
             @Override
             public void success(Map<String, Object> obj, int gid, int msgId, String sSerail) {
 
