@@ -419,7 +419,7 @@ public class AddTopicImagePresenter extends XhBasePresenter<IAddTopicImageView> 
                                 public void onEvent(int callbackType, final int code, final String fileUrl, final String jsonParamCbk, String fromWhere) {
                                     // Only this code counts as a successful upload. Any other code
                                     // shows a toast, resets status and stops the chain.
-                                    if (code == 107000000) {
+                                    if (code == FileUtil.CODE_UPLOAD_SUCCESS) {
                                         XHLog.d(TAG,"0053 upload stop="+System.currentTimeMillis()+" filepath="+filePaht);
                                         if (nextCallable!=null) {
                                             try {

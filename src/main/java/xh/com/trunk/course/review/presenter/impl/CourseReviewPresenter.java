@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 
 import com.google.gson.Gson;
 import com.xh.common.base.XhApplication;
+import com.xh.common.constants.Constants;
 import com.xh.common.db.DbUtil;
 import com.xh.common.db.entity.CourseStudent;
 import com.xh.common.http.AbstractHttpCodeCallback;
@@ -1197,7 +1198,7 @@ public class CourseReviewPresenter extends XhBasePresenter<ICourseReviewView> im
                     mView.closeExportDialog(1);
                     // This code has its own empty-class message. Every other error goes through
                     // the common dialog or toast.
-                    if (code == 102043002) {
+                    if (code == Constants.CODE_ERROR_CLASS_IS_EMPTY) {
                         mView.showToast(mView.getResourses().getString(R.string.MSG_ERROR_CLASS_IS_EMPTY));
                     } else {
                         CommonDialogUtil.showDialogOrToast((CourseReviewActivity) mView, title, code, msg);
