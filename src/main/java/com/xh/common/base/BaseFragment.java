@@ -27,9 +27,9 @@ public abstract class BaseFragment<V extends IBaseView, P extends XhBasePresente
      * Row actions the hosting activity handles: type says what kind of row, code is its id.
      */
     public interface MyListener {
-        void thank(int tepy, long code);
+        void add(int type, long code);
 
-        void delete(int tepy, long code);
+        void delete(int type, long code);
     }
 
     @Override

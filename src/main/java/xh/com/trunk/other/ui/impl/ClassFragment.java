@@ -219,7 +219,7 @@ public class ClassFragment extends BaseFragment<IClassFragment, ClassPresenter> 
                         checkBox.setBackgroundResource(R.drawable.class_s);
                         maps.put(t.getGroupId(), position);
                         stuGroupMap.put(t.getGroupId(), t);
-                        listener.thank(0, t.getGroupId());
+                        listener.add(0, t.getGroupId());
                     }
                 }
             });

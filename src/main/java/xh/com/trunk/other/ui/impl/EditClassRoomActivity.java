@@ -619,8 +619,8 @@ public class EditClassRoomActivity extends BaseActivity<IEditClassRoomView, Edit
      * still gets another entry.
      */
     @Override
-    public void thank(int tepy, long code) {
-        if (tepy != TYPECLASS || code == 0) {
+    public void add(int type, long code) {
+        if (type != TYPECLASS || code == 0) {
             peoples.add(code);
         } else {
             // Expects a local group row for the id; a missing row makes stuGroup null when the
@@ -636,14 +636,14 @@ public class EditClassRoomActivity extends BaseActivity<IEditClassRoomView, Edit
                 groups.add(new CreateCourseReqBean.GroupIdListBean(stuGroup.getAdmin(),code));
             }
         }
-        names.add(new EditClassRoomStuBean(tepy, code));
+        names.add(new EditClassRoomStuBean(type, code));
         mObjectAdapter.refresh(names);
         prompt();
     }
 
     @Override
-    public void delete(int tepy, long code) {
-        if (tepy != TYPECLASS || code == 0) {
+    public void delete(int type, long code) {
+        if (type != TYPECLASS || code == 0) {
             // A Long object is passed so that remove(Object) is called; a plain long would be
             // taken as an index.
             peoples.remove(new Long(code));

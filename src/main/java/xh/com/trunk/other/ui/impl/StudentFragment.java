@@ -284,7 +284,7 @@ public class StudentFragment extends BaseFragment<IStudentFragment,StudentPresen
                             maps.remove(t.getStdId());
                         }else {
                             cb.setBackgroundResource(R.drawable.class_s);
-                            listener.thank(2, t.getStdId());
+                            listener.add(2, t.getStdId());
                             maps.put(t.getStdId(), stuGroup.getGroupId());
                         }
 
