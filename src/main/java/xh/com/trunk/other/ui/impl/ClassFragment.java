@@ -45,9 +45,10 @@ public class ClassFragment extends BaseFragment<IClassFragment, ClassPresenter> 
     RecyclerView classes;
     private Gadapter adapter;
     /**
-     * A group with this id never shows the admin icon, even when it is marked admin.
+     * The personal group built from admin classes; it never shows the admin icon, even when it is
+     * marked admin.
      */
-    public final static int NINETHOUSAND = 9000;
+    public final static int PERSONAL_GROUP_ID = 9000;
     private List<StuGroup> groupList = new ArrayList<>();
     private List<String> names = new ArrayList<>();
     /**
@@ -187,7 +188,7 @@ public class ClassFragment extends BaseFragment<IClassFragment, ClassPresenter> 
             // item's selection.
             checkBox.setChecked(false);//添加该代码是为了界面初始化显示正确
             checkBox.setBackgroundResource(R.drawable.class_n);
-            if (t.getAdmin() == true && t.getGroupId() != NINETHOUSAND) {
+            if (t.getAdmin() == true && t.getGroupId() != PERSONAL_GROUP_ID) {
                 adiminastrationIcon.setVisibility(View.VISIBLE);
             } else {
                 adiminastrationIcon.setVisibility(View.GONE);
