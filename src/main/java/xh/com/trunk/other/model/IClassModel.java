@@ -20,7 +20,7 @@ public interface IClassModel {
      */
     interface OnGetClassListListener {
 
-        void onGetClassSuccess(List<StuGroup> studentList);
+        void onGetClassSuccess(List<StuGroup> groupList);
         void onGetClassError(String resultMsg);
     }
 }

@@ -48,9 +48,9 @@ public interface IEditClassRoomModel {
      * 创建课堂
      *
      */
-    void foundClassRoom(Context context,String className, List<CreateCourseReqBean.GroupIdListBean> spaceIds,
-                        List<Long> grantIds, int isusedlibrary, String currUid,
-                        OnFoundFinishedListener listener,String startPicId,boolean isusetype,String content);
+    void foundClassRoom(Context context,String className, List<CreateCourseReqBean.GroupIdListBean> groupIdList,
+                        List<Long> stdIdList, int signStatus, String mClassid,
+                        OnFoundFinishedListener listener,String pptUrl,boolean syncState,String subject);
 
     /**
      * Results arrive through onGetListSuccess together with the set of student ids.
@@ -59,7 +59,7 @@ public interface IEditClassRoomModel {
 
     interface OnGetStudentListListener {
 
-        void onGetClassSuccess(List<StuGroup> studentList);
+        void onGetClassSuccess(List<StuGroup> groupList);
 
         void onGetListSuccess(List<GroupStus> studentList,HashSet<Integer> stuIds);
 
@@ -76,9 +76,9 @@ public interface IEditClassRoomModel {
     interface OnFoundFinishedListener{
 
         /**
-         * spaceId identifies the space of the created classroom.
+         * editStatus is "Success" for a created classroom and "AlterSuccess" for a changed one.
          */
-        void onSuccess(Object result,String spaceId);
+        void onSuccess(Object result,String editStatus);
 
         void onError(String errorMsg, int errorCode, String description);
     }

@@ -5,12 +5,12 @@ import java.util.List;
 import xh.com.trunk.bean.response.ObtainClassRoomOutput;
 
 /**
- * Model for paged classroom lists, filtered by a search key.
+ * Model for paged classroom lists, filtered by class ids.
  */
 public interface IMainModel {
 
-    void obtainClassRoom(boolean upRefresh, int page, int pageSize,OnObtainFinishedListener onFinishedListener,String searchKey);
-    void obtainInschoolClassRoom(boolean upRefresh, int page,OnObtainFinishedListener onFinishedListener,String searchKey);
+    void obtainClassRoom(boolean refresh, int page, int totalClassroomNum,OnObtainFinishedListener onFinishedListener,String clazzIds);
+    void obtainInschoolClassRoom(boolean refresh, int page,OnObtainFinishedListener onFinishedListener,String clazzIds);
     /**
      * onComplete is meant to end loading whether the request succeeded or failed.
      */

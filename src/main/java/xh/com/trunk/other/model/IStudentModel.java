@@ -21,7 +21,7 @@ public interface IStudentModel {
      */
     interface OnGetClassListListener {
 
-        void onGetClassSuccess(List<StuGroup> studentList);
+        void onGetClassSuccess(List<StuGroup> groupList);
 
         void onGetStudentsSuccess(List<StuList> stuLists);
 

@@ -14,5 +14,5 @@ public interface IGetStudentListener {
 
     void failed(int code, String message);
 
-    void doHandel(HashSet<Integer> count, List<StuList> been);
+    void doHandel(HashSet<Integer> stdIds, List<StuList> students);
 }

@@ -4,7 +4,7 @@ package xh.com.trunk.other.presenter;
  * Contract for the main screen: paged classroom lookup, plus handling of a double back press.
  */
 public interface IMainPresenter {
-    void obtainClassRoom(boolean isMyCourse, int pageIndex, int pageSize, int timeSequence,String name);
+    void obtainClassRoom(boolean refresh, int page, int totalClassroomNum, int typeforward,String clazzIds);
 
 
     void doublePressedClickExist();

@@ -33,7 +33,7 @@ public interface IClassInfoModel {
     /**
      * 获取本地存储的学生及分组
      */
-    void getLocalData(StuGroup gradeId, OngetLocalDataListener ongetLocalDataListener);
+    void getLocalData(StuGroup group, OngetLocalDataListener ongetLocalDataListener);
 
     /**
      * Called with the students stored locally for the group that was passed in.

@@ -11,7 +11,7 @@ public interface IObjectManagementModel {
     /**
      * Creates a class group named by the given text in the current school.
      */
-    void newClass(String etDemoText, OnAddClassListener onAddClassListener);
+    void newClass(String groupName, OnAddClassListener onAddClassListener);
 
     interface OnAddClassListener {
         void onAddSuccess(StuGroup stuGroupBean);

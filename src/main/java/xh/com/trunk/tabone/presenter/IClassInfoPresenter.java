@@ -9,7 +9,7 @@ public interface IClassInfoPresenter extends IBasePresenter {
     /**
      * Shows progress, then asks the model to remove the student from the given group.
      */
-    void deleteStudent(StuGroup gradeId, StuList stu);
+    void deleteStudent(StuGroup group, StuList stu);
     /**
      * Loads the group's students from local storage.
      */

@@ -4,8 +4,8 @@ import com.xh.xhcore.common.base.IBasePresenter;
 
 public interface IObjectManagementPresenter extends IBasePresenter {
     /**
-     * Creates a class group named by tag, unless the tag is empty or the name already exists.
+     * Creates a class group named groupName, unless the name is empty or already exists.
      */
-    void newClass(String tag);
+    void newClass(String groupName);
 
 }

@@ -25,7 +25,7 @@ public interface IClassInfoView extends IBaseView {
     /**
      * 成员退出 刷新错误
      */
-    void deleteRrror(String e, int position, String classId);
+    void deleteRrror(String title, int code, String errorMsg);
 
 
 }

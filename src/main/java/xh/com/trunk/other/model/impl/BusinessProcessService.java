@@ -124,12 +124,12 @@ public class BusinessProcessService extends IntentService {
             }
 
             @Override
-            public void onGetClassSuccess(List<StuGroup> className) {
+            public void onGetClassSuccess(List<StuGroup> groupList) {
 
             }
 
             @Override
-            public void onGetListError(int erroStu, String msg) {
+            public void onGetListError(int errorCode, String msg) {
                 // Both request failures and an empty server reply reach here as an update-finished
                 // event carrying the message.
                 EventBus.getDefault().post(new UpdateDataEvent(false, msg));

@@ -33,9 +33,9 @@ public class ClassPresenter extends XhBasePresenter<IClassFragment> implements I
      * first.
      */
     @Override
-    public void onGetClassSuccess(List<StuGroup> className) {
+    public void onGetClassSuccess(List<StuGroup> groupList) {
         if(mView != null){
-            mView.setData(className);
+            mView.setData(groupList);
         }
     }
 

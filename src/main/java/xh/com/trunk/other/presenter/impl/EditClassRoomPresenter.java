@@ -81,16 +81,16 @@ public class EditClassRoomPresenter extends XhBasePresenter<IEditClassRoomView> 
         }
 
         @Override
-        public void onGetClassSuccess(List<StuGroup> className) {
+        public void onGetClassSuccess(List<StuGroup> groupList) {
             // The list is emptied first, so names.add(i, ...) fills it in group order.
             names.clear();
-            for (int i = 0; i < className.size(); i++) {
-                StuGroup group = className.get(i);
+            for (int i = 0; i < groupList.size(); i++) {
+                StuGroup group = groupList.get(i);
                 String groupDesc = group.getGroupDesc();
                 names.add(i, groupDesc);
             }
             // Unlike the other callbacks, this one does not check mView for null.
-            mView.showClassName(className, names);
+            mView.showClassName(groupList, names);
         }
 
         @Override

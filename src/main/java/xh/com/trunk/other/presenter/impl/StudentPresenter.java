@@ -28,17 +28,17 @@ public class StudentPresenter extends XhBasePresenter<IStudentFragment> implemen
     }
 
     @Override
-    public void onGetClassSuccess(List<StuGroup> className) {
-        String string = "";
+    public void onGetClassSuccess(List<StuGroup> groupList) {
+        String groupDesc = "";
         names = new ArrayList<>();
-        for (int i = 0; i < className.size(); i++) {
-            StuGroup str = className.get(i);
-            if (null != str) {
-                string = str.getGroupDesc();
+        for (int i = 0; i < groupList.size(); i++) {
+            StuGroup group = groupList.get(i);
+            if (null != group) {
+                groupDesc = group.getGroupDesc();
             }
-            names.add(i, string);
+            names.add(i, groupDesc);
         }
-        mView.showClassName(className, names);
+        mView.showClassName(groupList, names);
     }
 
     @Override

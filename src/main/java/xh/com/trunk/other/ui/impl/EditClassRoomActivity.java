@@ -558,12 +558,12 @@ public class EditClassRoomActivity extends BaseActivity<IEditClassRoomView, Edit
     }
 
     @Override
-    public void showClassName(List<StuGroup> c, List<String> classNames) {
+    public void showClassName(List<StuGroup> groupList, List<String> classNames) {
         // This transaction is never committed. radioClick starts its own transaction.
         ft = getSupportFragmentManager().beginTransaction();
-        classes = c;
+        classes = groupList;
         className = classNames;
-        if (c.size() > 0) {
+        if (groupList.size() > 0) {
             radioClick(checkClass);
         } else {
             showToast(this.getResources().getString(R.string.no_class_show));

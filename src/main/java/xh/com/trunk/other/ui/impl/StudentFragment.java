@@ -157,11 +157,11 @@ public class StudentFragment extends BaseFragment<IStudentFragment,StudentPresen
      *  @该方法的作用：显示班级信息
      */
     @Override
-    public void showClassName(List<StuGroup> className, List<String> names) {
+    public void showClassName(List<StuGroup> groupList, List<String> names) {
         // Clears old group views so a repeated onStart does not duplicate the row.
         classes.removeAllViews();
-        for(int i=0;i<className.size();i++){
-            StuGroup group=className.get(i);
+        for(int i=0;i<groupList.size();i++){
+            StuGroup group=groupList.get(i);
             if(group!=null){
                 classes.addView(getClass(group));
                 // Auto-selects the first entry. If the first group is null, no group is
@@ -252,8 +252,7 @@ public class StudentFragment extends BaseFragment<IStudentFragment,StudentPresen
                 // showed before.
                 cb.setChecked(false);
                 cb.setBackgroundResource(R.drawable.class_n);
-                for(Long l:peoples){
-                    long stuId=l;
+                for(long stuId:peoples){
                     if(stuId==t.getStdId()){
                         cb.setChecked(true);
                         cb.setBackgroundResource(R.drawable.class_s);
@@ -279,8 +278,8 @@ public class StudentFragment extends BaseFragment<IStudentFragment,StudentPresen
                         if(!cb.isChecked()){
                             cb.setBackgroundResource(R.drawable.class_n);
                             listener.delete(1, t.getStdId());
-                            // The id is cast to long so that remove autoboxes a Long key. An
-                            // Integer key would never match the map's keys.
+                            // getStdId is a long, so remove autoboxes a Long key. An Integer key
+                            // would never match the map's keys.
                             maps.remove(t.getStdId());
                         }else {
                             cb.setBackgroundResource(R.drawable.class_s);

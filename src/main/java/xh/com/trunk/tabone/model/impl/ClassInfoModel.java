@@ -35,7 +35,7 @@ public class ClassInfoModel implements IClassInfoModel {
     private List<StuList> stus = new ArrayList<>();
 
     @Override
-    public void deleteStudent(final OnDeletelistener listener, final StuGroup gradeId, final StuList stu) {
+    public void deleteStudent(final OnDeletelistener listener, final StuGroup stuGroup, final StuList stu) {
         DeleteStudentReqBean deleteBean = new DeleteStudentReqBean();
 
         // A null student is reported as an error with code 0, and no request is sent.
@@ -47,7 +47,7 @@ public class ClassInfoModel implements IClassInfoModel {
             HttpBaseReq.baseHttpRequest(
                     RequestUrls.getExchangeServiceID(RequestUrls.KT_SERVICE_ID),
                     HttpRequest.RequestMethod.DELETE,
-                    RequestUrls.addOrDelGroupMembers(gradeId.getGroupId()),
+                    RequestUrls.addOrDelGroupMembers(stuGroup.getGroupId()),
                     deleteBean,
                     new AbstractHttpCodeCallback<Object>() {
                         @Override
@@ -56,7 +56,7 @@ public class ClassInfoModel implements IClassInfoModel {
                             StuList unique = DbUtil.getStuListService().queryBuilder().where(StuListDao.Properties.Id.eq(stu.getStdId())).unique();
                             DbUtil.getStuListService().insertOrUpdate(unique);
 
-                            StuGroup group = DbUtil.getStuGroupService().queryBuilder().where(StuGroupDao.Properties.GroupId.eq(gradeId.getGroupId())).unique();
+                            StuGroup group = DbUtil.getStuGroupService().queryBuilder().where(StuGroupDao.Properties.GroupId.eq(stuGroup.getGroupId())).unique();
                             String stdIdList = group.getStdIdList();
                             // A list without a comma holds at most one id, so removing that
                             // student leaves the list empty.

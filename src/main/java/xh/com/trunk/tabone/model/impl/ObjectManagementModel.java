@@ -19,9 +19,9 @@ import xh.com.trunk.tabone.model.IObjectManagementModel;
 
 public class ObjectManagementModel implements IObjectManagementModel {
     @Override
-    public void newClass(final String tag, final OnAddClassListener listener) {
+    public void newClass(final String groupName, final OnAddClassListener listener) {
         CreateClassGroupReqBean createClassGroupReqBean = new CreateClassGroupReqBean();
-        createClassGroupReqBean.setName(tag);
+        createClassGroupReqBean.setName(groupName);
         // The school id is stored as a string and must parse as an int, or a NumberFormatException
         // is thrown before any request is sent.
         createClassGroupReqBean.setSchoolId(Integer.parseInt(XhApplication.getXHApplication().getSchoolId()));
@@ -37,7 +37,7 @@ public class ObjectManagementModel implements IObjectManagementModel {
                         List<StuGroup> stuGroups = new ArrayList<StuGroup>();
                         // The server response is filled in locally with the name, a member count
                         // of "0" and a groupId taken from its id.
-                        stuGroup.setGroupDesc(tag);
+                        stuGroup.setGroupDesc(groupName);
                         stuGroup.setGroupStdNum("0");
                         stuGroup.setId(stuGroup.getId());
                         // Converts the id to an int by way of its string form, so an id beyond the

@@ -19,13 +19,13 @@ public class ClassInfoPresenter extends XhBasePresenter<IClassInfoView> implemen
     private IClassInfoModel infoModel = new ClassInfoModel();
 
     @Override
-    public void deleteStudent(StuGroup gradeId, StuList stu) {
+    public void deleteStudent(StuGroup group, StuList stu) {
         if (mView != null) {
             mView.showProgress();
         }
         // Each path that shows progress must reach a callback that hides it, or the spinner stays
         // up.
-        infoModel.deleteStudent(this,gradeId,stu);
+        infoModel.deleteStudent(this,group,stu);
     }
 
     @Override

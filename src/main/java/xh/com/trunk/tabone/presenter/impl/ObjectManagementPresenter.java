@@ -27,19 +27,19 @@ public class ObjectManagementPresenter extends XhBasePresenter<IObjectManagement
 
 
     @Override
-    public void newClass(String tag) {
-        // An empty or null tag is dropped silently, with no message to the user.
-        if (TextUtils.isEmpty(tag)) {
+    public void newClass(String groupName) {
+        // An empty or null name is dropped silently, with no message to the user.
+        if (TextUtils.isEmpty(groupName)) {
             return;
         }
         // The duplicate check runs against the local database only, before any request is sent.
-        if(hasSameName(tag)){
+        if(hasSameName(groupName)){
             if (mView != null) {
                 CommonDialogUtil.showDialogOrToast(((ObjectManagementActivity)mView),"创建班级分组", ErrorCodeConstants.errorCode1009,"创建失败，该班级已存在");
             }
             return;
         }
-        mObjectManagementModel.newClass(tag,this);
+        mObjectManagementModel.newClass(groupName,this);
     }
 
     /**
@@ -77,18 +77,17 @@ public class ObjectManagementPresenter extends XhBasePresenter<IObjectManagement
      * ignored.
      */
     public void setData(int requestCode, List<StuGroup> datas) {
-        List<StuGroup> list = datas;
-        if(list != null) {
+        if(datas != null) {
             if (1 == requestCode) {
                 // On the first load a placeholder group with id 0 is appended
                 StuGroup stuGroup = new StuGroup();
                 stuGroup.setGroupId(0);
                 // This changes the caller's list in place, so calling again with the same list
                 // adds a second placeholder.
-                list.add(stuGroup);
-                adapter.setTs(list,objView);
+                datas.add(stuGroup);
+                adapter.setTs(datas,objView);
             } else {
-                adapter.add(list,objView);
+                adapter.add(datas,objView);
             }
         }
     }

@@ -99,9 +99,9 @@ public class AddStudentActivity extends AbstractWsBaseActivity<IAddStudentView, 
       headerView.setTitle(String.format(getResources().getString(R.string.chat_title), bean.getGroupDesc()))
                 .setLeftImage(R.drawable.iv_back)
                 .setLeftlayoutOnClickListener(mLeftlayoutOnClickListener)
-                .setAction0(getResources().getString(R.string.confirm)).setAction0OnClickListener(mAction1OnClickListener)
-                .setAction1("全选").setAction1OnClickListener(mAction0OnClickListener)
-                .setAction2("反选").setAction2OnClickListener(mAction0OnClickListener);
+                .setAction0(getResources().getString(R.string.confirm)).setAction0OnClickListener(mConfirmOnClickListener)
+                .setAction1("全选").setAction1OnClickListener(mSelectOnClickListener)
+                .setAction2("反选").setAction2OnClickListener(mSelectOnClickListener);
 
         quickIndexBar.setOnLetterChangedListener(onLetterChangedListener);
 
@@ -253,7 +253,7 @@ public class AddStudentActivity extends AbstractWsBaseActivity<IAddStudentView, 
      */
 
 
-    private View.OnClickListener mAction0OnClickListener = new View.OnClickListener() {
+    private View.OnClickListener mSelectOnClickListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
@@ -369,7 +369,7 @@ public class AddStudentActivity extends AbstractWsBaseActivity<IAddStudentView, 
         }
     };
 
-    private View.OnClickListener mAction1OnClickListener = new View.OnClickListener() {
+    private View.OnClickListener mConfirmOnClickListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {

@@ -194,14 +194,14 @@ public class ClassInfoActivity extends AbstractWsBaseActivity<IClassInfoView, Cl
             int width = getResources().getDimensionPixelSize(R.dimen.item_height);
             int height = ViewGroup.LayoutParams.MATCH_PARENT;
             //删除
-            SwipeMenuItem addItem = new SwipeMenuItem(mContext)
+            SwipeMenuItem deleteItem = new SwipeMenuItem(mContext)
                     .setBackgroundDrawable(R.drawable.selector_red)
                     .setText("删除") // 文字。
                     .setTextSize(24) // 文字大小。
                     .setTextColor(Color.WHITE) // 文字颜色。
                     .setWidth(width)
                     .setHeight(height);
-            swipeRightMenu.addMenuItem(addItem); // 在Item右侧添加一个菜单。
+            swipeRightMenu.addMenuItem(deleteItem); // 在Item右侧添加一个菜单。
         }
     };
 
