@@ -23,6 +23,7 @@ import java.util.Map;
 import xh.com.trunk.R;
 import xh.com.trunk.bean.StuGroup;
 import xh.com.trunk.bean.StuList;
+import xh.com.trunk.other.ui.impl.ClassFragment;
 import xh.com.trunk.tabfour.model.IDivideGradeModel;
 import xh.com.trunk.tabfour.model.impl.DivideGradeModel;
 
@@ -144,7 +145,7 @@ public class DividerAdapter extends RecyclerView.Adapter<DividerAdapter.NamesHol
                     String s = String.valueOf(stuGroups.get(i).getGroupId());
                     // An existing group matches a row when its group id equals the row's group
                     // id; 9000 is excluded.
-                    if (s != "9000" && t.getGroupId() != 9000 && !TextUtils.isEmpty(s) && Integer.parseInt(s) == t.getGroupId()) {
+                    if (s != "9000" && t.getGroupId() != ClassFragment.PERSONAL_GROUP_ID && !TextUtils.isEmpty(s) && Integer.parseInt(s) == t.getGroupId()) {
                         TextView textView = new TextView(context);
                         if (gradeName.contains(t.getGroupDesc())) {
                             continue;

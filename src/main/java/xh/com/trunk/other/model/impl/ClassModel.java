@@ -8,6 +8,7 @@ import java.util.List;
 
 import xh.com.trunk.bean.StuGroup;
 import xh.com.trunk.other.model.IClassModel;
+import xh.com.trunk.other.ui.impl.ClassFragment;
 
 /**
  * Reads classes from the local database, newest first by creation time.
@@ -21,7 +22,7 @@ public class ClassModel implements IClassModel {
         for (StuGroup stuGroup : list) {
             // 9000 is the id given to the personal group built from admin classes, so it is left
             // out of this list.
-            if(stuGroup.getGroupId()!=9000)
+            if(stuGroup.getGroupId()!=ClassFragment.PERSONAL_GROUP_ID)
                 classes.add(stuGroup);
         }
         listListener.onGetClassSuccess(classes);

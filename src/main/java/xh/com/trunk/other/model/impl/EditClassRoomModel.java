@@ -36,6 +36,7 @@ import xh.com.trunk.bean.response.GetObjectOutput;
 import xh.com.trunk.bean.response.GroupChangeOutput;
 import xh.com.trunk.other.model.IEditClassRoomModel;
 import xh.com.trunk.other.presenter.IGetStudentListener;
+import xh.com.trunk.other.ui.impl.ClassFragment;
 
 public class EditClassRoomModel implements IEditClassRoomModel {
     private static final String TAG = "ClassRom";
@@ -200,7 +201,7 @@ public class EditClassRoomModel implements IEditClassRoomModel {
                             GroupStus personalGroupStus = new GroupStus();
                             personalGroupStus.setAdmin(true);
                             // 9000 marks the personal group; other code filters on this id.
-                            personalGroupStus.setClazzId(9000);
+                            personalGroupStus.setClazzId(ClassFragment.PERSONAL_GROUP_ID);
                             personalGroupStus.setClazzName("个人");
                             HashSet<Integer> personalGroupSet = new HashSet<>();
                             List<Integer> personalGroupList = new ArrayList<>();

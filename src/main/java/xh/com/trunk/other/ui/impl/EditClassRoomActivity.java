@@ -578,7 +578,7 @@ public class EditClassRoomActivity extends BaseActivity<IEditClassRoomView, Edit
         if (groupIdListData != null) {
             for (GetObjectOutput.ClazzListBean bean : groupIdListData) {
                 long id = bean.getClazzId();
-                if (fliterName(id, 0)) {
+                if (fliterName(id, TYPECLASS)) {
                     EditClassRoomStuBean stuBean = new EditClassRoomStuBean(TYPECLASS, id);
                     names.add(stuBean);
                     groups.add(new CreateCourseReqBean.GroupIdListBean(bean.isAdmin(),bean.getClazzId()));
@@ -598,7 +598,7 @@ public class EditClassRoomActivity extends BaseActivity<IEditClassRoomView, Edit
         if (stdIdList != null) {
             for (Long stdId : stdIdList) {
                 peoples.add(stdId);
-                if(fliterName(stdId,2)){
+                if(fliterName(stdId,TYPEPERSON)){
                     EditClassRoomStuBean stuBean = new EditClassRoomStuBean(TYPEPERSON, stdId);
                     names.add(stuBean);
                 }
@@ -777,7 +777,7 @@ public class EditClassRoomActivity extends BaseActivity<IEditClassRoomView, Edit
         if (event != null) {
             // A flag of 1 means a local file; any other value loads the online list through the
             // presenter.
-            if (event.getFromFlag() == 1) {
+            if (event.getFromFlag() == PptFromDialog.FROM_LOCAL) {
                 Intent i = new Intent(EditClassRoomActivity.this, PptSelectActivity.class);
                 startActivityForResult(i, REQUEST_PPT);
             } else {//线上获取ppt
@@ -814,7 +814,7 @@ public class EditClassRoomActivity extends BaseActivity<IEditClassRoomView, Edit
      */
     public boolean fliterName(long stdId,int type) {
         boolean result=false;
-        if(type==2){
+        if(type==TYPEPERSON){
             StuList stuList = DbUtil.getStuListService().queryBuilder().where(StuListDao.Properties.Id.eq(stdId)).unique();
             if (stuList != null && !"".equals(stuList.getSUserName())) {
                 result = true;

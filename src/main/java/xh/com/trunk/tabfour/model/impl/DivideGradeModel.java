@@ -15,6 +15,7 @@ import xh.com.trunk.bean.StuGroup;
 import xh.com.trunk.bean.StuList;
 import xh.com.trunk.bean.eventbus.MessageEvent;
 import xh.com.trunk.bean.request.AddOrRemoveGroupStuReqBean;
+import xh.com.trunk.other.ui.impl.ClassFragment;
 import xh.com.trunk.tabone.model.IAddStudentModel;
 import xh.com.trunk.tabone.model.impl.AddStudentModel;
 import xh.com.trunk.tabfour.model.IDivideGradeModel;
@@ -65,7 +66,7 @@ public class DivideGradeModel implements IDivideGradeModel{
         List<StuGroup> classes = new ArrayList<>();
         for (StuGroup stuGroup : list) {
             // Group id 9000 is left out of the list handed to the listener.
-            if (stuGroup.getGroupId() != 9000) {
+            if (stuGroup.getGroupId() != ClassFragment.PERSONAL_GROUP_ID) {
                 classes.add(stuGroup);
             }
         }

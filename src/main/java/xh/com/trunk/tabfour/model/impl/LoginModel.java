@@ -2,6 +2,8 @@ package xh.com.trunk.tabfour.model.impl;
 
 import android.content.Context;
 
+import com.xh.common.constants.Constants;
+
 import xh.com.trunk.bean.request.LoginReqBean;
 import xh.com.trunk.tabfour.model.ILoginModel;
 
@@ -14,9 +16,9 @@ public class LoginModel implements ILoginModel {
     @Override
     public void login(Context context, String user, String password, OnLoginFinishedListener listener) {
         LoginReqBean loginReqBean = new LoginReqBean();
-        loginReqBean.setiLogonType(1);//登录方式
+        loginReqBean.setiLogonType(Constants.LOGIN_TYPE);//登录方式
         loginReqBean.setsLogonName(user);//用户名
-        loginReqBean.setiUserType(4);//用户类型
+        loginReqBean.setiUserType(Constants.USER_TYPE);//用户类型
 
     }
 }

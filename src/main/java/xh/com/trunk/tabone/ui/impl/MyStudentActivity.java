@@ -43,6 +43,7 @@ import xh.com.trunk.bean.StudentBean;
 import xh.com.trunk.bean.eventbus.MessageEvent;
 import xh.com.trunk.course.review.adapter.StClassAdapter;
 import xh.com.trunk.course.review.adapter.StStudentAdapter;
+import xh.com.trunk.other.ui.impl.ClassFragment;
 import xh.com.trunk.tabone.presenter.impl.MyStudentPresenter;
 import xh.com.trunk.tabone.ui.IMyStudentView;
 import xh.com.trunk.tabfour.ui.impl.DivideGradeActivity;
@@ -173,7 +174,7 @@ public class MyStudentActivity extends AbstractWsBaseActivity<IMyStudentView, My
                     // Index 1 is always valid here, because the 9000 group was already added.
                     mClassName.add(1, new ClassNameBean(stuGroup, false));
                 }else {
-                    if (stuGroup.getId() ==9000){
+                    if (stuGroup.getId() ==ClassFragment.PERSONAL_GROUP_ID){
                         mClassName.add(0, new ClassNameBean(stuGroup, false));
                         isExecutive = true;
                     }else {

@@ -23,6 +23,7 @@ import xh.com.trunk.R;
 import xh.com.trunk.bean.StuGroup;
 import xh.com.trunk.bean.eventbus.MessageEvent;
 import xh.com.trunk.course.review.adapter.ObjectManagerAdapter;
+import xh.com.trunk.other.ui.impl.ClassFragment;
 import xh.com.trunk.tabone.presenter.impl.ObjectManagementPresenter;
 import xh.com.trunk.tabone.ui.IObjectManagementActivity;
 
@@ -122,7 +123,7 @@ public class ObjectManagementActivity extends AbstractWsBaseActivity<IObjectMana
         // CreateTime descending among equal Admin values, then hands the list to the presenter to
         // fill the adapter.
         List<StuGroup> list = DbUtil.getStuGroupService().queryBuilder().
-                where(StuGroupDao.Properties.GroupId.notEq(9000)).orderDesc
+                where(StuGroupDao.Properties.GroupId.notEq(ClassFragment.PERSONAL_GROUP_ID)).orderDesc
                 (StuGroupDao.Properties.Admin, StuGroupDao.Properties.CreateTime).list();
         presenter.setData(list, adapter, objRecyclerView);
     }

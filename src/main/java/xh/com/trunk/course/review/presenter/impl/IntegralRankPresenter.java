@@ -9,6 +9,7 @@ import java.util.List;
 import xh.com.trunk.bean.StuGroup;
 import xh.com.trunk.course.review.presenter.IIntegralRankPresenter;
 import xh.com.trunk.course.review.ui.IIntegralRankView;
+import xh.com.trunk.other.ui.impl.ClassFragment;
 
 public class IntegralRankPresenter extends XhBasePresenter<IIntegralRankView>
         implements IIntegralRankPresenter {
@@ -20,7 +21,7 @@ public class IntegralRankPresenter extends XhBasePresenter<IIntegralRankView>
         List<StuGroup> xzGroupList = new ArrayList<>();
         List<StuGroup> stuGroup = DbUtil.getStuGroupService().queryBuilder().list();
         for (StuGroup xzGroup : stuGroup) {
-            if (xzGroup.getAdmin() && xzGroup.getGroupId() != 9000) {
+            if (xzGroup.getAdmin() && xzGroup.getGroupId() != ClassFragment.PERSONAL_GROUP_ID) {
                 xzGroupList.add(xzGroup);
             }
         }
