@@ -212,17 +212,17 @@ public class XhApplication extends XhBaseApplication {
     }
 
     @Override
-    public String getM() {
+    public String getSignedInUserId() {
         return mUserId;
     }
 
     @Override
-    public String getS() {
+    public String getSession() {
         return mSession;
     }
 
     @Override
-    public String getC() {
+    public String getClientType() {
         return "1300";
     }
 

@@ -268,7 +268,7 @@ public abstract class AbstractConnectObject implements Connectable {
             short reserve = 0;
             int reserve1 = 0;
 
-            String us = XhApplication.getXHApplication().getM();
+            String us = XhApplication.getXHApplication().getSignedInUserId();
             if (us == null) {
                 callback.failed(1,"找不到userid");
                 return;
@@ -280,7 +280,7 @@ public abstract class AbstractConnectObject implements Connectable {
 
 
 
-            int appType = Integer.parseInt(XhApplication.getXHApplication().getC());
+            int appType = Integer.parseInt(XhApplication.getXHApplication().getClientType());
             int isStudentApp = XhApplication.getXHApplication().isStudentClient();
 
             int reserve5 = 0;
@@ -368,7 +368,7 @@ public abstract class AbstractConnectObject implements Connectable {
             // This single-packet form has no part-flag field, so the header is the plain 44 bytes.
             requestLength =44 + reqJson.length;
             XHLog.d(TAG, "008 request0 1.02");
-            String us = XhApplication.getXHApplication().getM();
+            String us = XhApplication.getXHApplication().getSignedInUserId();
             if (us == null) {
                 XHLog.d(TAG, "008 request0 1.1 丢失用户信息");
                 callback.failed(1,"找不到userid");
@@ -383,7 +383,7 @@ public abstract class AbstractConnectObject implements Connectable {
 
 
 
-            int appType = Integer.parseInt(XhApplication.getXHApplication().getC());
+            int appType = Integer.parseInt(XhApplication.getXHApplication().getClientType());
             int isStudentApp = XhApplication.getXHApplication().isStudentClient();
 
             int reserve5 = 0;
@@ -517,7 +517,7 @@ public abstract class AbstractConnectObject implements Connectable {
                 XHLog.d(TAG,"008 report 3");
                 NickNameOutput nickNameOutput = JsonUtil.parseObject(data, NickNameOutput.class);
                 if (nickNameOutput != null) {
-                    UserNickName userNickName = new UserNickName(XhApplication.getXHApplication().getM(), nickNameOutput.getNkName());
+                    UserNickName userNickName = new UserNickName(XhApplication.getXHApplication().getSignedInUserId(), nickNameOutput.getNkName());
                     DbUtil.getNickNameDaoFunction().insertOrUpdate(userNickName);
                 }
 
@@ -582,7 +582,7 @@ public abstract class AbstractConnectObject implements Connectable {
         byte[] jsonBytes = reqJson.getBytes(Charset.forName("UTF-8"));
         int requestLength =44 + jsonBytes.length;
 
-        String us = XhApplication.getXHApplication().getM();
+        String us = XhApplication.getXHApplication().getSignedInUserId();
         if (us != null) {
             int userId = Integer.parseInt(us);
 
@@ -593,7 +593,7 @@ public abstract class AbstractConnectObject implements Connectable {
             short reserve = backId;
             int reserve1 = 0;
 
-            int appType = Integer.parseInt(XhApplication.getXHApplication().getC());
+            int appType = Integer.parseInt(XhApplication.getXHApplication().getClientType());
             int isStudentApp = XhApplication.getXHApplication().isStudentClient();
 
             int reserve5 = 0;
@@ -919,7 +919,7 @@ public abstract class AbstractConnectObject implements Connectable {
         buffer.putInt(opcode);
         buffer.putInt(length);
 
-        String us = XhApplication.getXHApplication().getM();
+        String us = XhApplication.getXHApplication().getSignedInUserId();
         // This throws if the user id is null or not numeric. Unlike request0, there is no guard
         // here.
         int userId = Integer.parseInt(us);

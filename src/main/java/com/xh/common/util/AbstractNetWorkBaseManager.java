@@ -436,7 +436,7 @@ public abstract class AbstractNetWorkBaseManager {
     public void request0(int reqId, int operateCode, String classId, byte[] reqJson, short packCountAll, short packIndex, RequestCallBack callback) {
         XHLog.d(TAG, "0061 single pack size=" + reqJson.length);
         int len = 46 + reqJson.length;
-        String userIdStr = XhApplication.getXHApplication().getM();
+        String userIdStr = XhApplication.getXHApplication().getSignedInUserId();
         if (userIdStr == null) {
             callback.failed(1, "找不到userid");
         } else {
@@ -445,7 +445,7 @@ public abstract class AbstractNetWorkBaseManager {
             short checkCode = 21301;
             short backId = 0; //服务器用于回包时，客户端原包返回
             int ztyAppId = 0;
-            int appType = Integer.parseInt(XhApplication.getXHApplication().getC());
+            int appType = Integer.parseInt(XhApplication.getXHApplication().getClientType());
             int isStuentClient = XhApplication.getXHApplication().isStudentClient();
             int conId = 0;
             ByteBuffer outStream = ByteBuffer.allocate(len);
@@ -505,7 +505,7 @@ public abstract class AbstractNetWorkBaseManager {
         // 44 = 4+4+4+2+2+4+4+8+4+4+4. As in the split version, classId must encode to 8 bytes.
         int len = 44 + reqJson.length;
         XHLog.d(TAG, "008 request0 1.02");
-        String userIdStr = XhApplication.getXHApplication().getM();
+        String userIdStr = XhApplication.getXHApplication().getSignedInUserId();
 
         if (userIdStr == null) {
             XHLog.d(TAG, "008 request0 1.1 丢失用户信息");
@@ -517,7 +517,7 @@ public abstract class AbstractNetWorkBaseManager {
             short checkCode = 21301;
             short backId = 0; //服务器用于回包时，客户端原包返回
             int ztyAppId = 0;
-            int appType = Integer.parseInt(XhApplication.getXHApplication().getC());
+            int appType = Integer.parseInt(XhApplication.getXHApplication().getClientType());
             int isStuentClient = XhApplication.getXHApplication().isStudentClient();
             int conId = 0;
             XHLog.d(TAG, "008 request0 3");
@@ -637,13 +637,13 @@ public abstract class AbstractNetWorkBaseManager {
         String reqJson = "{}";
         byte[] bytes = reqJson.getBytes(Charset.forName("UTF-8"));
         int len = 44 + bytes.length;
-        String userIdStr = XhApplication.getXHApplication().getM();
+        String userIdStr = XhApplication.getXHApplication().getSignedInUserId();
         if (userIdStr != null) {
             int userId = Integer.parseInt(userIdStr);
             //结构体
             short checkCode = 0;
             int ztyAppId = 0;
-            int appType = Integer.parseInt(XhApplication.getXHApplication().getC());
+            int appType = Integer.parseInt(XhApplication.getXHApplication().getClientType());
             int isStuentClient = XhApplication.getXHApplication().isStudentClient();
             int conId = 0;
             long classId = 0;

@@ -250,7 +250,7 @@ public class NetWorkManager extends AbstractNetWorkBaseManager {
                 NickNameOutput nickNameOutput = JsonUtil.parseObject(output, NickNameOutput.class);
 
                 if ((nickNameOutput != null) && (nickNameOutput.getErrCode() == CODE_SUCCESS)) {
-                    UserNickName userNickName = new UserNickName(XhApplication.getXHApplication().getM(), nickNameOutput.getNkName());
+                    UserNickName userNickName = new UserNickName(XhApplication.getXHApplication().getSignedInUserId(), nickNameOutput.getNkName());
                     DbUtil.getNickNameDaoFunction().insertOrUpdate(userNickName);
 
                     EventBus.getDefault().post(new ReportEvent());

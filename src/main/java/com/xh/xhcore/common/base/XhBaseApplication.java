@@ -30,10 +30,10 @@ public abstract class XhBaseApplication extends Application {
     }
 
     /**
-     * The signed-in user's id, as the app reports it through getM().
+     * The signed-in user's id, as the app reports it through getSignedInUserId().
      */
     public static String getXHUserId() {
-        return sInstance == null ? null : sInstance.getM();
+        return sInstance == null ? null : sInstance.getSignedInUserId();
     }
 
     /**
@@ -48,13 +48,13 @@ public abstract class XhBaseApplication extends Application {
     }
 
     /** The signed-in user's id. */
-    public abstract String getM();
+    public abstract String getSignedInUserId();
 
     /** The session of the signed-in user. */
-    public abstract String getS();
+    public abstract String getSession();
 
     /** The client type code. */
-    public abstract String getC();
+    public abstract String getClientType();
 
     /** Called from onCreate for the app's own root addresses. */
     public abstract void initRootUrlMap();

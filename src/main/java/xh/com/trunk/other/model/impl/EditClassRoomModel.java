@@ -100,7 +100,7 @@ public class EditClassRoomModel implements IEditClassRoomModel {
         createCourseReqBean.setClassDesc(className);
 
         // When this is null nothing is sent and no listener is called.
-        if (XhApplication.getXHApplication().getM() != null) {
+        if (XhApplication.getXHApplication().getSignedInUserId() != null) {
             createCourseReqBean.setTchName(TextUtils.isEmpty(XHSPUtil.getString("ztktTeacherUserName"))?"":XHSPUtil.getString("ztktTeacherUserName"));
             createCourseReqBean.setStdIdList(stdIdList);
             List<CreateCourseReqBean.GroupIdListBean> strGroupIdList = new ArrayList<>();

@@ -233,7 +233,7 @@ public class EditClassRoomPresenter extends XhBasePresenter<IEditClassRoomView> 
         mView.showProgress();
         // Constructor arguments are passed as they stand. The query gets up to 50 entries, taken
         // from offset 0 by position.
-        ImportResourceParam param = new ImportResourceParam(1, 5, XhApplication.getXHApplication().getM(), 0, 50);
+        ImportResourceParam param = new ImportResourceParam(1, 5, XhApplication.getXHApplication().getSignedInUserId(), 0, 50);
         resourceModel.getImportResourceList(param, new XHRequestCallBack.HttpCallBack<List<PptResourceOutputBean.ContentBean>>() {
             @Override
             public void success(List<PptResourceOutputBean.ContentBean> pptContents) {

@@ -64,7 +64,7 @@ public class PersonalModel implements IPersonalModel {
                     public void success(NickInfo nickInfo) {
                         // Caches the fetched nickname under the current user before the caller is
                         // notified.
-                        UserNickName userNickName = new UserNickName(XhApplication.getXHApplication().getM(), nickInfo.getNickName());
+                        UserNickName userNickName = new UserNickName(XhApplication.getXHApplication().getSignedInUserId(), nickInfo.getNickName());
                         DbUtil.getNickNameDaoFunction().insertOrUpdate(userNickName);
                         callBack.success(nickInfo);
                     }

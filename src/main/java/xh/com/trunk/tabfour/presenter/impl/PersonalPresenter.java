@@ -79,7 +79,7 @@ public class PersonalPresenter extends XhBasePresenter<IPersonalInfoActivity> im
         int userId = 0;
         // A value that does not parse leaves userId at 0, and the request is then skipped.
         try{
-             userId = Integer.parseInt(XhApplication.getXHApplication().getM());
+             userId = Integer.parseInt(XhApplication.getXHApplication().getSignedInUserId());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -96,7 +96,7 @@ public class PersonalPresenter extends XhBasePresenter<IPersonalInfoActivity> im
 
     @Override
     public void getLocalNickName(){
-        String userId = XhApplication.getXHApplication().getM();
+        String userId = XhApplication.getXHApplication().getSignedInUserId();
         // unique() expects at most one row per user; a missing row gives null.
         UserNickName userNickName = DbUtil.getNickNameDaoFunction().queryBuilder().where(UserNickNameDao.Properties.IUserId.eq(userId)).unique();
         if (mView != null) {

@@ -76,7 +76,7 @@ public class PersonalInfoActivity extends AbstractWsBaseActivity<IPersonalInfoAc
                 .setLeftImage(R.drawable.iv_back);
         // The user id used as the key into the local user table; without it nothing is loaded and
         // only a toast is shown.
-        String userIdStr = XhApplication.getXHApplication().getM();
+        String userIdStr = XhApplication.getXHApplication().getSignedInUserId();
         if (userIdStr == null) {
             showToast(getResources().getString(R.string.userid_no));
         } else {
