@@ -53,7 +53,7 @@ public abstract class BaseRequest<E> implements HttpResponseHandler<E>, LoginTim
         public void show(Context context, String msg, int code) {
             if (context != null) {
                 // Non-200 codes get the code appended, for example "failed, code : 500".
-                if (code != 200) {
+                if (code != HttpConstans.RESULT_OK) {
                     Toast.makeText(context.getApplicationContext(), msg + ", code : " + code, Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
@@ -116,12 +116,12 @@ public abstract class BaseRequest<E> implements HttpResponseHandler<E>, LoginTim
      * Persisted the same way; later changes need updateTimeOut because the cached static wins once
      * set.
      */
-    public static void timeOut(Context mContext, int flag) {
+    public static void timeOut(Context mContext, int timeOut) {
         if (mContext == null) {
             throw new NullPointerException("context is null");
         }
         SharedPreferences sp = mContext.getSharedPreferences(HTTP_CONFIG, Context.MODE_PRIVATE);
-        sp.edit().putInt(HTTP_TIME_OUT, flag).apply();
+        sp.edit().putInt(HTTP_TIME_OUT, timeOut).apply();
     }
 
     public static void storeUpId(Context mContext, String key, String value) {
@@ -487,7 +487,7 @@ public abstract class BaseRequest<E> implements HttpResponseHandler<E>, LoginTim
             ExceptionFactory.getInstance().log(e);
         }
         // -200: request failed locally, finish() shows no success/error toast for it
-        finish(-200, e.getMessage());
+        finish(HttpConstans.RESULT_ERROR, e.getMessage());
 
         // Error toasts appear only when a view handler is set; the listener is notified either
         // way.
@@ -559,11 +559,11 @@ public abstract class BaseRequest<E> implements HttpResponseHandler<E>, LoginTim
             networkViewHandler.dismiss();
         }
         // Custom toasters are stored but not shown here; only the default instance displays.
-        if (code == 200 && showSuccess != null && code != -200) {
+        if (code == HttpConstans.RESULT_OK && showSuccess != null && code != HttpConstans.RESULT_ERROR) {
             if (showSuccess == defaultNetToast) {
                 showSuccess.show(applicationContext, successMsg != 0 ? applicationContext.getString(successMsg) : msg, code);
             }
-        } else if (code != 200 && showError != null && code != -200) {
+        } else if (code != HttpConstans.RESULT_OK && showError != null && code != HttpConstans.RESULT_ERROR) {
             if (showError == defaultNetToast) {
                 showError.show(applicationContext, errorMsg != 0 ? applicationContext.getString(errorMsg) : msg, code);
             }

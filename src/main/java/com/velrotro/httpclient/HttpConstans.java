@@ -36,11 +36,8 @@ public final class HttpConstans{
         TEST = true;
     }
 
-    /**
-     * Keep in step with RESULT_OK and RESULT_OK_1; the literals here duplicate those constants.
-     */
     public static boolean ok(int code){
-        return code == 200 || code == 206;
+        return code == RESULT_OK || code == RESULT_OK_1;
     }
 
 

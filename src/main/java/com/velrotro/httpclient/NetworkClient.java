@@ -125,7 +125,7 @@ public class NetworkClient<E> extends AppAsyncTask<RequestBody, Message, E>{
                 }
                 // Param type 1 goes through libcurl with the body in form fields; every other type
                 // goes through the native interface.
-                if(parameter.getParamType() != 1){
+                if(parameter.getParamType() != RequestBody.P_JSON){
                     resultTemp = new VelroTroTools().JNIOperateInterfaceContent(parameter.getUri(), parameter.build(), parameter.getTimeOut(), parameter.getCheckCache());
                 }else{
                     resultTemp = new String[3];
@@ -270,7 +270,7 @@ public class NetworkClient<E> extends AppAsyncTask<RequestBody, Message, E>{
                     } catch (InterruptedException ee) {
                         ee.printStackTrace();
                     }
-                    msg.what = 200;
+                    msg.what = RESULT_OK;
                     msg.obj = mContext.getString(LoadRes.string(mContext, "test_response_msg"));
                     publishProgress(msg);
                     result = null;

@@ -2,6 +2,7 @@ package com.velrotro.httpclient.handler;
 
 import android.text.TextUtils;
 
+import com.velrotro.httpclient.HttpConstans;
 import com.velrotro.httpclient.NetworkClientHandler;
 
 import java.io.ByteArrayInputStream;
@@ -24,7 +25,7 @@ public class XmlNetWorkClientHandle implements NetworkClientHandler {
     /**
      * 10000 is the failure code; it is reset to FAILED_CODE on every init.
      */
-    private int code = 10000;
+    private int code = FAILED_CODE;
     private String msg;
     private boolean isCMCC;
     public static final int FAILED_CODE = 10000;
@@ -69,11 +70,11 @@ public class XmlNetWorkClientHandle implements NetworkClientHandler {
                             // A Failed status does not overwrite 401 set by an earlier
                             // session-failure description; any other status value means 200.
                             if (FAILED.equals(status)) {
-                                if (code != 401) {
+                                if (code != HttpConstans.SESSION_INVALID) {
                                     code = FAILED_CODE;
                                 }
                             } else {
-                                code = 200;
+                                code = HttpConstans.RESULT_OK;
                             }
                         }
 
@@ -82,7 +83,7 @@ public class XmlNetWorkClientHandle implements NetworkClientHandler {
                             // A description containing both "Session" and "Failed" marks the
                             // response 401, whatever order the elements come in.
                             if (msg != null && msg.contains(SESSION) && msg.contains(FAILED)) {
-                                code = 401;
+                                code = HttpConstans.SESSION_INVALID;
                             }
                         }
                         break;
@@ -93,7 +94,7 @@ public class XmlNetWorkClientHandle implements NetworkClientHandler {
         } catch (Exception parseException) {
             // Keeps 401 while marking other parse failures as FAILED_CODE before the exception is
             // rethrown.
-            if (code != 401) {
+            if (code != HttpConstans.SESSION_INVALID) {
                 code = FAILED_CODE;
             }
 

@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
+import com.xh.networkclient.common.CommonUtils;
 import com.xh.xhcore.common.util.XHFileUtil;
 import com.xh.xhcore.common.util.XHLog;
 import com.zalnerex.provider.core.dto.CPVDUser;
@@ -251,7 +252,7 @@ class BoxServerV1 extends BoxServer {
                     XHLog.e(TAG, "向文件盒子 请求下载地址失败，直接返回原始地址");
                     // The first 107004001 error starts the window; a later one more than 30 s
                     // after it disables the box. Other error codes leave the window unchanged.
-                    if (107004001 == errCode) {
+                    if (CommonUtils.timeoutCode == errCode) {
                         if (firstTimeout == 0) {
                             firstTimeout = SystemClock.elapsedRealtime();
                         } else {

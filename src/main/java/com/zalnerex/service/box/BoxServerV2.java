@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
+import com.xh.networkclient.common.CommonUtils;
 import com.xh.xhcore.common.util.XHLog;
 import com.zalnerex.service.XmCallback;
 import com.zalnerex.service.XmReq;
@@ -37,7 +38,7 @@ class BoxServerV2 extends BoxServerV1 {
                 public void onError(int errCode, String errMsg) {
                     XHLog.e(TAG, "向文件盒子 请求下载地址失败，直接返回原始地址(%s)%s", errCode, errMsg);
                     // Uses the same shared 30 s streak as v1, but does not record a box error.
-                    if (107004001 == errCode) {
+                    if (CommonUtils.timeoutCode == errCode) {
                         if (firstTimeout == 0) {
                             firstTimeout = SystemClock.elapsedRealtime();
                         } else {
