@@ -61,8 +61,8 @@ public final class Request<E> extends BaseRequest {
     }
 
     @Override
-    public Request checkCache(int code) {
-        super.checkCache(code);
+    public Request checkCache(int checkCache) {
+        super.checkCache(checkCache);
         return this;
     }
 
@@ -121,14 +121,14 @@ public final class Request<E> extends BaseRequest {
     }
 
     @Override
-    public Request showError(int code) {
-        super.showError(code);
+    public Request showError(int msgId) {
+        super.showError(msgId);
         return this;
     }
 
     @Override
-    public Request showSuccess(int code) {
-        super.showSuccess(code);
+    public Request showSuccess(int msgId) {
+        super.showSuccess(msgId);
         return this;
     }
 

@@ -3,9 +3,9 @@ package com.velrotro.httpclient;
 import android.content.Context;
 
 /**
- * Shows a message for the given duration; used for success and error messages.
+ * Shows a message with the response code it came with; used for success and error messages.
  */
 public interface Toaster {
 
-    void show(Context context, String message, int duration);
+    void show(Context context, String message, int code);
 }

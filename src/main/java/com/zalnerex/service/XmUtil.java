@@ -46,13 +46,13 @@ public class XmUtil {
     }
 
     public static ApplicationInfo getApplicationInfo(Context context, String packageName) {
-        ApplicationInfo appName = null;
+        ApplicationInfo applicationInfo = null;
         try {
-            appName = context.getPackageManager().getApplicationInfo(packageName, 0);
+            applicationInfo = context.getPackageManager().getApplicationInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return appName;
+        return applicationInfo;
 
     }
 

@@ -41,14 +41,14 @@ public class DeflateUtils {
 
     public static byte[] compressToByte(String input) {
         ByteArrayOutputStream out = null;
-        DeflaterOutputStream gzip = null;
+        DeflaterOutputStream deflater = null;
         try {
             out = new ByteArrayOutputStream();
-            gzip = new DeflaterOutputStream(out);
-            gzip.write(input.getBytes(ENCODE));
+            deflater = new DeflaterOutputStream(out);
+            deflater.write(input.getBytes(ENCODE));
             // Closing the deflater writes the final compressed block; reading out before this
             // would give truncated data.
-            gzip.close();
+            deflater.close();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -56,8 +56,8 @@ public class DeflateUtils {
                 if (out != null) {
                     out.close();
                 }
-                if (gzip != null) {
-                    gzip.close();
+                if (deflater != null) {
+                    deflater.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -88,13 +88,13 @@ public class DeflateUtils {
         byte[] decode = Base64.decode(zippedStr, Base64.NO_WRAP);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ByteArrayInputStream in = new ByteArrayInputStream(decode);
-        InflaterInputStream gunzip = null;
+        InflaterInputStream inflater = null;
         try {
-            gunzip = new InflaterInputStream(in);
+            inflater = new InflaterInputStream(in);
             byte[] buffer = new byte[256];
             int offset = -1;
             // read returns -1 only at end of stream; a zero-length read just writes nothing.
-            while ((offset = gunzip.read(buffer)) >= 0) {
+            while ((offset = inflater.read(buffer)) >= 0) {
                 out.write(buffer, 0, offset);
             }
             result = out.toString(ENCODE);
@@ -108,8 +108,8 @@ public class DeflateUtils {
                 if (in != null) {
                     in.close();
                 }
-                if (gunzip != null) {
-                    gunzip.close();
+                if (inflater != null) {
+                    inflater.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();

@@ -51,9 +51,7 @@ public class RequestUrls {
      */
     public static String getExchangeUrl(String getStr) {
         // Currently returns the input unchanged.
-        String resultUrl = "";
-        resultUrl = getStr;
-        return resultUrl;
+        return getStr;
     }
 
     /**

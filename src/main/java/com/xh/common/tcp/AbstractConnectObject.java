@@ -37,7 +37,7 @@ public abstract class AbstractConnectObject implements Connectable {
     static int seq = 0;
 
     public static final int  CODE_SUCCESS =         200;
-    public static final int  CODE_33 =              33;       // pptUrl 更新
+    public static final int  CODE_PPT_URL_UPDATE =  33;       // pptUrl 更新
 
 
     //开关状态
@@ -80,7 +80,7 @@ public abstract class AbstractConnectObject implements Connectable {
 
     private static final char SLASH_ZERO = 0;
 
-    public static final int FIVE = 5;
+    public static final int TIMEOUT_EVENT_INTERVAL = 5;
 
 
 
@@ -477,7 +477,7 @@ public abstract class AbstractConnectObject implements Connectable {
 
             // The event is posted only on every fifth request id. It reports bad when more than 5
             // of the samples from the last 10 minutes took over 10 s.
-            if (reqid % FIVE == 0) {
+            if (reqid % TIMEOUT_EVENT_INTERVAL == 0) {
                 int timeoutCount0 = timeoutCount.count(10*1000, timeStop - 10 * 60 * 1000);
 
 
@@ -960,7 +960,7 @@ public abstract class AbstractConnectObject implements Connectable {
             PptOutput pptOutput = JsonUtil.parseObject(infoDataString, PptOutput.class);
             // Only a 33 code carries a URL. Any other code posts nothing, but a parse failure
             // still posts the event with no URL set.
-            if (pptOutput.getC() != CODE_33) {
+            if (pptOutput.getC() != CODE_PPT_URL_UPDATE) {
                 return;
             }
             event.setUrl(pptOutput.getM());

@@ -265,11 +265,11 @@ public class ConnectObjectProxy extends AbstractConnectObject {
     class TcpReqCallback implements NetworkCallback {
 
         @Override
-        public void onEvent(int ecode, int wparam, String strdesc, String strjson) {
-            XHLog.d (TAG, "0090 code=" + wparam + " msg=" + strdesc + " thread=" + Thread.currentThread ().getName ());
-            // A positive wparam means the link failed. Resetting connId to 0 lets signalConnect
+        public void onEvent(int id, int code, String msg, String param) {
+            XHLog.d (TAG, "0090 code=" + code + " msg=" + msg + " thread=" + Thread.currentThread ().getName ());
+            // A positive code means the link failed. Resetting connId to 0 lets signalConnect
             // pass its connId <= 0 check and wake the connect thread.
-            if (wparam > 0) {//连接失败
+            if (code > 0) {//连接失败
                 XHLog.d (TAG, "0090 連接失敗 connFlag=" + connFlag);
                 connId = 0;
                 signalConnect ();//说已经连接失败

@@ -484,12 +484,11 @@ public class ConnectionDispatcher {
          * logged and retried; only end of stream (-1) aborts the read.
          */
         public int readBytes(InputStream in,int len,byte[] buff) throws IOException {
-            byte[] bytes = buff;
             int readSize = 0;
             while(readSize < len ) {
                 int readResult = 0;
                 try {
-                    readResult = in.read(bytes, buffCount, len - readSize);
+                    readResult = in.read(buff, buffCount, len - readSize);
                     XHLog.d(TAG,"012 readResult="+readResult);
                 } catch (SocketTimeoutException e){
                     XHLog.d(TAG,"012 input is available="+in.available()+" sock is live="+connectObject.socketIsAlive());

@@ -32,8 +32,8 @@ public abstract class AbstractNetWorkBaseManager {
     public static final int CODE_SUCCESS = 200;
     public static final String KEY_ERR_CODE = "errCode";
     public static final String KEY_ERR_MSG = "errMsg";
-    public static final int DIVIDE_FIVE = 5;
-    public static final int DOUBLE_THREE = 33;
+    public static final int TIMEOUT_EVENT_INTERVAL = 5;
+    public static final int CODE_PPT_URL_UPDATE = 33;
     public static final int PACKAGE_COUNT = 2;
     public static final int PACKAGE_SINGLE = 1;
     public static final int PACKAGE_STREAM = 3;
@@ -312,7 +312,7 @@ public abstract class AbstractNetWorkBaseManager {
             long stop = System.currentTimeMillis();
             timeoutCount.put(new long[]{stop - started, started});
             XHLog.d(TAG, "763 delay=" + (stop - started));
-            if (reqId % 5 == 0) {
+            if (reqId % TIMEOUT_EVENT_INTERVAL == 0) {
                 int c = timeoutCount.count(durationHTTPResp, stop - 600000L);
                 TimeoutEvent e = new TimeoutEvent();
                 XHLog.d(TAG, "0054 count=" + c);
@@ -617,7 +617,7 @@ public abstract class AbstractNetWorkBaseManager {
         ppt.setClId(String.valueOf(obj.get("classId")));
         try {
             PptOutput p = JsonUtil.parseObject(json, PptOutput.class);
-            if (p.getC() != 33) {
+            if (p.getC() != CODE_PPT_URL_UPDATE) {
                 return;
             }
             ppt.setUrl(p.getM());

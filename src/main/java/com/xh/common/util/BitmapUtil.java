@@ -16,8 +16,7 @@ public class BitmapUtil {
      */
     public static Bitmap getBitmapThumbnail(Bitmap point, int PointW, int PointH)
     {
-        Bitmap bitmap = point;
-        return bitmap;
+        return point;
     }
 
     /**
@@ -47,9 +46,9 @@ public class BitmapUtil {
             BigDecimal b2=new BigDecimal(Double.toString(pw));
             // Scale factor from window width to point width, e.g. width 720 and pw 1440 give 0.5,
             // so a 1440x2000 point becomes 720x1000.
-            double bfz = b1.divide(b2, 100, BigDecimal.ROUND_HALF_UP).doubleValue();
-            int DstW = (int)(pw*bfz);
-            int DstH = (int)(point.getHeight() * bfz);
+            double scale = b1.divide(b2, 100, BigDecimal.ROUND_HALF_UP).doubleValue();
+            int DstW = (int)(pw*scale);
+            int DstH = (int)(point.getHeight() * scale);
             try {
                 bitmap = Bitmap.createScaledBitmap(point, DstW,DstH, false);
             }catch (Exception e){
@@ -63,13 +62,13 @@ public class BitmapUtil {
             int h = bitmap.getHeight();
             int w1 = scrawl.getWidth();
             int h1 = scrawl.getHeight();
-            BigDecimal scaleWBI = new BigDecimal(Double.toString(w)).divide(new BigDecimal(Double.toString(w1)), 100, BigDecimal.ROUND_HALF_UP);
-            BigDecimal scaleHBI = new BigDecimal(Double.toString(h)).divide(new BigDecimal(Double.toString(h1)), 100, BigDecimal.ROUND_HALF_UP);
+            BigDecimal widthScale = new BigDecimal(Double.toString(w)).divide(new BigDecimal(Double.toString(w1)), 100, BigDecimal.ROUND_HALF_UP);
+            BigDecimal heightScale = new BigDecimal(Double.toString(h)).divide(new BigDecimal(Double.toString(h1)), 100, BigDecimal.ROUND_HALF_UP);
             // The smaller ratio keeps the scrawl's aspect and fits it inside the scaled point,
             // e.g. 720x1000 over 360x400 gives min(2.0, 2.5) = 2.0, so 720x800.
-            bfz =  Math.min(scaleWBI.doubleValue(), scaleHBI.doubleValue());
-            DstW =  (int)(w1 * bfz);
-            DstH =  (int)(h1 * bfz);
+            scale =  Math.min(widthScale.doubleValue(), heightScale.doubleValue());
+            DstW =  (int)(w1 * scale);
+            DstH =  (int)(h1 * scale);
             Bitmap bs = null;
             try {
                 bs = Bitmap.createScaledBitmap(scrawl, DstW,DstH, false);

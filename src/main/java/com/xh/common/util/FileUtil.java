@@ -63,7 +63,7 @@ public class FileUtil {
     public static final String DIR_STROKE_CHECKINFO = "filebases/" + XhApplication.sPackageName
             + "/stroke_chekinfo/";//下载本地题目资源，用户笔迹、答题单缓存区
 
-    public static final int ONE_BYTE = 1024;
+    public static final int BUFFER_SIZE = 1024;
 
     /**
      * Error code that means an upload succeeded. AbstractNetworkCallbackSimple also reports it
@@ -284,7 +284,7 @@ public class FileUtil {
         ZipFile zfile = new ZipFile(zipFile);
         Enumeration<? extends ZipEntry> zList = zfile.entries();
         ZipEntry ze = null;
-        byte[] buf = new byte[ONE_BYTE];
+        byte[] buf = new byte[BUFFER_SIZE];
         while (zList.hasMoreElements()) {
             ze = zList.nextElement();
             // Backslashes are normalised first, so "..\\x" is caught the same way as "../x".
@@ -313,7 +313,7 @@ public class FileUtil {
             OutputStream os = new BufferedOutputStream(fos);
             InputStream is = new BufferedInputStream(zfile.getInputStream(ze));
             int readLen = 0;
-            while ((readLen = is.read(buf, 0, ONE_BYTE)) != -1) {
+            while ((readLen = is.read(buf, 0, BUFFER_SIZE)) != -1) {
                 os.write(buf, 0, readLen);
             }
             is.close();

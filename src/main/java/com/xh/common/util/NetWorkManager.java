@@ -427,11 +427,11 @@ public class NetWorkManager extends AbstractNetWorkBaseManager {
     }
 
     /**
-     * This polls once a second until timv ms have passed since the start. The loop runs backwards
-     * so that removing entries does not shift the keys not yet visited. Each timed-out id is
-     * removed from all three pools.
+     * This polls once a second until timeoutMillis ms have passed since the start. The loop runs
+     * backwards so that removing entries does not shift the keys not yet visited. Each timed-out
+     * id is removed from all three pools.
      */
-    public void checkTimeout(long timv) {
+    public void checkTimeout(long timeoutMillis) {
         long startMillis = System.currentTimeMillis();
         long nowMillis = System.currentTimeMillis();
 
@@ -442,7 +442,7 @@ public class NetWorkManager extends AbstractNetWorkBaseManager {
             for (int i = size - 1; i >= 0; i--) {
                 int requestId = requestStart.keyAt(i);
                 long timeS = requestStart.get(requestId);
-                if ((nowMillis - timeS) > timv) {
+                if ((nowMillis - timeS) > timeoutMillis) {
                     RequestCallBack rcb = requestPool.get(requestId);
                     if (rcb != null) {
                         rcb.failed(1, "请求超时");
@@ -460,8 +460,8 @@ public class NetWorkManager extends AbstractNetWorkBaseManager {
                 e.printStackTrace();
             }
             // The exit check comes after the sleep, so the loop runs at least once and may overrun
-            // timv by up to 1 s.
-            if ((System.currentTimeMillis() - startMillis) >= timv) {
+            // timeoutMillis by up to 1 s.
+            if ((System.currentTimeMillis() - startMillis) >= timeoutMillis) {
                 break;
             }
         }

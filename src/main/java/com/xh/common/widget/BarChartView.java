@@ -35,9 +35,9 @@ public class BarChartView extends View {
     private Context mContext;
 
     // 6 条线/水平 y轴
-    public static final int NUM_SIX = 6;
+    public static final int ROW_LINES = 6;
     //  17 条线/垂直 x轴
-    public static final int NUM_17  = 17;
+    public static final int COLUMN_LINES = 17;
 
     public BarChartView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -80,24 +80,24 @@ public class BarChartView extends View {
 
         // The width holds 17 cells plus half a cell of margin. At width 875, boardWidth is 875 /
         // 17.5 = 50.
-        boardWidth = width / (NUM_17 + 0.5f);
+        boardWidth = width / (COLUMN_LINES + 0.5f);
         // This holds 23 lines of 4 floats each (x0, y0, x1, y1), which is 92 floats.
-        points = new float[(NUM_17 + NUM_SIX) * 2 * 2];
+        points = new float[(COLUMN_LINES + ROW_LINES) * 2 * 2];
         // 绘制 6行(y)
-        for (int i = 0; i < NUM_SIX; i++) {
+        for (int i = 0; i < ROW_LINES; i++) {
             points[i * 4 + 0] = 0;
             points[i * 4 + 1] = i * boardWidth;
             // Horizontal lines run 16 cells, because 17 vertical lines bound 16 columns.
-            points[i * 4 + 2] = boardWidth * (NUM_17 - 1);
+            points[i * 4 + 2] = boardWidth * (COLUMN_LINES - 1);
             points[i * 4 + 3] = i * boardWidth;
         }
         // 绘制 16列(x)
-        for (int i = 0; i < NUM_17; i++) {
-            points[(i + NUM_SIX) * 4 + 0] = i * boardWidth;
-            points[(i + NUM_SIX) * 4 + 1] = 0;
-            points[(i + NUM_SIX) * 4 + 2] = i * boardWidth;
+        for (int i = 0; i < COLUMN_LINES; i++) {
+            points[(i + ROW_LINES) * 4 + 0] = i * boardWidth;
+            points[(i + ROW_LINES) * 4 + 1] = 0;
+            points[(i + ROW_LINES) * 4 + 2] = i * boardWidth;
             // Vertical lines span 5 cells, because 6 horizontal lines bound 5 rows of 20% each.
-            points[(i + NUM_SIX) * 4 + 3] = boardWidth * (NUM_SIX - 1);
+            points[(i + ROW_LINES) * 4 + 3] = boardWidth * (ROW_LINES - 1);
         }
     }
 
@@ -121,7 +121,7 @@ public class BarChartView extends View {
             left = (i * 2 + 1) * boardWidth;
             // Top is the fraction missing from 100, scaled to 5 cells. At 80% with boardWidth 50
             // the top is 0.2 × 250 = 50.
-            top = (100 - Math.min(numberList.get(i), 100)) / 100f * (NUM_SIX - 1) * boardWidth;
+            top = (100 - Math.min(numberList.get(i), 100)) / 100f * (ROW_LINES - 1) * boardWidth;
             right = left + boardWidth;
             bottom = boardWidth * 5;
 
@@ -179,9 +179,9 @@ public class BarChartView extends View {
         canvas.restore();
 
         // y轴
-        canvas.drawLine(boardWidth, boardWidth * 0.5f, boardWidth, boardWidth * (NUM_SIX + 0.5f), paintPrimary);
+        canvas.drawLine(boardWidth, boardWidth * 0.5f, boardWidth, boardWidth * (ROW_LINES + 0.5f), paintPrimary);
         // x轴
-        canvas.drawLine(boardWidth, boardWidth * (NUM_SIX + 0.5f), boardWidth * (NUM_17 + 0.5f), boardWidth * (NUM_SIX + 0.5f), paintPrimary);
+        canvas.drawLine(boardWidth, boardWidth * (ROW_LINES + 0.5f), boardWidth * (COLUMN_LINES + 0.5f), boardWidth * (ROW_LINES + 0.5f), paintPrimary);
     }
 
 }

@@ -24,7 +24,7 @@ import xh.com.trunk.R;
  */
 public class SerchDialogHelper {
     private Dialog dialog;
-    private boolean island = false;
+    private boolean isLandscape = false;
     private SerchDao dao;
     private Activity activity;
     private List<Map<String, Object>> list;
@@ -38,7 +38,7 @@ public class SerchDialogHelper {
                 .getHeight();
         // Landscape is decided once here; a later rotation does not update the column count.
         if (dialogWidth > heghth) {
-            island = true;
+            isLandscape = true;
         }
     }
 
@@ -92,7 +92,7 @@ public class SerchDialogHelper {
                     R.id.title_tv);
             GridView gv = (GridView) ViewHolder.getView(convertView, R.id.gv);
             int NUM = 4;
-            if (island) {
+            if (isLandscape) {
                 NUM = 5;
             }
             gv.setNumColumns(NUM);
@@ -180,7 +180,7 @@ public class SerchDialogHelper {
         View listItem = null;
         // 有多少列
         float NUM = 4;
-        if (island) {
+        if (isLandscape) {
             NUM = 5;
         }
         int totalHeight = 0;

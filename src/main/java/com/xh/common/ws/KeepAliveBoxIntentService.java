@@ -29,7 +29,7 @@ public class KeepAliveBoxIntentService extends IntentService {
      * Other code that holds this class can also reset it.
      */
     public static int BOXSENDPINGCOUNTS = 0;
-    public static final int TWENTY_FIVE = 25;//循环
+    public static final int SLEEPS_PER_PING = 25;//循环
     private boolean executeTag = true;
 
 
@@ -37,7 +37,7 @@ public class KeepAliveBoxIntentService extends IntentService {
     protected void onHandleIntent(@Nullable Intent intent) {
         // Each round is 25 sleeps of 200 ms, about 5 seconds, after which one heartbeat is sent.
         while (executeTag) {
-            for (int i = 0; i < TWENTY_FIVE; i++) {
+            for (int i = 0; i < SLEEPS_PER_PING; i++) {
                 // The flag is checked before every short sleep, so after onDestroy the worker
                 // thread ends within about 200 ms instead of up to 5 seconds.
                 if (!executeTag) {

@@ -29,7 +29,7 @@ public class KeepAliveIntentService extends IntentService {
      * and reaching 2 triggers a reconnect.
      */
     public static int CENTERSENDPINGCOUNTS = 0;
-    public static final int TWENTY_FIVE = 25;//循环
+    public static final int SLEEPS_PER_PING = 25;//循环
     private boolean executeTag = true;
 
 
@@ -38,7 +38,7 @@ public class KeepAliveIntentService extends IntentService {
         // One heartbeat goes out about every 5 seconds (25 × 200 ms). Checking the flag between
         // sleeps lets the thread exit soon after onDestroy.
         while (executeTag) {
-            for (int i = 0; i < TWENTY_FIVE; i++) {
+            for (int i = 0; i < SLEEPS_PER_PING; i++) {
                 if (!executeTag) {
                     return;
                 }

@@ -76,11 +76,11 @@ public class ImageDialog extends Dialog {
     private int inputType = -1;
 
     /**文本内容开头字符串*/
-    public static final String PA_H = "5paH";
+    public static final String TEXT_PREFIX = "5paH";
     /**图片内容开头字符串*/
-    public static final String STRING_9J = "/9j/";
+    public static final String JPEG_BASE64_PREFIX = "/9j/";
     /**图片内容开头字符串*/
-    public static final String I_VBOR = "iVBOR";
+    public static final String PNG_BASE64_PREFIX = "iVBOR";
     /**&字符串*/
     public static final String AND = "&";
     /**$字符串*/
@@ -368,19 +368,19 @@ public class ImageDialog extends Dialog {
             }catch(Exception e){
                 e.printStackTrace();
             }
-        }else if(f.startsWith(STRING_9J) || f.startsWith(I_VBOR)){
+        }else if(f.startsWith(JPEG_BASE64_PREFIX) || f.startsWith(PNG_BASE64_PREFIX)){
             // 二进制文件，图片
             b = BitmapUtil.getBit(path);
             if(b == null || b.isRecycled()){
                 b = getBitmapDecode(f);
             }
-        }else if(f.startsWith(PA_H)){
+        }else if(f.startsWith(TEXT_PREFIX)){
             try {
                 text = Base64Util.decodeToString(f).substring(1);
             }catch(Exception e){
                 e.printStackTrace();
             }
-        }else if(f.startsWith(STRING_9J)){
+        }else if(f.startsWith(JPEG_BASE64_PREFIX)){
             b = BitmapUtil.getBit(path);
         }else{
             b = BitmapUtil.getBit(path);

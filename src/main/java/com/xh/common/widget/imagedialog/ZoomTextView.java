@@ -18,9 +18,9 @@ import com.xh.xhcore.common.util.XHLog;
 @SuppressLint("AppCompatCustomView")
 public class ZoomTextView extends TextView {
 
-    public static final int HALF_SECOND = 500;
+    public static final int TAP_MAX_MILLIS = 500;
     private static final String TAG = "ZoomTextView";
-    public static final int NUM_TEN = 10;
+    public static final int TAP_SLOP_PX = 10;
     private ScaleGestureDetector mScaleDetector;
     private float mScaleFactor = 1.f;
     private float zoomLimit=3.f;
@@ -82,9 +82,9 @@ public class ZoomTextView extends TextView {
             case MotionEvent.ACTION_UP:
                 // A tap counts as a click only if released within 500 ms and within 10 px of the
                 // press in both axes.
-                if(System.currentTimeMillis()-time<HALF_SECOND&&
-                        Math.abs(ev.getX()-x)<NUM_TEN&&
-                        Math.abs(ev.getY()-y)<NUM_TEN) {
+                if(System.currentTimeMillis()-time<TAP_MAX_MILLIS&&
+                        Math.abs(ev.getX()-x)<TAP_SLOP_PX&&
+                        Math.abs(ev.getY()-y)<TAP_SLOP_PX) {
                     if (click!=null){
                         click.onClick(this);
                     }

@@ -66,15 +66,15 @@ class LogcatUtil {
             // The command is fed to "sh" through stdin rather than passed to exec, so the shell
             // handles the "|grep" pipe.
             process = Runtime.getRuntime().exec("sh");
-            BufferedReader os = new BufferedReader(new InputStreamReader(process.getInputStream()));
-            DataOutputStream write = new DataOutputStream(process.getOutputStream());
-            write.write(command.getBytes());
-            write.writeBytes("\n");
-            write.flush();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            DataOutputStream writer = new DataOutputStream(process.getOutputStream());
+            writer.write(command.getBytes());
+            writer.writeBytes("\n");
+            writer.flush();
             // Blocks the calling thread until stopCatchLog clears the flag or the stream ends, and
             // readLine blocks too, so a stop only takes effect once another line arrives.
             while (isRunning) {
-                String line = os.readLine();
+                String line = reader.readLine();
                 if (line != null) {
                     File f = new File(path);
                     // The size check runs before each write, so the file can pass maxSize by one
