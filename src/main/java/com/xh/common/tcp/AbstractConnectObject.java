@@ -513,7 +513,7 @@ public abstract class AbstractConnectObject implements Connectable {
         XHLog.d(TAG,"008 report 2");
         request0(30001, 0,bytes, new RequestCallBack() {
             @Override
-            public void success(Map<String, Object> obj, int errorNo, int errorCode, String data) {
+            public void success(Map<String, Object> obj, int index, int count, String data) {
                 XHLog.d(TAG,"008 report 3");
                 NickNameOutput nickNameOutput = JsonUtil.parseObject(data, NickNameOutput.class);
                 if (nickNameOutput != null) {

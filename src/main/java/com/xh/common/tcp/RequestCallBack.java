@@ -6,6 +6,6 @@ import java.util.Map;
  * Callbacks may arrive on IO threads; TcpBaseReq forwards them to the UI thread.
  */
 public interface RequestCallBack {
-  void success(Map<String, Object> headMap, int reqSeq, int frevEvent, String body);
+  void success(Map<String, Object> headMap, int packageIndex, int packageCount, String body);
   void failed(int errorCode, String detailError);
 }

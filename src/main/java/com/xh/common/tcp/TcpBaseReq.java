@@ -17,11 +17,11 @@ public class TcpBaseReq<E> {
         XhRequestObjectTcp xhReq = new XhRequestObjectTcp(mBean);
         TcpReq.request(reqOpCode, reqClassId, xhReq.toString(), new RequestCallBack() {
             @Override
-            public void success(final Map<String, Object> headMap, final int tid, final int rcount, final String data) {
+            public void success(final Map<String, Object> headMap, final int packageIndex, final int packageCount, final String data) {
                 CommonUtil.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
-                        callback.success(headMap, tid, rcount, data);
+                        callback.success(headMap, packageIndex, packageCount, data);
                     }
                 });
             }
@@ -42,11 +42,11 @@ public class TcpBaseReq<E> {
     public void request(int reqOpCode, String reqClassId, byte[] body, final RequestCallBack callback) {
         TcpReq.request(reqOpCode, reqClassId, body, new RequestCallBack() {
             @Override
-            public void success(final Map<String, Object> headMap, final int reqSeq, final int recvEvent, final String data) {
+            public void success(final Map<String, Object> headMap, final int packageIndex, final int packageCount, final String data) {
                 CommonUtil.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
-                        callback.success(headMap, reqSeq, recvEvent, data);
+                        callback.success(headMap, packageIndex, packageCount, data);
                     }
                 });
             }

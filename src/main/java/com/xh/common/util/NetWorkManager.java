@@ -245,7 +245,7 @@ public class NetWorkManager extends AbstractNetWorkBaseManager {
         // Sent directly through request0, so the report does not overwrite the cached requestBean.
         this.request0(30001, "", reqBytes, new RequestCallBack() {
             @Override
-            public void success(Map<String, Object> rspContent, int seqNo, int errCode, String output) {
+            public void success(Map<String, Object> rspContent, int index, int count, String output) {
                 XHLog.d(TAG, "008 report 3");
                 NickNameOutput nickNameOutput = JsonUtil.parseObject(output, NickNameOutput.class);
 

@@ -241,7 +241,7 @@ public class CourseReviewModel implements ICourseReviewModel {
 
         tcpBaseReq.request(Constants.ZTSRV_TCH_SETOCCUPY_REQ, classId, attendClassReqBean, new RequestCallBack() {
             @Override
-            public void success(Map<String, Object> obj, int resultValue, int maxValue, String resultString) {
+            public void success(Map<String, Object> obj, int index, int count, String data) {
                 callBack.success(obj);
             }
 

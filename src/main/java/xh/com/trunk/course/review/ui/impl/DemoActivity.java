@@ -41,12 +41,12 @@ public class DemoActivity extends Activity {
         // with message code 30007.
         tcpBaseReq.request(Constants.OP_CREATE_COURSE, "", bean, new RequestCallBack() {
             @Override
-            public void success(Map<String, Object> obj, int gid, int msgId, String sSerail) {
+            public void success(Map<String, Object> obj, int index, int count, String data) {
 
             }
 
             @Override
-            public void failed(int gid, String sSerail) {
+            public void failed(int errorCode, String detailError) {
 
             }
         });
