@@ -53,7 +53,7 @@ public abstract class AbstractConnectObject implements Connectable {
     public static final int STATE_CONNECT_SUCCESS= 2;
     public static final int STATE_CONNECT_FAIL= 3;
 
-    AtomicInteger stateConnect = new AtomicInteger(0);
+    AtomicInteger stateConnect = new AtomicInteger(STATE_CONNECT_IDLE);
     long connecingTime = 0;
     boolean shouldConnect = true;
     AddrTable.ConnectAddr addr;
@@ -64,7 +64,7 @@ public abstract class AbstractConnectObject implements Connectable {
     public static final int CONNECT_OBJ_TYPE_JAVA =  2;
 
     //0 不关闭连接， 1 自动关闭连接
-    int connFlag = 0;
+    int connFlag = CONN_FLAG_OPEN;
 
 
 

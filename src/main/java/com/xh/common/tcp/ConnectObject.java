@@ -48,7 +48,7 @@ public class ConnectObject extends AbstractConnectObject {
     @Override
     public boolean isShouldConnect() {
         // A connection is wanted only while connFlag is 0.
-        return connFlag == 0;
+        return connFlag == CONN_FLAG_OPEN;
     }
 
     boolean socketIsAlive() {
@@ -63,7 +63,7 @@ public class ConnectObject extends AbstractConnectObject {
     @Override
     public int connect() throws IOException {
         if (addr != null) {
-            if (stateConnect.get () == 2) {//已处于连接态时跳过连接
+            if (stateConnect.get () == STATE_CONNECT_SUCCESS) {//已处于连接态时跳过连接
                 XHLog.d (TAG, "008 con skip ");
                 return 0; //跳过
             } else {
@@ -79,7 +79,7 @@ public class ConnectObject extends AbstractConnectObject {
                     // A timeout of 0 means the connect blocks with no time limit, so the calling
                     // thread can wait until the OS gives up.
                     sock.connect (addrSocket, 0);
-                    stateConnect.set (2);
+                    stateConnect.set (STATE_CONNECT_SUCCESS);
                     XHLog.d (TAG, "008 con 4.111 sock islive= " + socketIsAlive ());
                     XHLog.d (TAG, "008 con 4.2");
                     XHLog.d (TAG, "008 con 5");

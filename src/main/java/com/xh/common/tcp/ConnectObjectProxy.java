@@ -36,7 +36,7 @@ public class ConnectObjectProxy extends AbstractConnectObject {
 
     @Override
     public boolean isShouldConnect() {
-        return connFlag == 0;
+        return connFlag == CONN_FLAG_OPEN;
     }
 
 
@@ -162,7 +162,7 @@ public class ConnectObjectProxy extends AbstractConnectObject {
         AddrTable table = XhApplication.getAddrTable ();
         if (table != null && addr != null) {
             XHLog.d (TAG, "009 connFlag=" + connFlag);
-            while (connFlag == 0) {
+            while (connFlag == CONN_FLAG_OPEN) {
                 XHLog.d (TAG, "009 trytime=" + addr.tryTime);
                 // Drops any earlier connection and its pending callbacks before opening a new one,
                 // so that stale callbacks don't resolve against the new link.

@@ -213,7 +213,7 @@ public class ConnectionDispatcher {
                     } else {
                         // Marks the direct connection failed even when the object that failed was
                         // the proxy.
-                        connectObject.stateConnect.set(3);
+                        connectObject.stateConnect.set(AbstractConnectObject.STATE_CONNECT_FAIL);
                         XHLog.d(TAG,"008 con 0.7");
 
                         // The failed object is re-queued only while it still wants a connection;
@@ -329,7 +329,7 @@ public class ConnectionDispatcher {
                 XHLog.d(TAG, "008 signal stateConnect=" + stateConnect);
                 // State 3 (failed): the old socket is closed first, then the object is queued and
                 // set to 1 (connecting) with a timestamp that keep-alive checks.
-                if (stateConnect == 3) {
+                if (stateConnect == AbstractConnectObject.STATE_CONNECT_FAIL) {
                     try {
                         connectObject.disconnect();
                     } catch (IOException e) {
@@ -338,19 +338,19 @@ public class ConnectionDispatcher {
                     XHLog.d(TAG, "008 signal 关闭socket");
 
                     failedConnectObjectList.offer(connectObject);
-                    connectObject.stateConnect.set(1);
+                    connectObject.stateConnect.set(AbstractConnectObject.STATE_CONNECT_ING);
                     connectObject.connecingTime = System.currentTimeMillis();
                     connectionFailed.signal();
                     XHLog.d(TAG, "008 signal 通知connector重连");
-                } else if (stateConnect == 0) {
+                } else if (stateConnect == AbstractConnectObject.STATE_CONNECT_IDLE) {
                     XHLog.d(TAG, "008 signal stateConnect=" + stateConnect);
                     failedConnectObjectList.offer(connectObject);
-                    connectObject.stateConnect.set(1);
+                    connectObject.stateConnect.set(AbstractConnectObject.STATE_CONNECT_ING);
                     connectObject.connecingTime = System.currentTimeMillis();
                     connectionFailed.signal();
 
                     XHLog.d(TAG, "008 signal 通知connector重连");
-                } else if (stateConnect == 1) {
+                } else if (stateConnect == AbstractConnectObject.STATE_CONNECT_ING) {
                     XHLog.d(TAG, "008 singal 正在连接中");
                     // Avoids putting the same object in the queue twice while a connect is already
                     // in progress.
@@ -419,19 +419,19 @@ public class ConnectionDispatcher {
 
                 try {
                     int state = connectObject.stateConnect.get();
-                    if(state == 2) {
+                    if(state == AbstractConnectObject.STATE_CONNECT_SUCCESS) {
                         count++;
                     } else {
                         count = 0;
                     }
 
                     // 只有不占用connFlag的时候，才启动重连逻辑
-                    if(connectObject.connFlag == 0) {
-                        if (state == 3 || state == 0) {
+                    if(connectObject.connFlag == AbstractConnectObject.CONN_FLAG_OPEN) {
+                        if (state == AbstractConnectObject.STATE_CONNECT_FAIL || state == AbstractConnectObject.STATE_CONNECT_IDLE) {
                             XHLog.d(TAG, "008 keep stateConnect=" + state +" 启动重连");
                             connectObject.signalConnectWithoutBlock();
                             count = 0;
-                        } else if (state == 1) { // 如果是正在连接，如果在大于10s，则认为是假连接，需要重置
+                        } else if (state == AbstractConnectObject.STATE_CONNECT_ING) { // 如果是正在连接，如果在大于10s，则认为是假连接，需要重置
                             long currTime = System.currentTimeMillis();
                             if (currTime - connectObject.connecingTime > 10000) {
                                 connectObject.signalConnectWithoutBlock();
@@ -441,7 +441,7 @@ public class ConnectionDispatcher {
                         }
                     }
 
-                    if((state == 2) && count >= 10) {
+                    if((state == AbstractConnectObject.STATE_CONNECT_SUCCESS) && count >= 10) {
                         connectObject.keepHeartBeat();
                         XHLog.d(TAG,"008 keep heartbeat");
                         count = 0;
@@ -603,8 +603,8 @@ public class ConnectionDispatcher {
                     buffOffset = buffCount = 0;
 
                     connectObject.manager.failedConnectionLock.lock();
-                    if (connectObject.stateConnect.get() == 2) {
-                        connectObject.stateConnect.set(3);
+                    if (connectObject.stateConnect.get() == AbstractConnectObject.STATE_CONNECT_SUCCESS) {
+                        connectObject.stateConnect.set(AbstractConnectObject.STATE_CONNECT_FAIL);
                         XHLog.d(TAG, "008 read 设置状态为失败");
                     }
                     connectObject.manager.failedConnectionLock.unlock();
@@ -694,9 +694,9 @@ public class ConnectionDispatcher {
                     // The saved payload is kept here, so it is sent again after reconnecting.
 
                     connectObject.manager.failedConnectionLock.lock();
-                    if(connectObject.stateConnect.get() == 2) {
+                    if(connectObject.stateConnect.get() == AbstractConnectObject.STATE_CONNECT_SUCCESS) {
                         XHLog.d(TAG,"008 write 设置状态为失败");
-                        connectObject.stateConnect.set(3);
+                        connectObject.stateConnect.set(AbstractConnectObject.STATE_CONNECT_FAIL);
                     }
                     connectObject.manager.failedConnectionLock.unlock();
 

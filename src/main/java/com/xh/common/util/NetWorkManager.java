@@ -389,7 +389,7 @@ public class NetWorkManager extends AbstractNetWorkBaseManager {
             // connFlag is 0.
             if (code > 0) {
                 XHLog.d(TAG, "0090 連接失敗 connFlag=" + connFlag);
-                if (connFlag == 0)
+                if (connFlag == CONN_FLAG_OPEN)
                     tcpState = 0;
             }
         }
