@@ -14,6 +14,7 @@ import com.zalnerex.provider.core.dto.CPVDUser;
 import com.xh.xhcore.common.util.XHSPUtil;
 import com.zalnerex.service.control.ControlDialog;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.greendao.AbstractDao;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
@@ -156,5 +158,14 @@ public class AppHost {
     public void stop() {
         ShadowLooper.idleMainLooper(); // what the test's last taps posted runs before the looper is reset
         servers.stop();
+        // the screens of this test stay subscribed to the app's event bus, which outlives a test
+        // like every static: the next test starts with a bus of its own, as a new process would
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
