@@ -108,7 +108,7 @@ public class ApptQuestionTitleDialog extends Dialog {
         // Each branch sets the shared "subjective/objective" icon from getIfActiveQuest and shows
         // the 1-based index, so position 0 is shown as "1". A quest type outside 0 to 3 leaves
         // every layout's visibility as the XML sets it.
-        if (questionList.getQuestType() == 0) {
+        if (questionList.getQuestType() == CourseReviewPresenter.QUESTION_TYPE_NONE) {
             questionTypeNone.setVisibility(View.VISIBLE);
             questionTypeImage.setVisibility(View.GONE);
             questionTypeText.setVisibility(View.GONE);
@@ -121,7 +121,7 @@ public class ApptQuestionTitleDialog extends Dialog {
                 noneStyle.setBackground( activity.getContext().getResources().getDrawable(R.mipmap.ic_classroom_impersonality));
 
             }
-        } else if (questionList.getQuestType() == 2) {
+        } else if (questionList.getQuestType() == CourseReviewPresenter.QUESTION_TYPE_IMAGE) {
             imageNum.setText(""+(position+1));
             if(questionTyp){
                 imageStyle.setBackground( activity.getContext().getResources().getDrawable(R.mipmap.ic_classroom_subjectivity));
@@ -130,7 +130,7 @@ public class ApptQuestionTitleDialog extends Dialog {
 
             }
             updateContentImage();
-        } else if (questionList.getQuestType() == 3) {
+        } else if (questionList.getQuestType() == CourseReviewPresenter.QUESTION_TYPE_TEXT) {
             textNum.setText(""+(position+1));
             if(questionTyp){
                 textStyle.setBackground( activity.getContext().getResources().getDrawable(R.mipmap.ic_classroom_subjectivity));
@@ -139,7 +139,7 @@ public class ApptQuestionTitleDialog extends Dialog {
 
             }
             updateContentText();
-        } else if (questionList.getQuestType() == 1) {
+        } else if (questionList.getQuestType() == CourseReviewPresenter.QUESTION_TYPE_AUDIO) {
             audioNum.setText(""+(position+1));
             if(questionTyp){
                 audioStyle.setBackground( activity.getContext().getResources().getDrawable(R.mipmap.ic_classroom_subjectivity));

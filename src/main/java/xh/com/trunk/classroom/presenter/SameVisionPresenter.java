@@ -275,7 +275,7 @@ public class SameVisionPresenter extends XhBasePresenter<ISameVisionView> {
         }
 
         // Only category 1 is marked as an active question.
-        reqBean.setIfActiveQuest(questionCate == 1);
+        reqBean.setIfActiveQuest(questionCate == CourseReviewPresenter.QUESTION_CATE_SUBJECTIVE);
         reqBean.setQuestType(questionType);
 
         reqBean.setSightStatus(true);

@@ -95,6 +95,7 @@ import xh.com.trunk.classroom.FrameShoot;
 import xh.com.trunk.classroom.presenter.SameVisionPresenter;
 import xh.com.trunk.classroom.ui.ISameVisionView;
 import xh.com.trunk.course.review.FileFromWhereCallback;
+import xh.com.trunk.course.review.presenter.impl.CourseReviewPresenter;
 import xh.com.trunk.course.review.ui.impl.workview.list.BaseWorkView;
 
 /**
@@ -961,7 +962,7 @@ public class SameVisionActivity extends BaseActivity<ISameVisionView, SameVision
             @Override
             public void onFastClick(View v) {
                 presenter.setAskFlag(true);
-                presenter.setQuestionType(2);
+                presenter.setQuestionType(SameVisionPresenter.QUESTION_TYPE_IMAGE);
                 Bitmap bitmap = BitmapUtils.createBitmapFromView(webViewPPT);
                 String filePath = FileUtil.writeBitmap(bitmap);
                 tmpImgPath.add(filePath);
@@ -983,7 +984,7 @@ public class SameVisionActivity extends BaseActivity<ISameVisionView, SameVision
 
                 // Progress 100 fires each time a page finishes, so isFromCreate and loadUponOnce
                 // limit the restore to the first load.
-                if (newProgress == 100){
+                if (newProgress == SUCCESS_PERCENT){
                     if (isFromCreate){
                         // The last page is stored under the class id by onPause, and 0 is used
                         // when nothing is stored.
@@ -1206,9 +1207,9 @@ public class SameVisionActivity extends BaseActivity<ISameVisionView, SameVision
 
     @Override
     public void finishQuestionChoose(int cate) {
-        if (cate == 2) {
+        if (cate == CourseReviewPresenter.QUESTION_CATE_OBJECTIVE) {
             checkNumbersDialog.dismiss();
-        } else if (cate == 1) {
+        } else if (cate == CourseReviewPresenter.QUESTION_CATE_SUBJECTIVE) {
             checkTypeDialog.dismiss();
         }
     }

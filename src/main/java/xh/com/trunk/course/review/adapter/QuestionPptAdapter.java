@@ -262,7 +262,7 @@ public class QuestionPptAdapter extends RecyclerView.Adapter<QuestionPptAdapter.
             // Quest types handled here: 0 has no content and shows a placeholder, 1 is audio, 2 is
             // image and 3 is text. Any other value changes no visibility, so the recycled row
             // keeps whatever it showed before.
-            if (questionList.get(position).getQuestType() == 0) {
+            if (questionList.get(position).getQuestType() == CourseReviewPresenter.QUESTION_TYPE_NONE) {
                 questionTypeNone.setVisibility(View.VISIBLE);
                 questionTypeImage.setVisibility(View.GONE);
                 questionTypeText.setVisibility(View.GONE);
@@ -275,7 +275,7 @@ public class QuestionPptAdapter extends RecyclerView.Adapter<QuestionPptAdapter.
                     nonetitleshow.setVisibility(View.GONE);
                 }
 
-            } else if (questionList.get(position).getQuestType() == 2) {
+            } else if (questionList.get(position).getQuestType() == CourseReviewPresenter.QUESTION_TYPE_IMAGE) {
                 if (title != null && !"".equals(title)) {
                     imagetitleshow.setVisibility(View.VISIBLE);
                     imageText.setText(questionList.get(position).getTitle());
@@ -283,7 +283,7 @@ public class QuestionPptAdapter extends RecyclerView.Adapter<QuestionPptAdapter.
                     imagetitleshow.setVisibility(View.GONE);
                 }
                 updateContentImage(position);
-            } else if (questionList.get(position).getQuestType() == 3) {
+            } else if (questionList.get(position).getQuestType() == CourseReviewPresenter.QUESTION_TYPE_TEXT) {
                 if (title != null && !"".equals(title)) {
                     texttitleshow.setVisibility(View.VISIBLE);
                     textText.setText( questionList.get(position).getTitle());
@@ -291,7 +291,7 @@ public class QuestionPptAdapter extends RecyclerView.Adapter<QuestionPptAdapter.
                     texttitleshow.setVisibility(View.GONE);
                 }
                 updateContentText(position);
-            } else if (questionList.get(position).getQuestType() == 1) {
+            } else if (questionList.get(position).getQuestType() == CourseReviewPresenter.QUESTION_TYPE_AUDIO) {
                 if (title != null && !"".equals(title)) {
                     audiotitleshow.setVisibility(View.VISIBLE);
                     audioTitleText.setText(questionList.get(position).getTitle());

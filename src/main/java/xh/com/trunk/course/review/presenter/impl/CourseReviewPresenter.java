@@ -206,11 +206,11 @@ public class CourseReviewPresenter extends XhBasePresenter<ICourseReviewView> im
         if (questionType == QUESTION_TYPE_NONE) {
             chooseQuestCate();
         } else if (questionType == QUESTION_TYPE_IMAGE) {
-            mView.createQuestContent(2);
+            mView.createQuestContent(QUESTION_TYPE_IMAGE);
         } else if (questionType == QUESTION_TYPE_TEXT) {
-            mView.createQuestContent(3);
+            mView.createQuestContent(QUESTION_TYPE_TEXT);
         } else if (questionType == QUESTION_TYPE_AUDIO) {
-            mView.createQuestContent(1);
+            mView.createQuestContent(QUESTION_TYPE_AUDIO);
         }
     }
 
@@ -335,7 +335,7 @@ public class CourseReviewPresenter extends XhBasePresenter<ICourseReviewView> im
                     askFlag = false;
                 }
                 if (mView != null) {
-                    setMode(1);
+                    setMode(ICourseReviewView.MODE_DEFAULT);
                     mView.finishQuestionChoose(questionCate);
                     //刷新题目列表
                     updateQuestionList(questionList, false);
@@ -356,7 +356,7 @@ public class CourseReviewPresenter extends XhBasePresenter<ICourseReviewView> im
                     mView.hideProgress();
                     CommonDialogUtil.showDialogOrToast((CourseReviewActivity) mView, title, errorCode, errorStr);
                 }
-                setMode(1);
+                setMode(ICourseReviewView.MODE_DEFAULT);
             }
         });
     }
@@ -450,14 +450,14 @@ public class CourseReviewPresenter extends XhBasePresenter<ICourseReviewView> im
                 if (boxAble.isRedis()) {
                     // Only the states 1 and 0 act. Any other value leaves both the spinner and the
                     // server unchanged.
-                    if (state == 1) {
+                    if (state == INSCHOOL_OPEN) {
                         lockCourse(state);//开启校内模式
-                    } else if (state == 0) {
+                    } else if (state == INSCHOOL_CLOSE) {
                         unLockCourse(state);//关闭校内模式
                     }
                 } else {
                     if (mView != null) {
-                        mView.setSpinnerState(state == 1 ? 0 : 1);
+                        mView.setSpinnerState(state == INSCHOOL_OPEN ? INSCHOOL_CLOSE : INSCHOOL_OPEN);
                         CommonDialogUtil.showDialogOrToast((CourseReviewActivity) mView, "",
                                 0, "抱歉，校内模式开启失败");
                     }
@@ -467,7 +467,7 @@ public class CourseReviewPresenter extends XhBasePresenter<ICourseReviewView> im
             @Override
             public void failed(String title, int errorCode, String errorStr) {
                 if (mView != null) {
-                    mView.setSpinnerState(state == 1 ? 0 : 1);
+                    mView.setSpinnerState(state == INSCHOOL_OPEN ? INSCHOOL_CLOSE : INSCHOOL_OPEN);
                     CommonDialogUtil.showDialogOrToast((CourseReviewActivity) mView, "", errorCode, errorStr);
                 }
             }
@@ -499,7 +499,7 @@ public class CourseReviewPresenter extends XhBasePresenter<ICourseReviewView> im
             @Override
             public void failed(String title, int errorCode, String errorStr) {
                 if (mView != null) {
-                    mView.setSpinnerState(state == 1 ? 0 : 1);
+                    mView.setSpinnerState(state == INSCHOOL_OPEN ? INSCHOOL_CLOSE : INSCHOOL_OPEN);
                     // The two emergency codes open the emergency dialog instead of the generic
                     // error dialog.
                     if (errorCode == ErrorCodeConstants.EMERRGENCY_DIALOG_FIRST_CODE ||
@@ -534,7 +534,7 @@ public class CourseReviewPresenter extends XhBasePresenter<ICourseReviewView> im
             @Override
             public void failed(String title, int errorCode, String errorStr) {
                 if (mView != null) {
-                    mView.setSpinnerState(state == 1 ? 0 : 1);
+                    mView.setSpinnerState(state == INSCHOOL_OPEN ? INSCHOOL_CLOSE : INSCHOOL_OPEN);
                     // A failed unlock always opens the "in-school mode disconnected" dialog, which
                     // offers a sync back to the IDC or leaving the class.
                     showInschoolErrorDialog();

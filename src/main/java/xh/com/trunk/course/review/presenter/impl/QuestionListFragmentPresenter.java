@@ -9,6 +9,7 @@ import xh.com.trunk.course.review.CallBack;
 import xh.com.trunk.course.review.model.IQuestionPptFragmentModel;
 import xh.com.trunk.course.review.model.impl.QuestionPptFragmentModel;
 import xh.com.trunk.course.review.presenter.IQuestionListFragmentPresenter;
+import xh.com.trunk.course.review.ui.ICourseReviewView;
 import xh.com.trunk.course.review.ui.IQuestionListFragment;
 
 /**
@@ -59,9 +60,9 @@ public class QuestionListFragmentPresenter extends XhBasePresenter<IQuestionList
     public void setMode(int mode) {
         // Mode 1 restores the position saved on entering mode 2; mode 2 saves the current position
         // and clears the selection. Other values keep the position and just refresh the check.
-        if (mode == 1) {
+        if (mode == ICourseReviewView.MODE_DEFAULT) {
             position = positionOrigin;
-        } else if (mode == 2) {
+        } else if (mode == ICourseReviewView.MODE_PPT) {
             // The saved position is overwritten on every switch into mode 2, so entering mode 2
             // twice in a row saves -1.
             positionOrigin = position;

@@ -223,18 +223,18 @@ public class QuestionObjectiveFragment extends BaseFragment<IQuestionObjectiveFr
     @Override
     public void updateContent(Question question) {
         //the content only update the part
-        if (question.getQuestType() == 0) {
+        if (question.getQuestType() == CourseReviewPresenter.QUESTION_TYPE_NONE) {
 
             updateContentNone(question);
 
-        } else if (question.getQuestType() == 2) {
+        } else if (question.getQuestType() == CourseReviewPresenter.QUESTION_TYPE_IMAGE) {
 
             updateContentImage(question);
 
-        } else if (question.getQuestType() == 3) {
+        } else if (question.getQuestType() == CourseReviewPresenter.QUESTION_TYPE_TEXT) {
 
             updateContentText(question);
-        } else if (question.getQuestType() == 1) {
+        } else if (question.getQuestType() == CourseReviewPresenter.QUESTION_TYPE_AUDIO) {
 
             updateContentAudio(question);
         }
@@ -607,7 +607,7 @@ public class QuestionObjectiveFragment extends BaseFragment<IQuestionObjectiveFr
     public void close() {
         // Only the audio type (1) has frameLayoutAudio set, so other types skip this. Playback
         // pauses and the button resets to its start state.
-        if(question.getQuestType() == 1) {
+        if(question.getQuestType() == CourseReviewPresenter.QUESTION_TYPE_AUDIO) {
             ((ImageView) frameLayoutAudio.findViewById(R.id.btn_audio)).setImageResource(R.drawable.btn_begin);
             playStatus = PLAY_STATUS_RECORD;
             MediaManager.pause();

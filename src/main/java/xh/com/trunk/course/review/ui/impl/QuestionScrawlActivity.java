@@ -56,6 +56,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import xh.com.trunk.R;
 import xh.com.trunk.bean.eventbus.UploadImageEventBus;
 import xh.com.trunk.course.review.CallBack;
+import xh.com.trunk.course.review.presenter.impl.CourseReviewPresenter;
 import xh.com.trunk.course.review.presenter.impl.QuestionScrawlPresenter;
 import xh.com.trunk.course.review.ui.IQuestionScrawlView;
 
@@ -331,7 +332,7 @@ public class QuestionScrawlActivity extends BaseActivity<IQuestionScrawlView, Qu
         // Runs only on the first gain of focus. At that point the pager has its real size, which
         // the image scaling needs.
         if (hasFocus && !windowFocusFirst) {
-            if (presenter.getQuestType() != 0) {
+            if (presenter.getQuestType() != CourseReviewPresenter.QUESTION_TYPE_NONE) {
                 if(presenter.getQuestType()==CHILD_TWO){
                     pagerWidth = pager.getWidth();
                     pagerHeight = pager.getHeight();

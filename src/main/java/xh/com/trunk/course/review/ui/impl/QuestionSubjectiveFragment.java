@@ -546,13 +546,13 @@ public class QuestionSubjectiveFragment extends XhBaseFragment<IQuestionSubjecti
     @Override
     public void updateContent(Question question) {
         // Type codes: 0 none, 1 audio, 2 image, 3 text. Any other value shows no content.
-        if (question.getQuestType() == 0) {
+        if (question.getQuestType() == CourseReviewPresenter.QUESTION_TYPE_NONE) {
             updateContentNone(question);
-        } else if (question.getQuestType() == 2) {
+        } else if (question.getQuestType() == CourseReviewPresenter.QUESTION_TYPE_IMAGE) {
             updateContentImage(question);
-        } else if (question.getQuestType() == 3) {
+        } else if (question.getQuestType() == CourseReviewPresenter.QUESTION_TYPE_TEXT) {
             updateContentText(question);
-        } else if (question.getQuestType() == 1) {
+        } else if (question.getQuestType() == CourseReviewPresenter.QUESTION_TYPE_AUDIO) {
             updateContentAudio(question);
         }
     }
@@ -877,7 +877,7 @@ public class QuestionSubjectiveFragment extends XhBaseFragment<IQuestionSubjecti
         if (question != null) {
             // Only audio questions have anything to stop. Playback is paused and the button is
             // reset to play.
-            if (question.getQuestType() == 1) {
+            if (question.getQuestType() == CourseReviewPresenter.QUESTION_TYPE_AUDIO) {
                 ImageView btnAudio = (ImageView) frameLayoutAudio.findViewById(R.id.btn_audio);
                 btnAudio.setImageResource(R.drawable.btn_begin);
                 playStatus = PLAY_STATUS_RECORD;

@@ -613,7 +613,7 @@ public class QuestionSubjectiveWorkListFragment extends XhBaseFragment<IQuestion
 
             // Question type 2 needs its background images loaded first. The work list is refreshed
             // only after they arrive; on failure only the error is shown.
-            if (question.getQuestType() == 2) {
+            if (question.getQuestType() == CourseReviewPresenter.QUESTION_TYPE_IMAGE) {
                 showProgress();
                 // The cast assumes activityView is an Activity.
                 loadQuestionBitmap((Activity) activityView, question, new CallBack() {

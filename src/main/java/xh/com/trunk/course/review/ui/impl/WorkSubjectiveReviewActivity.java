@@ -61,6 +61,7 @@ import xh.com.trunk.course.review.CallBack;
 import xh.com.trunk.course.review.model.ICourseReviewModel;
 import xh.com.trunk.course.review.model.IIntegralRankModel;
 import xh.com.trunk.course.review.model.impl.IntegralRankModel;
+import xh.com.trunk.course.review.presenter.impl.CourseReviewPresenter;
 import xh.com.trunk.course.review.presenter.impl.ObjectiveUserAnswerPresenter;
 import xh.com.trunk.course.review.presenter.impl.WorkObjectiveReviewPresenter;
 import xh.com.trunk.course.review.ui.IWorkObjectiveReviewView;
@@ -267,7 +268,7 @@ public class WorkSubjectiveReviewActivity extends AbstractWsBaseActivity<IWorkOb
         // For questType 2 the question bitmaps are loaded first, and the work list is fetched only
         // on success. getBackgroundBitmapList therefore returns null until then. On failure no
         // work list is requested at all.
-        if (question.getQuestType() == 2) {
+        if (question.getQuestType() == CourseReviewPresenter.QUESTION_TYPE_IMAGE) {
             final String workOrderFinal = workodrder;
             showProgress();
             QuestionSubjectiveWorkListFragment.loadQuestionBitmap(this, question, new CallBack() {

@@ -41,6 +41,7 @@ import xh.com.trunk.bean.WorkPage;
 import xh.com.trunk.course.review.CallBack;
 import xh.com.trunk.course.review.FileFromWhereCallback;
 import xh.com.trunk.course.review.adapter.ShowCourseWorkThumbnailAdapter;
+import xh.com.trunk.course.review.presenter.impl.CourseReviewPresenter;
 import xh.com.trunk.course.review.ui.impl.WorkSubjectiveReviewActivity;
 
 /**
@@ -505,7 +506,7 @@ public class WorkViewScrawlStroke extends BaseWorkView {
                     canvas.drawRect(0F, 0F, page.getWidth(), page.getHeight(), p);
                     // The background image is drawn only when a background exists, the work type
                     // is 1 and the question type is 2; otherwise the strokes sit on plain white.
-                    if (fragment.getBackgroundBitmapList().size() > 0 && work.getWorkType() == 1 && presenter.getQuestion().getQuestType() == 2) {
+                    if (fragment.getBackgroundBitmapList().size() > 0 && work.getWorkType() == 1 && presenter.getQuestion().getQuestType() == CourseReviewPresenter.QUESTION_TYPE_IMAGE) {
                         Bitmap background = fragment.getBackgroundBitmapList().get(0);
                         canvas.drawBitmap(background, 0, 0, null);
                     }
