@@ -61,9 +61,9 @@ import xh.com.trunk.course.review.presenter.impl.QuestionScrawlPresenter;
 import xh.com.trunk.course.review.ui.IQuestionScrawlView;
 
 /**
- * Screen for drawing over question images. Type 0 shows one bare handwriting view. Type CHILD_TWO
- * shows a pager of images, each with an ink layer and a whiteboard layer. Any other type gets no
- * pen style from setPenStyle.
+ * Screen for drawing over question images. Type 0 shows one bare handwriting view. Type
+ * QUESTION_TYPE_IMAGE shows a pager of images, each with an ink layer and a whiteboard layer. Any
+ * other type gets no pen style from setPenStyle.
  */
 public class QuestionScrawlActivity extends BaseActivity<IQuestionScrawlView, QuestionScrawlPresenter> implements IQuestionScrawlView, ViewUpdater {
     public static final String KEY_IMAGE_URLS = "KEY_IMAGE_URLS";
@@ -71,7 +71,7 @@ public class QuestionScrawlActivity extends BaseActivity<IQuestionScrawlView, Qu
     public static final String KEY_QUESTION_ID = "KEY_QUESTION_ID";
     public static final String KEY_QUESTION_TYPE = "KEY_QUESTION_TYPE";
     public static final String TAG = "QuestionScrawl";
-    public static final int CHILD_TWO = 2;
+    public static final int QUESTION_TYPE_IMAGE = 2;
     public static final int ONE_OPEN_WHITE_BOARD = 1;
     public static final int ONE_CLOSE_WHITE_BOARD = 2;
     public static final int TWO_OPEN_WHITE_BOARD = 1;
@@ -193,8 +193,8 @@ public class QuestionScrawlActivity extends BaseActivity<IQuestionScrawlView, Qu
         // For the paged type, one pen-style pass is counted per image plus one more. The
         // global-layout listener counts it down and applies the style when it reaches zero;
         // onGetQuestionContent adds one for each image swap.
-        int gstType = getIntent().getIntExtra(KEY_QUESTION_TYPE, -1);
-        if (gstType ==CHILD_TWO){
+        int questionType = getIntent().getIntExtra(KEY_QUESTION_TYPE, -1);
+        if (questionType ==QUESTION_TYPE_IMAGE){
             // Assumes KEY_IMAGE_URLS is present; a missing array throws here.
             initPenStyleCount =getIntent().getStringArrayExtra(KEY_IMAGE_URLS).length+1;
             XHLog.d(TAG, "0032 initpenstyleCount="+ initPenStyleCount);
@@ -280,10 +280,10 @@ public class QuestionScrawlActivity extends BaseActivity<IQuestionScrawlView, Qu
     @Override
     protected void onResume() {
         super.onResume();
-        int gstType = getIntent().getIntExtra(KEY_QUESTION_TYPE, -1);
+        int questionType = getIntent().getIntExtra(KEY_QUESTION_TYPE, -1);
         // Runs on every resume, so another layout listener and another submit handler are
         // installed each time.
-        if (gstType == 0) {
+        if (questionType == CourseReviewPresenter.QUESTION_TYPE_NONE) {
             initViewNone();
         }
         initMenu();
@@ -317,8 +317,7 @@ public class QuestionScrawlActivity extends BaseActivity<IQuestionScrawlView, Qu
                     showToast("正在加载笔迹，请稍候重试");
                 else {
                     showProgress(getResources().getString(R.string.upload_loading));
-                    HandWritingView hwView = handWritingViewNone;
-                    presenter.updateStrokeNone(hwView.getStrokes());
+                    presenter.updateStrokeNone(handWritingViewNone.getStrokes());
                     presenter.updateQuestionDetailNone(mNoneHandViewCont);
                 }
             }
@@ -333,7 +332,7 @@ public class QuestionScrawlActivity extends BaseActivity<IQuestionScrawlView, Qu
         // the image scaling needs.
         if (hasFocus && !windowFocusFirst) {
             if (presenter.getQuestType() != CourseReviewPresenter.QUESTION_TYPE_NONE) {
-                if(presenter.getQuestType()==CHILD_TWO){
+                if(presenter.getQuestType()==QUESTION_TYPE_IMAGE){
                     pagerWidth = pager.getWidth();
                     pagerHeight = pager.getHeight();
                     // Counts one readiness event for the paged restore; see tryUpdateScrawlImage.
@@ -906,9 +905,9 @@ public class QuestionScrawlActivity extends BaseActivity<IQuestionScrawlView, Qu
      */
     @Override
     public void setPenStyle() {
-        int gstType = getIntent().getIntExtra(KEY_QUESTION_TYPE, -1);
+        int questionType = getIntent().getIntExtra(KEY_QUESTION_TYPE, -1);
         HandWritingView hwView = null;
-        if (gstType == CHILD_TWO) {
+        if (questionType == QUESTION_TYPE_IMAGE) {
             if (pager != null) {
                 ImageAdapter pageradapter =  (ImageAdapter)pager.getAdapter();
                 if(pageradapter.position==0 && !isWhiteBoard){
@@ -925,7 +924,7 @@ public class QuestionScrawlActivity extends BaseActivity<IQuestionScrawlView, Qu
                 }
                 strokedRestored = true;
             }
-        } else if (gstType == 0) {
+        } else if (questionType == CourseReviewPresenter.QUESTION_TYPE_NONE) {
             hwView = handWritingViewNone;
         } else
             return;
@@ -1049,14 +1048,14 @@ public class QuestionScrawlActivity extends BaseActivity<IQuestionScrawlView, Qu
 
     @Override
     public void saveStroke() {
-        final int gstType = getIntent().getIntExtra(KEY_QUESTION_TYPE, -1);
+        final int questionType = getIntent().getIntExtra(KEY_QUESTION_TYPE, -1);
         // Saves the strokes of the current view only. Other pages were already saved when the user
         // paged away from them.
-        if (gstType == 0) {
+        if (questionType == CourseReviewPresenter.QUESTION_TYPE_NONE) {
             if (handWritingViewNone != null) {
                 presenter.updateStrokeNone(handWritingViewNone.getStrokes());
             }
-        } else if (gstType == CHILD_TWO) {
+        } else if (questionType == QUESTION_TYPE_IMAGE) {
             ImageAdapter pageradapter = (ImageAdapter) pager.getAdapter();//当前手写版
             if (pageradapter != null) {
                 int pos = pageradapter.position;
