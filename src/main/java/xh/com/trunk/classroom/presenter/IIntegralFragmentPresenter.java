@@ -4,7 +4,7 @@ import com.xh.xhcore.common.base.IBasePresenter;
 
 public interface IIntegralFragmentPresenter extends IBasePresenter {
     /**
-     * Loads one page of the integral rank list for a course.
+     * Loads the credit ranking of the given type ("ALL", or "CLAZZ" for the class clazzId).
      */
-    void getIntegralRankList(String courseId, boolean isRefresh, int pageIndex);
+    void getIntegralRankList(String type, boolean isAllTime, int clazzId);
 }

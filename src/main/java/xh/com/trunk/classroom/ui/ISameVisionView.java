@@ -20,7 +20,7 @@ public interface ISameVisionView extends IMyBaseView {
 
     void setRubber();
 
-    void finishQuestionChoose(int num);
+    void finishQuestionChoose(int cate);
 
     void setPenStyle();
 

@@ -10,9 +10,9 @@ import xh.com.trunk.course.review.ModelCallback;
 
 public interface ICollectModel {
 
-    void getCollectList(String courseId, String cid, @NonNull ModelCallback<List<Collect>> callback);
+    void getCollectList(String courseId, String questionId, @NonNull ModelCallback<List<Collect>> callback);
 
-    void deleteCollect(String courseId, String sid, int position, @NonNull ModelCallback<Collect> callback);
+    void deleteCollect(String courseId, String questionId, int studentId, @NonNull ModelCallback<Collect> callback);
 
     /**
      * The int returned alongside the async callback is defined by implementations.

@@ -5,10 +5,11 @@ import xh.com.trunk.course.review.CallBack;
 public interface IIntegralRankModel {
 
     /**
-     * `page` selects the page of ranking results, and `b` is passed through unchanged.
+     * The credit ranking of the given type ("ALL", or "CLAZZ" for the class clazzId), of all time
+     * or not.
      */
-    void getInteGralRank(String courseId, boolean b, int page, CallBack callBack);
+    void getInteGralRank(String type, boolean isAllTime, int clazzId, CallBack callBack);
 
-    void setInteGral(String studentId, int i,String coursesID,boolean isLoadInfo,CallBack callBack);
+    void setInteGral(String questionId, int studentId,String courseId,boolean add,CallBack callBack);
 
 }

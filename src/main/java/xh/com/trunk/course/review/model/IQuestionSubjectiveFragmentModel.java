@@ -20,7 +20,7 @@ public interface IQuestionSubjectiveFragmentModel {
 
     void sendCorrect(Work work, String currentCourseId, CallBack callBack, boolean isAutoSend);
 
-    void sendAllCorrection(String currentCourseId, String questionId, CallBack callBack);
+    void sendAllCorrection(String questionId, String currentCourseId, CallBack callBack);
 
     /**
      * `position` is handed back to the listener, so the caller can update that row.
@@ -29,11 +29,11 @@ public interface IQuestionSubjectiveFragmentModel {
 
     /**
      * Query variants filter by latest versus redo submissions and by review state, paged by
-     * `page`, for the given user.
+     * `page`, in the given order ("ASC" ascending, anything else descending).
      */
-    List<Work> queryLatestWork(int page, Question question, String wuserId);
+    List<Work> queryLatestWork(int page, Question question, String order);
 
-    void saveWork(WorkOutput workOutput, String currentCourseId, long uid);
+    void saveWork(WorkOutput workOutput, String questionId, long uid);
 
     /**
      * Progress goes to downLoadLister while the overall result goes to callBack; the two listeners
@@ -49,19 +49,19 @@ public interface IQuestionSubjectiveFragmentModel {
 
     void saveStroke(List<Work> workList, CallBack callBack);
 
-    List<Work> queryLatestWorkUnReviewed(int page, Question question, String wuserId);
+    List<Work> queryLatestWorkUnReviewed(int page, Question question, String order);
 
-    List<Work> queryLatestWorkReviewed(int page, Question question, String wuserId);
+    List<Work> queryLatestWorkReviewed(int page, Question question, String order);
 
-    List<Work> queryLatestWorkUnSend(int page, Question question, String wuserId);
+    List<Work> queryLatestWorkUnSend(int page, Question question, String order);
 
-    List<Work> queryRedoWorkReviewed(int page, Question question, String wuserId);
+    List<Work> queryRedoWorkReviewed(int page, Question question, String order);
 
-    List<Work> queryRedoWorkUnReviewed(int page, Question question, String wuserId);
+    List<Work> queryRedoWorkUnReviewed(int page, Question question, String order);
 
-    List<Work> queryRedoWorkUnSend(int page, Question question, String wuserId);
+    List<Work> queryRedoWorkUnSend(int page, Question question, String order);
 
-    List<Work> queryRedoAllWork(int page, Question question, String wuserId);
+    List<Work> queryRedoAllWork(int page, Question question, String order);
 
     interface OnSendReWorkListener {
 

@@ -3,7 +3,7 @@ package xh.com.trunk.course.review.model;
 import xh.com.trunk.course.review.CallBack;
 
 public interface IStudentInfoModel {
-    void copyCourse(String studentId, CallBack callBack);
+    void copyCourse(String classId, CallBack callBack);
 
     /**
      * Sends the course to the given email address.

@@ -15,11 +15,12 @@ public interface IWorkBoardModel {
     List<WorkBoard> getLocalWorkBroadList(String currentCourseId, String string);
 
     /**
-     * `position` is handed back with the refreshed board list.
+     * Shows the student's name on the question's boards, or on all of them for studentId 0; the
+     * callback gets the refreshed board list.
      */
-    void showUsername(String currentCourseId, String studentId, int position, ModelCallback<List<WorkBoard>> callback);
+    void showUsername(String courseId, String questionId, int studentId, ModelCallback<List<WorkBoard>> callback);
 
-    void hideUsername(String currentCourseId, String studentId, int position, ModelCallback<List<WorkBoard>> callback);
+    void hideUsername(String courseId, String questionId, int studentId, ModelCallback<List<WorkBoard>> callback);
 
     /**
      * The callback receives the whole updated list, not just the removed board.

@@ -10,7 +10,7 @@ public interface ICollectPresenter  extends IBasePresenter {
     void getCollectList();
     int downloadStroke(Collect board);
     /**
-     * Position and id are passed together so the row can be removed by index.
+     * The student's kept answer to the question is removed.
      */
-    void deleteCollect(final int position, String id);
+    void deleteCollect(int studentId, String questionId);
 }

@@ -4,12 +4,12 @@ import com.xh.common.db.entity.WorkBoard;
 import com.xh.xhcore.common.base.IBasePresenter;
 
 /**
- * Presenter for the work board list; names are shown or hidden per position.
+ * Presenter for the work board list; names are shown or hidden per student, or for all with 0.
  */
 public interface IWorkBoardPresenter extends IBasePresenter {
     void getWorkBoardList();
-    void showUserName(final int position);
-    void hideUserName(final int position);
+    void showUserName(int studentId);
+    void hideUserName(int studentId);
     /**
      * Deletion is by board object, not by position.
      */

@@ -111,7 +111,7 @@ public interface ICourseReviewView extends IMyBaseView{
 
     Resources getResourses();
 
-    void finishQuestionChoose(int volume);
+    void finishQuestionChoose(int cate);
 
     void gotoSameVision();
 

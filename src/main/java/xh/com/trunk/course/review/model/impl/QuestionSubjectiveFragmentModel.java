@@ -516,43 +516,43 @@ public class QuestionSubjectiveFragmentModel implements IQuestionSubjectiveFragm
     }
 
     @Override
-    public List<Work> queryLatestWork(int page, Question question, String wuserId) {
-        return queryWork(page, question, wuserId, false, null);
+    public List<Work> queryLatestWork(int page, Question question, String order) {
+        return queryWork(page, question, order, false, null);
     }
 
     @Override
-    public List<Work> queryLatestWorkUnReviewed(int page, Question question, String wuserId) {
-        return queryWork(page, question, wuserId, false, WorkDao.Properties.State.eq(Work.STATE_COMMIT));
+    public List<Work> queryLatestWorkUnReviewed(int page, Question question, String order) {
+        return queryWork(page, question, order, false, WorkDao.Properties.State.eq(Work.STATE_COMMIT));
     }
 
     @Override
-    public List<Work> queryLatestWorkReviewed(int page, Question question, String wuserId) {
-        return queryWork(page, question, wuserId, false, WorkDao.Properties.State.ge(Work.STATE_CORRECT));
+    public List<Work> queryLatestWorkReviewed(int page, Question question, String order) {
+        return queryWork(page, question, order, false, WorkDao.Properties.State.ge(Work.STATE_CORRECT));
     }
 
     @Override
-    public List<Work> queryLatestWorkUnSend(int page, Question question, String wuserId) {
-        return queryWork(page, question, wuserId, false, WorkDao.Properties.State.eq(Work.STATE_CORRECT));
+    public List<Work> queryLatestWorkUnSend(int page, Question question, String order) {
+        return queryWork(page, question, order, false, WorkDao.Properties.State.eq(Work.STATE_CORRECT));
     }
 
     @Override
-    public List<Work> queryRedoWorkReviewed(int page, Question question, String wuserId) {
-        return queryWork(page, question, wuserId, true, WorkDao.Properties.State.ge(Work.STATE_CORRECT));
+    public List<Work> queryRedoWorkReviewed(int page, Question question, String order) {
+        return queryWork(page, question, order, true, WorkDao.Properties.State.ge(Work.STATE_CORRECT));
     }
 
     @Override
-    public List<Work> queryRedoWorkUnReviewed(int page, Question question, String wuserId) {
-        return queryWork(page, question, wuserId, true, WorkDao.Properties.State.eq(Work.STATE_COMMIT));
+    public List<Work> queryRedoWorkUnReviewed(int page, Question question, String order) {
+        return queryWork(page, question, order, true, WorkDao.Properties.State.eq(Work.STATE_COMMIT));
     }
 
     @Override
-    public List<Work> queryRedoWorkUnSend(int page, Question question, String wuserId) {
-        return queryWork(page, question, wuserId, true, WorkDao.Properties.State.eq(Work.STATE_CORRECT));
+    public List<Work> queryRedoWorkUnSend(int page, Question question, String order) {
+        return queryWork(page, question, order, true, WorkDao.Properties.State.eq(Work.STATE_CORRECT));
     }
 
     @Override
-    public List<Work> queryRedoAllWork(int page, Question question, String wuserId) {
-        return queryWork(page, question, wuserId, true, null);
+    public List<Work> queryRedoAllWork(int page, Question question, String order) {
+        return queryWork(page, question, order, true, null);
     }
 
     private String presenterOrder() {

@@ -742,10 +742,10 @@ public class CourseReviewActivity extends AbstractWsBaseActivity<ICourseReviewVi
     }
 
     @Override
-    public void finishQuestionChoose(int volume) {
-        if (volume == CourseReviewPresenter.QUESTION_CATE_OBJECTIVE) {
+    public void finishQuestionChoose(int cate) {
+        if (cate == CourseReviewPresenter.QUESTION_CATE_OBJECTIVE) {
             DialogUtils.tryCloseDialog(checkNumbersDialog);
-        } else if (volume == CourseReviewPresenter.QUESTION_CATE_SUBJECTIVE) {
+        } else if (cate == CourseReviewPresenter.QUESTION_CATE_SUBJECTIVE) {
             DialogUtils.tryCloseDialog(checkTypeDialog);
         }
     }
