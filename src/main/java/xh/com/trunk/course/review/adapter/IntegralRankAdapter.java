@@ -17,12 +17,12 @@ import xh.com.trunk.classroom.ui.impl.IntegralFragment;
  * Shows the ranking in list order, so the caller must sort it. A null list gives zero rows.
  */
 public class IntegralRankAdapter extends RecyclerView.Adapter<IntegralRankAdapter.MainContentViewHolder> {
-    private List<IntegralFragment.GradeAllListBean> questionList;
-    public static final int POSITION_TWO = 2;
+    private List<IntegralFragment.GradeAllListBean> rankList;
+    public static final int POSITION_THIRD_PLACE = 2;
     private OnItemClickListener mItemOnClickListener;
     Context context;
-    public IntegralRankAdapter(Context con ,List<IntegralFragment.GradeAllListBean> mList) {
-        this.questionList = mList;
+    public IntegralRankAdapter(Context con ,List<IntegralFragment.GradeAllListBean> rankList) {
+        this.rankList = rankList;
         this.context=con;
     }
 
@@ -46,7 +46,7 @@ public class IntegralRankAdapter extends RecyclerView.Adapter<IntegralRankAdapte
 
     @Override
     public int getItemCount() {
-        return questionList == null ? 0 : questionList.size();
+        return rankList == null ? 0 : rankList.size();
     }
 
     class MainContentViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -79,7 +79,7 @@ public class IntegralRankAdapter extends RecyclerView.Adapter<IntegralRankAdapte
                 itemImage.setVisibility(View.VISIBLE);
                 itemImage.setPadding(34, 0, 30, 0);
                 itemImage.setImageResource(R.mipmap.y_silver_medal);
-            } else if (pos == POSITION_TWO) {
+            } else if (pos == POSITION_THIRD_PLACE) {
                 itemPosition.setVisibility(View.GONE);
                 itemImage.setVisibility(View.VISIBLE);
                 itemImage.setPadding(34, 0, 30, 0);
@@ -92,9 +92,9 @@ public class IntegralRankAdapter extends RecyclerView.Adapter<IntegralRankAdapte
                 itemPosition.setText((pos + 1) + "");
             }
 
-            itemName.setText(questionList.get(pos).getStuName());
-            itemClass.setText(questionList.get(pos).getStuGroup());
-            itemAllIntegral.setText("总积分：" + questionList.get(pos).getIntegral()+"分");
+            itemName.setText(rankList.get(pos).getStuName());
+            itemClass.setText(rankList.get(pos).getStuGroup());
+            itemAllIntegral.setText("总积分：" + rankList.get(pos).getIntegral()+"分");
         }
 
         @Override

@@ -564,7 +564,7 @@ public class QuestionPptAdapter extends RecyclerView.Adapter<QuestionPptAdapter.
 
             // A tap on a different row than the last one clears the tap counter, so that row needs
             // its own first tap to highlight before a repeat tap reports it.
-            if (getPs() != getPosition()) {
+            if (getClickedPosition() != getPosition()) {
                 btnNum = 0;
                 notifyDataSetChanged();
 
@@ -585,10 +585,10 @@ public class QuestionPptAdapter extends RecyclerView.Adapter<QuestionPptAdapter.
 
             setQuestion(questionList.get(getPosition()));
             btnNum++;
-            XHLog.d("onppt", "getos: " + getPs() + "   posi  " + getPosition());
+            XHLog.d("onppt", "getos: " + getClickedPosition() + "   posi  " + getPosition());
             // A second tap on the same row as the last tap reports the click and resets the
             // counter. The first tap on a new row only selects and highlights it.
-            if (getPs() == getPosition()) {
+            if (getClickedPosition() == getPosition()) {
                 mItemOnClickListener.onItemClick(view, getPosition());
                 XHLog.d("onppt", "onClick:2 ");
                 btnNum = 0;
@@ -612,7 +612,7 @@ public class QuestionPptAdapter extends RecyclerView.Adapter<QuestionPptAdapter.
             }
             // The last tapped position is recorded and selePosition is cleared, so the constructor
             // or setter preselection affects only the first tap after it is set.
-            setPs(getPosition());
+            setClickedPosition(getPosition());
             selePosition = -1;
         }
 
@@ -662,12 +662,12 @@ public class QuestionPptAdapter extends RecyclerView.Adapter<QuestionPptAdapter.
         this.question = question;
     }
 
-    public int getPs() {
+    public int getClickedPosition() {
         return clickedPosition;
     }
 
-    public void setPs(int ps) {
-        this.clickedPosition = ps;
+    public void setClickedPosition(int clickedPosition) {
+        this.clickedPosition = clickedPosition;
     }
 
 

@@ -71,7 +71,7 @@ public class AddTopicAudioPresenter extends XhBasePresenter<IAddTopicAudioView> 
     private final int PLAY_STATUS_PAUSE = 2;//播放器某状态：停止
     private int playStatus = PLAY_STATUS_RECORD;//播放器状态
     private String fileName1;
-    private boolean playno;
+    private boolean recording;
     private String playFileName = null;
     private boolean isPause = true;//判断是否点击的录音的暂停按钮
     ScheduledExecutorService executorService;
@@ -108,7 +108,7 @@ public class AddTopicAudioPresenter extends XhBasePresenter<IAddTopicAudioView> 
      * @param course
      */
     public void playCourse(Context context, final ImageView course) {
-        if (!playno) {
+        if (!recording) {
             switch (playStatus) {
                 case PLAY_STATUS_RECORD:
                     course.setBackground(context.getResources().getDrawable(R.drawable.iv_courseware_pause));
@@ -119,7 +119,7 @@ public class AddTopicAudioPresenter extends XhBasePresenter<IAddTopicAudioView> 
                         playCourse = true;
                         playStatus = PLAY_STATUS_PAUSE;
                     } else {
-                        if (!playno) {
+                        if (!recording) {
                             if (fileName != null) {
                                 playStop = true;
                                 stopRecord(context);
@@ -170,7 +170,7 @@ public class AddTopicAudioPresenter extends XhBasePresenter<IAddTopicAudioView> 
                 } else if (minute == TIME_15) {
                     view.showToast(context.getResources().getString(R.string.overtime));//最长录音15分钟
                     play.setBackgroundResource(R.drawable.iv_tape);
-                    playno = false;
+                    recording = false;
                     audio.setVisibility(View.GONE);
                 } else {
                     course.setVisibility(View.VISIBLE);
@@ -190,7 +190,7 @@ public class AddTopicAudioPresenter extends XhBasePresenter<IAddTopicAudioView> 
                         startRecord(context);
                         if (mRecorder != null) {
                             recordTime();
-                            playno = true;
+                            recording = true;
                             course.setBackground(context.getResources().getDrawable(R.mipmap.btn_courseware_inactive));
                             status = 2;
                         }
@@ -210,7 +210,7 @@ public class AddTopicAudioPresenter extends XhBasePresenter<IAddTopicAudioView> 
                 // isPause stays false when the pause was refused for being too short. In that case
                 // the pause icon is kept and status remains 2.
                 if (isPause) {
-                    playno = false;
+                    recording = false;
                     isPause = true;
                     if (!time) {
                         status = 0;
@@ -239,7 +239,7 @@ public class AddTopicAudioPresenter extends XhBasePresenter<IAddTopicAudioView> 
      */
     @SuppressWarnings({"all"})
     public void backStop(Context context) {
-        if (!playno && fileName != null) {
+        if (!recording && fileName != null) {
             playStop = false;
             stopRecord(context);
             playCourse = false;
@@ -264,7 +264,7 @@ public class AddTopicAudioPresenter extends XhBasePresenter<IAddTopicAudioView> 
                 view.hideProgress();
             } else {
                 playCourse = false;
-                if (!playno) {
+                if (!recording) {
                     if (fileName != null) {
                         playStop = false;
                         stopRecord(context);// 当前正在录音，点击发送 暂停
@@ -360,7 +360,7 @@ public class AddTopicAudioPresenter extends XhBasePresenter<IAddTopicAudioView> 
                     try {
 
                         pauseRecord(context, audio, course, viewanim, play);
-                        playno = false;
+                        recording = false;
                         status = 0;
                         audio.setVisibility(View.GONE);
                         play.setBackgroundResource(R.drawable.iv_tape);
@@ -656,7 +656,7 @@ public class AddTopicAudioPresenter extends XhBasePresenter<IAddTopicAudioView> 
         // This is reset before merging so that stopRecord releases the recorder instead of keeping
         // it for playback.
         playStop = false;
-        if (!playno && fileName != null) {
+        if (!recording && fileName != null) {
             playStop = false;
             stopRecord(context);
             playCourse = false;

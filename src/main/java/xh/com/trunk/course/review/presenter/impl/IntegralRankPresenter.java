@@ -18,13 +18,13 @@ public class IntegralRankPresenter extends XhBasePresenter<IIntegralRankView>
     public void getGroupList() {
         // Keeps only admin groups, skipping group id 9000; the query reads the local database on
         // the calling thread.
-        List<StuGroup> xzGroupList = new ArrayList<>();
+        List<StuGroup> adminGroups = new ArrayList<>();
         List<StuGroup> stuGroup = DbUtil.getStuGroupService().queryBuilder().list();
-        for (StuGroup xzGroup : stuGroup) {
-            if (xzGroup.getAdmin() && xzGroup.getGroupId() != ClassFragment.PERSONAL_GROUP_ID) {
-                xzGroupList.add(xzGroup);
+        for (StuGroup group : stuGroup) {
+            if (group.getAdmin() && group.getGroupId() != ClassFragment.PERSONAL_GROUP_ID) {
+                adminGroups.add(group);
             }
         }
-        mView.setGradeTable(xzGroupList);
+        mView.setGradeTable(adminGroups);
     }
 }

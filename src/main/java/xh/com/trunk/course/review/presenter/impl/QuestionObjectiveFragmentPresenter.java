@@ -133,24 +133,21 @@ public class QuestionObjectiveFragmentPresenter extends XhBasePresenter<IQuestio
         return (!question.getAnswerStatus()== answerStatue) && question.getPublishStatus();
     }
     public void updateAnswerStatus(Question question) {
-        Question questionCurrent = this.question;
         // Ignores updates for any question other than the one shown. Throws if setQuestion was
         // never called.
-        if (questionCurrent.getQuestionId().equals(question.getQuestionId())) {
+        if (this.question.getQuestionId().equals(question.getQuestionId())) {
             mView.setAnswerStatus(question.getAnswerStatus());
         }
     }
     public void updatePublishStatus(Question question) {
-        Question questionCurrent = this.question;
-        if (questionCurrent.getQuestionId().equals(question.getQuestionId())) {
+        if (this.question.getQuestionId().equals(question.getQuestionId())) {
             mView.setPublishStatus(question.getPublishStatus());
         }
     }
 
     @Override
     public void updateQuestionContent(Question question) {
-        Question questionCurrent = this.question;
-        if (questionCurrent.getQuestionId().equals(question.getQuestionId())) {
+        if (this.question.getQuestionId().equals(question.getQuestionId())) {
             mView.updateContent(question);
         }
     }

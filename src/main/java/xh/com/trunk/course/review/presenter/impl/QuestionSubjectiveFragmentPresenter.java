@@ -65,10 +65,9 @@ public class QuestionSubjectiveFragmentPresenter extends XhBasePresenter<IQuesti
 
     @Override
     public void updateQuestionContent(Question question) {
-        Question questionCurrent = this.question;
         // Only a question with the same id as the held one updates the view; other questions are
         // ignored. The held question must already be set or this throws NullPointerException.
-        if (questionCurrent.getQuestionId().equals(question.getQuestionId())) {
+        if (this.question.getQuestionId().equals(question.getQuestionId())) {
             mView.updateContent(question);
         }
     }
@@ -173,8 +172,7 @@ public class QuestionSubjectiveFragmentPresenter extends XhBasePresenter<IQuesti
     }
 
     public void updateAnswerStatus(Question question) {
-        Question questionCurrent = this.question;
-        if (questionCurrent.getQuestionId().equals(question.getQuestionId())) {
+        if (this.question.getQuestionId().equals(question.getQuestionId())) {
             mView.setAnswerStatus(question.getAnswerStatus());
         }
     }
@@ -209,17 +207,16 @@ public class QuestionSubjectiveFragmentPresenter extends XhBasePresenter<IQuesti
                 mWorkList = new ArrayList<>();
             }
             int size = mWorkList.size();
-            int use = 0;
+            int submittedCount = 0;
             for (int i = 0; i < size; i++) {
                 int workStudentId = mWorkList.get(i).getStudentId();
                 // Only works from students whose id appears in the class's student id list are
                 // counted, so the committed count can be lower than mWorkList.size().
                 if (classStudentSet.contains(workStudentId)) {
-                    use++;
+                    submittedCount++;
                 }
             }
-            int count = stdTotolNum;
-            fragment.showStudentCount(use, count);
+            fragment.showStudentCount(submittedCount, stdTotolNum);
         }
     }
 

@@ -23,8 +23,8 @@ import xh.com.trunk.course.review.ui.IAddTopicImageView;
  * Screen for adding image answers taken by camera, with paging, cropping, editing and submission.
  */
 public class AddTopicImageActivity extends AbstractWsBaseActivity<IAddTopicImageView, AddTopicImagePresenter> implements IAddTopicImageView {
-    public final static int REQUESTCODE_10005 = 10005;
-    public final static int REQUESTCODE_10002 = 10002;
+    public final static int REQUEST_CROP = 10005;
+    public final static int REQUEST_SELECT_IMAGE = 10002;
     @Bind(R.id.next_right)
     ImageView right;
     @Bind(R.id.next_left)
@@ -69,11 +69,11 @@ public class AddTopicImageActivity extends AbstractWsBaseActivity<IAddTopicImage
         switch (resultCode) {
             case Activity.RESULT_OK:
                 switch (requestCode) {
-                    case REQUESTCODE_10002:
+                    case REQUEST_SELECT_IMAGE:
                         presenter.initView(viewPager, right, left);
                         presenter.initData(viewPager, this, data, linearLayout, right, left, addige);
                         break;
-                    case REQUESTCODE_10005:
+                    case REQUEST_CROP:
                         presenter.corpData(viewPager, this, data, linearLayout, right, left, addige);
                         break;
                 }
@@ -81,7 +81,7 @@ public class AddTopicImageActivity extends AbstractWsBaseActivity<IAddTopicImage
             case Activity.RESULT_CANCELED:
                 // Cancelling the first camera pick closes the screen; cancelling a crop keeps it
                 // open.
-                if (requestCode == REQUESTCODE_10002) {
+                if (requestCode == REQUEST_SELECT_IMAGE) {
                     finish();
                 }
                 break;

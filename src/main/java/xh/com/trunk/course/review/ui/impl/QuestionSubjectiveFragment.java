@@ -910,10 +910,10 @@ public class QuestionSubjectiveFragment extends XhBaseFragment<IQuestionSubjecti
     }
 
     @Override
-    public void showStudentCount(int use, int count) {
+    public void showStudentCount(int submitedCount, int allCount) {
         // The bound view is null after unbind, so late count callbacks are ignored.
         if (studentCountView != null) {
-            studentCountView.setCount(use, count);
+            studentCountView.setCount(submitedCount, allCount);
         }
     }
 

@@ -406,8 +406,8 @@ public abstract class BaseWorkView {
                 // on both success and failure.
                 if (!DoubleClick.isFastDoubleClick()) {
                     switch (status) {
-                        case STATUS_Z:
-                            status = STATUS_J;
+                        case STATUS_IDLE:
+                            status = STATUS_SENDING;
                             sendIntegral(BaseWorkView.this, imageView, inergral);
                             break;
                     }
@@ -419,10 +419,10 @@ public abstract class BaseWorkView {
     /**
      * Status values: 0 is idle, 1 is a score request in progress.
      */
-    private final int STATUS_Z = 0;                // 空闲
-    private final int STATUS_J = 1;                // 任务执行中
+    private final int STATUS_IDLE = 0;                // 空闲
+    private final int STATUS_SENDING = 1;                // 任务执行中
 
-    private int status = STATUS_Z;
+    private int status = STATUS_IDLE;
 
     /**
      * Toggles the student's score for this work and mirrors the new state in the icon, the shown
@@ -459,12 +459,12 @@ public abstract class BaseWorkView {
 
                 // 更新分数
                 inergral.setText(getWork().getCanAddScore() ? "0" : "2");
-                status = STATUS_Z;
+                status = STATUS_IDLE;
             }
 
             @Override
             public void fail(String title, int code, String msg) {
-                status = STATUS_Z;
+                status = STATUS_IDLE;
                 if (activityView != null) {
                     CommonDialogUtil.showDialogOrToast((Activity) activityView.getContext(), title, code, msg);
                 }
