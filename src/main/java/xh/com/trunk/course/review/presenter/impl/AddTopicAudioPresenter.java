@@ -65,9 +65,9 @@ public class AddTopicAudioPresenter extends XhBasePresenter<IAddTopicAudioView> 
     private int status = 0;//录音的状态，有开始、暂停两种状态
     private boolean time = false;//是否计时
     private final int PLAY_STATUS_RECORD = 0;//播放器某状态：录音
-    public static final int TIME_15 = 15;//录音最长计时时间(分钟)
+    public static final int MAX_RECORD_MINUTES = 15;//录音最长计时时间(分钟)
     public static final int TIME_ONE_MINUTE = 60; //1分钟
-    public static final int TIME_SECOND_1100 = 1100; //1.1秒
+    public static final int MIN_RECORD_MILLIS = 1100; //1.1秒
     private final int PLAY_STATUS_PAUSE = 2;//播放器某状态：停止
     private int playStatus = PLAY_STATUS_RECORD;//播放器状态
     private String fileName1;
@@ -167,7 +167,7 @@ public class AddTopicAudioPresenter extends XhBasePresenter<IAddTopicAudioView> 
                 // during playback.
                 if (playCourse) {// 正在播放课件，不能录音
                     view.showToast(context.getResources().getString(R.string.play_later_rec));
-                } else if (minute == TIME_15) {
+                } else if (minute == MAX_RECORD_MINUTES) {
                     view.showToast(context.getResources().getString(R.string.overtime));//最长录音15分钟
                     play.setBackgroundResource(R.drawable.iv_tape);
                     recording = false;
@@ -356,7 +356,7 @@ public class AddTopicAudioPresenter extends XhBasePresenter<IAddTopicAudioView> 
                 timelenth = second + minute * TIME_ONE_MINUTE;
                 // The 15-minute cap stops the recording automatically and returns the controls to
                 // the idle state, status 0.
-                if (minute == TIME_15) {//录音最长15分钟
+                if (minute == MAX_RECORD_MINUTES) {//录音最长15分钟
                     try {
 
                         pauseRecord(context, audio, course, viewanim, play);
@@ -523,7 +523,7 @@ public class AddTopicAudioPresenter extends XhBasePresenter<IAddTopicAudioView> 
     private void pauseRecord(Context context, LinearLayout audio,
                              ImageView course, ImageView viewanim, ImageView play)
             throws InterruptedException, IllegalStateException {
-        if (System.currentTimeMillis() - limitTime < TIME_SECOND_1100) {// 录制时间过短，不能点击暂停
+        if (System.currentTimeMillis() - limitTime < MIN_RECORD_MILLIS) {// 录制时间过短，不能点击暂停
             view.showToast(context.getResources().getString(R.string.rec_lenth));
             audio.setVisibility(View.VISIBLE);
             course.setEnabled(true);

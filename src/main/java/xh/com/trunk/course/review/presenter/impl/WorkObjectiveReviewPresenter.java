@@ -38,7 +38,7 @@ import xh.com.trunk.course.review.ui.impl.workview.single.BaseWorkView;
 public class WorkObjectiveReviewPresenter extends XhBasePresenter<IWorkObjectiveReviewView> implements IWorkObjectiveReviewModel.IshowRedeToast{
     private static final String TAG = "WorkObject";
     IWorkObjectiveReviewView activityView;
-    public static final int CODE_10001=10001;
+    public static final int CODE_NOT_CORRECTED=10001;
 
     public void setPosition(int position) {
         this.position = position;
@@ -290,8 +290,8 @@ public class WorkObjectiveReviewPresenter extends XhBasePresenter<IWorkObjective
                     public void fail(String title, int code, String msg) {
                         // 10001 is passed through to the view unchanged, and every other failure
                         // code becomes 1.
-                        if(code==CODE_10001){
-                            sendCorrectionResult(CODE_10001);
+                        if(code==CODE_NOT_CORRECTED){
+                            sendCorrectionResult(CODE_NOT_CORRECTED);
                         }else {
                             sendCorrectionResult(1);//结果码1为提交失败
                         }

@@ -77,7 +77,7 @@ public class WorkSubjectiveReviewActivity extends AbstractWsBaseActivity<IWorkOb
     public static final String KEY_WORK_ID = "WORK_ID";
     public static final String KEY_ORDER = "ORDER";
     public static final String KEY_WORK_POSITION = "KEY_WORK_POSITION";
-    public static final int STATE_10001 = 10001;
+    public static final int STATE_NOT_CORRECTED = 10001;
     public static final String TAG = "WorkObj";
     public static final String KEY_FILTER = "KEY_FILTER";
     @Bind(R.id.viewpager)
@@ -552,7 +552,7 @@ public class WorkSubjectiveReviewActivity extends AbstractWsBaseActivity<IWorkOb
     @Override
     public void updateSendCorrectState(int state) {
         TextView btnSend = mHeaderView.getAction0();
-        // STATE_10001 re-enables sending like a failure but shows a different message.
+        // STATE_NOT_CORRECTED re-enables sending like a failure but shows a different message.
         // hideProgress runs for every state, including unknown ones.
         if (state == 0) {
             btnSend.setEnabled(false);
@@ -564,7 +564,7 @@ public class WorkSubjectiveReviewActivity extends AbstractWsBaseActivity<IWorkOb
             btnSend.setEnabled(true);
             btnSend.setTextColor(Color.WHITE);
             btnSend.setText(btnSend.getResources().getString(R.string.work_btn_send));
-        } else if (state == STATE_10001) {
+        } else if (state == STATE_NOT_CORRECTED) {
             showToast(getResources().getString(R.string.correct_first));
             btnSend.setEnabled(true);
             btnSend.setTextColor(Color.WHITE);
