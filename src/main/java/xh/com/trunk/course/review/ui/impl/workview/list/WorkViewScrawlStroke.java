@@ -245,7 +245,6 @@ public class WorkViewScrawlStroke extends BaseWorkView {
                     @Override
                     public void success(Object data) {
                         curView.setLoadFail(false);
-                        int dpReviewWorkContentW = WorkViewScrawlStroke.this.dpReviewWorkContentW;
                         workHandwriting.restoreToImage((String) data);
                         downloadSuccessCount[0]++;
                         //全部笔迹下载完成后初始化收藏、黑板、发送批阅和积分按钮
@@ -386,7 +385,6 @@ public class WorkViewScrawlStroke extends BaseWorkView {
                 @Override
                 public void success(Object data) {
                     curView.setLoadFail(false);
-                    int dpReviewWorkContentW = WorkViewScrawlStroke.this.dpReviewWorkContentW;
                     // Here the restore is posted to the view's message queue instead of running
                     // directly inside the callback.
                     workHandwriting.post(new Runnable() {
