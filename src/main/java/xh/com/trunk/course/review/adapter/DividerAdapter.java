@@ -122,9 +122,8 @@ public class DividerAdapter extends RecyclerView.Adapter<DividerAdapter.NamesHol
                 // With no existing groups, admin groups start selected and get one label each.
                 if (stu != null && stuGroups != null && stuGroups.size() == 0) {
                     TextView textView = new TextView(context);
-                    if (gradeName.contains(t.getGroupDesc())) {
-                        // label already added for this group
-                    } else {
+                    // A group's label is added only once.
+                    if (!gradeName.contains(t.getGroupDesc())) {
                         gradeName.add(t.getGroupDesc());
                         textView.setText(t.getGroupDesc() + "、");
                         textView.setTextSize(20);
@@ -134,13 +133,12 @@ public class DividerAdapter extends RecyclerView.Adapter<DividerAdapter.NamesHol
                         nextLineLinearlayout.addView(textView);
                     }
                 }
+            } else {
+                boolean selected = mapGoupIds.containsKey(position);
+                cb.setChecked(selected);
+                cb.setBackgroundResource(selected ? R.drawable.class_s : R.drawable.class_n);
             }
             if (stu != null && stuGroups != null && stuGroups.size() > 0) {
-                if (!t.getAdmin()) {
-                    boolean selected = mapGoupIds.containsKey(position);
-                    cb.setChecked(selected);
-                    cb.setBackgroundResource(selected ? R.drawable.class_s : R.drawable.class_n);
-                }
                 for (int i = 0; i < stuGroups.size(); i++) {
                     String s = String.valueOf(stuGroups.get(i).getGroupId());
                     // An existing group matches a row when its group id equals the row's group
@@ -161,12 +159,6 @@ public class DividerAdapter extends RecyclerView.Adapter<DividerAdapter.NamesHol
                             cb.setBackgroundResource(R.drawable.class_s);
                         }
                     }
-                }
-            } else {
-                if (!t.getAdmin()) {
-                    boolean selected = mapGoupIds.containsKey(position);
-                    cb.setChecked(selected);
-                    cb.setBackgroundResource(selected ? R.drawable.class_s : R.drawable.class_n);
                 }
             }
             // Removing here means maps only holds rows that were checked by click after this bind.
