@@ -277,39 +277,37 @@ public class AddTopicAudioPresenter extends XhBasePresenter<IAddTopicAudioView> 
                                 // Only CODE_SUCCESS with a result counts as success; any other
                                 // code, or a null result, shows the failure toast.
                                 if (error_code == CODE_SUCCESS && jsonParamCbk != null) {
-                                    if (jsonParamCbk != null) {
-                                        XHLog.d(null, "data=" + jsonParamCbk);
-                                        String fileId = jsonParamCbk;
-                                        try {
-                                            // The path and length are filled in only once, so a
-                                            // repeated success callback does not overwrite them.
-                                            if (uploadEvent.getAudioPath() == null) {
-                                                uploadEvent.setAudioPath(fileId);
-                                                uploadEvent.setFromWhere(fromWhere);//用UploadTopicImageEventBus的FromWhere来屏蔽掉不是当前Activity的上传事件
-                                                uploadEvent.setAudiotime(timelenth);
-                                            }
-                                            uploadEvent.getAudioPath();
-                                            EventBus.getDefault().post(uploadEvent);
-                                            XhApplication.mMainHandler.post(new Runnable() {
-                                                @Override
-                                                public void run() {
-                                                    if (mView != null) {
-                                                        mView.hideProgress();
-                                                        mView.finishActivity();
-                                                    }
-                                                }
-                                            });
-                                        } catch (Exception e) {
-                                            XhApplication.mMainHandler.post(new Runnable() {
-                                                @Override
-                                                public void run() {
-                                                    if (mView != null) {
-                                                        mView.hideProgress();
-                                                        mView.showToast("上传音频失败");
-                                                    }
-                                                }
-                                            });
+                                    XHLog.d(null, "data=" + jsonParamCbk);
+                                    String fileId = jsonParamCbk;
+                                    try {
+                                        // The path and length are filled in only once, so a
+                                        // repeated success callback does not overwrite them.
+                                        if (uploadEvent.getAudioPath() == null) {
+                                            uploadEvent.setAudioPath(fileId);
+                                            uploadEvent.setFromWhere(fromWhere);//用UploadTopicImageEventBus的FromWhere来屏蔽掉不是当前Activity的上传事件
+                                            uploadEvent.setAudiotime(timelenth);
                                         }
+                                        uploadEvent.getAudioPath();
+                                        EventBus.getDefault().post(uploadEvent);
+                                        XhApplication.mMainHandler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                if (mView != null) {
+                                                    mView.hideProgress();
+                                                    mView.finishActivity();
+                                                }
+                                            }
+                                        });
+                                    } catch (Exception e) {
+                                        XhApplication.mMainHandler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                if (mView != null) {
+                                                    mView.hideProgress();
+                                                    mView.showToast("上传音频失败");
+                                                }
+                                            }
+                                        });
                                     }
                                 } else {
                                     XhApplication.mMainHandler.post(new Runnable() {
