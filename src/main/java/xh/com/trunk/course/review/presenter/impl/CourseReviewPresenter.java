@@ -849,14 +849,12 @@ public class CourseReviewPresenter extends XhBasePresenter<ICourseReviewView> im
                             }
                             insertAllStudentId(questionDetail);
                             callBack.success("获取课堂详情成功");
-                            List<Question> questionList = new ArrayList<>();
-                            // A null getQuestList() is iterated as an empty list; the null check
-                            // that follows guards the local update.
-                            for (QuestionDetail.QuestListBean questListBean : questionDetail.getQuestList() != null
-                                    ? questionDetail.getQuestList() : new ArrayList<QuestionDetail.QuestListBean>()) {
-                                questionList.add(Question.from(questListBean));
-                            }
+                            // A null getQuestList() leaves the local questions as they are.
                             if (questionDetail.getQuestList() != null) {
+                                List<Question> questionList = new ArrayList<>();
+                                for (QuestionDetail.QuestListBean questListBean : questionDetail.getQuestList()) {
+                                    questionList.add(Question.from(questListBean));
+                                }
                                 model.updateQuestionLocal(questionList, classId);
                                 if (mView != null) {
                                     updateQuestionList(model.getQuestionListLocal(classId), true);
