@@ -71,7 +71,7 @@ public class QuestionScrawlActivity extends BaseActivity<IQuestionScrawlView, Qu
     public static final String KEY_QUESTION_ID = "KEY_QUESTION_ID";
     public static final String KEY_QUESTION_TYPE = "KEY_QUESTION_TYPE";
     public static final String TAG = "QuestionScrawl";
-    public static final int QUESTION_TYPE_IMAGE = 2;
+    public static final int QUESTION_TYPE_IMAGE = CourseReviewPresenter.QUESTION_TYPE_IMAGE;
     public static final int ONE_OPEN_WHITE_BOARD = 1;
     public static final int ONE_CLOSE_WHITE_BOARD = 2;
     public static final int TWO_OPEN_WHITE_BOARD = 1;
