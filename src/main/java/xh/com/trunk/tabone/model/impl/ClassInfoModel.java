@@ -116,18 +116,6 @@ public class ClassInfoModel implements IClassInfoModel {
      * matches, so deleting "2" from "12,2" gives "12".
      */
     private String convertId(String idList, String delId) {
-        String convert;
-        int start = (COMMA + idList + COMMA).indexOf(COMMA + delId + COMMA);
-        if (start < 0) {
-            convert = idList;
-        } else if (start == 0) {
-            convert = idList.substring(delId.length() + 1);
-        } else if (delId.length() + start == idList.length()) {
-            convert = idList.substring(0, start - 1);
-        } else {
-            convert = idList.substring(0, start) + idList.substring(start + delId.length() + 1);
-        }
-
-        return convert;
+        return MyStudentModel.convertId(idList, delId);
     }
 }

@@ -125,9 +125,9 @@ public class MyStudentModel implements IMyStudentModel {
 
     /**
      * Removes delId and one comma next to it. For example, "5,7,9" without "7" gives "5,9". The
-     * lookup matches whole ids only.
+     * lookup matches whole ids only. ClassInfoModel removes a group member the same way.
      */
-    private String convertId(String idList, String delId) {
+    static String convertId(String idList, String delId) {
         String convert;
         String padded = COMMA + idList + COMMA;
         int start = padded.indexOf(COMMA + delId + COMMA);
