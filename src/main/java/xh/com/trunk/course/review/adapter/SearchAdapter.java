@@ -241,8 +241,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchHold
             } else {
                 inschool.setVisibility(View.GONE);
             }
-            // createTime is in seconds; the cast to long before multiplying avoids int overflow,
-            // e.g. 1500000000 * 1000 needs 64 bits.
+            // createTime is in seconds and a long, so the product in milliseconds does not
+            // overflow, e.g. 1500000000 * 1000 needs 64 bits.
             long i = classRoom.getCreateTime() * 1000;
             Date date = new Date(i);
             // Formats with the device's default time zone, so the shown day can differ from the

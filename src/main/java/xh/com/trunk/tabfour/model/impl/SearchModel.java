@@ -25,8 +25,8 @@ public class SearchModel implements ISearchModel {
             String classDesc = classRoom.getClassDesc();
             classRoom.getCourseId();
             String classIdChn = classRoom.getClassIdChn();
-            // Matches on class description or on classIdChn. A null field never matches; a null keyword
-            // throws here. An empty keyword matches every room.
+            // Matches on class description or on classIdChn. A null field never matches; a null
+            // keyword throws here. An empty keyword matches every room.
             if ((classDesc != null && classDesc.contains(keyWord)) || (classIdChn != null && classIdChn.contains(keyWord))) {
                 rooms.add(classRoom);
                 XHLog.d("searchClassroom", "search: " + classIdChn + "classname:: " + classDesc);
