@@ -106,19 +106,8 @@ public class QuestionScrawlActivityTest {
         pen.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 60, 0));
         pen.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 180, 70, 0));
         final String strokes = pen.getStrokes();
-        scrawl.findViewById(R.id.toolbar_action_submit).performClick();
-        AppHost.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return scrawl.isFinishing();
-            }
-        });
-
         // at the service: the strokes and a picture of them as the question's content
-        JsonObject course = new JsonParser().parse(host.cloud("GET", "/api/v1/teachers/" + AppHost.TEACHER_ID
-                + "/courses/" + DECIMALS, null)).getAsJsonObject();
-        JsonObject detail = new JsonParser().parse(course.getAsJsonArray("questList").get(0).getAsJsonObject()
-                .get("questionDetail").getAsString()).getAsJsonObject();
+        JsonObject detail = submit(scrawl);
         try (InputStream in = new URL(detail.get("strokeUrl").getAsString()).openStream()) {
             assertEquals(strokes, IOUtils.toString(in, "UTF-8"));
         }
@@ -161,19 +150,9 @@ public class QuestionScrawlActivityTest {
         draw(shown.whiteBoardHwview);
         final String ink = shown.hwView.getStrokes();
         final String board = shown.whiteBoardHwview.getStrokes();
-        scrawl.findViewById(R.id.toolbar_action_submit).performClick();
-        AppHost.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return scrawl.isFinishing();
-            }
-        });
 
         // at the service: both layers' strokes and pictures under the page's picture
-        JsonObject sent = new JsonParser().parse(new JsonParser().parse(host.cloud("GET", "/api/v1/teachers/"
-                + AppHost.TEACHER_ID + "/courses/" + DECIMALS, null)).getAsJsonObject().getAsJsonArray("questList")
-                .get(0).getAsJsonObject().get("questionDetail").getAsString()).getAsJsonObject()
-                .getAsJsonArray("data").get(0).getAsJsonObject();
+        JsonObject sent = submit(scrawl).getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals(picture, sent.get("url").getAsString());
         assertEquals(ink, fetch(sent.get("strokeUrl").getAsString()));
         assertEquals(board, fetch(sent.get("whiteBoardStrokeUrl").getAsString()));
@@ -196,6 +175,16 @@ public class QuestionScrawlActivityTest {
             return;
         }
         draw(scrawl.adapter.objs.get(0).hwView);
+        JsonArray sent = submit(scrawl).getAsJsonArray("data");
+        assertEquals(4, sent.size());
+        assertTrue(fetch(sent.get(0).getAsJsonObject().get("imageScrawlUrl").getAsString()).startsWith("\u0089PNG"));
+    }
+
+    /**
+     * Sends the drawing, waits for the screen to close and returns the content of the course's
+     * question as the service now holds it.
+     */
+    private JsonObject submit(final QuestionScrawlActivity scrawl) throws Exception {
         scrawl.findViewById(R.id.toolbar_action_submit).performClick();
         AppHost.await(new Callable<Boolean>() {
             @Override
@@ -203,11 +192,9 @@ public class QuestionScrawlActivityTest {
                 return scrawl.isFinishing();
             }
         });
-        JsonArray sent = new JsonParser().parse(new JsonParser().parse(host.cloud("GET", "/api/v1/teachers/"
+        return new JsonParser().parse(new JsonParser().parse(host.cloud("GET", "/api/v1/teachers/"
                 + AppHost.TEACHER_ID + "/courses/" + DECIMALS, null)).getAsJsonObject().getAsJsonArray("questList")
-                .get(0).getAsJsonObject().get("questionDetail").getAsString()).getAsJsonObject().getAsJsonArray("data");
-        assertEquals(4, sent.size());
-        assertTrue(fetch(sent.get(0).getAsJsonObject().get("imageScrawlUrl").getAsString()).startsWith("\u0089PNG"));
+                .get(0).getAsJsonObject().get("questionDetail").getAsString()).getAsJsonObject();
     }
 
     /**
