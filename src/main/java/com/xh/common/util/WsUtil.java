@@ -89,7 +89,7 @@ public class WsUtil{
 			public void onOpen(ServerHandshake handshakedata) {
 				XHLog.d("connectWSbox", "onOpen:" + handshakedata.getHttpStatusMessage());
 				LogToFile.d("connectWSbox", "onOpen:" + handshakedata.getHttpStatusMessage());
-				KeepAliveIntentService.CENTERSENDPINGCOUNTS = 0;
+				KeepAliveBoxIntentService.BOXSENDPINGCOUNTS = 0;
 				setBoxState(true);
 
 				boxRetryTime = 0;
@@ -264,7 +264,7 @@ public class WsUtil{
 			public void onOpen(ServerHandshake handshakedata) {
 				XHLog.d("connectWS", "onOpen:" + handshakedata.getHttpStatusMessage());
 				LogToFile.d("connectWS", "onOpen:" + handshakedata.getHttpStatusMessage());
-				KeepAliveBoxIntentService.BOXSENDPINGCOUNTS = 0;
+				KeepAliveIntentService.CENTERSENDPINGCOUNTS = 0;
 				setWsState(true);
 
 				centerRetryTime = 0;

@@ -98,6 +98,23 @@ public class KeepAliveTest {
         assertEquals(2, host.servers.channel().pings());
     }
 
+    @Test
+    public void theChannelThatOpensCountsItsOwnUnansweredPingsAnew() throws Exception {
+        KeepAliveIntentService.CENTERSENDPINGCOUNTS = 2; // pings the last link left unanswered
+        KeepAliveBoxIntentService.BOXSENDPINGCOUNTS = 1; // the box channel's own, open or not
+        if (AppHost.enterMain() == null) {
+            return; // inside the device-control hours
+        }
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return startedHeartbeat() != null; // started once the students' channel opened
+            }
+        });
+        assertEquals(0, KeepAliveIntentService.CENTERSENDPINGCOUNTS);
+        assertEquals(1, KeepAliveBoxIntentService.BOXSENDPINGCOUNTS);
+    }
+
     private static Intent startedHeartbeat() {
         Intent started;
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
