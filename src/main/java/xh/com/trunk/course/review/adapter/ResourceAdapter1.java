@@ -161,14 +161,11 @@ public class ResourceAdapter1 extends RecyclerView.Adapter<ResourceAdapter1.Reso
         CheckBox checkIv;
         LinearLayout itemLayout;
 
-        /**
-         * checkIv is never looked up here, so it is null unless assigned elsewhere, and binding
-         * touches it on every row.
-         */
         ResourceContentHolder(final View itemView) {
             super(itemView);
             resName = (TextView) itemView.findViewById(R.id.resource_name_tv);
             createTime = (TextView) itemView.findViewById(R.id.create_time_tv);
+            checkIv = (CheckBox) itemView.findViewById(R.id.resource_check_cb);
             itemLayout = (LinearLayout) itemView.findViewById(R.id.resource_item_layout);
         }
 
