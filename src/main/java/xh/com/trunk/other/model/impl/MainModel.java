@@ -61,12 +61,13 @@ public class MainModel implements IMainModel {
                                 contentBeans.get(i).setUpdateTime(updateTime / 1000);
                             }
                             classList.addAll(contentBeans);
-                            onObtainFinishedListener.onSuccess(classList);
-                            onObtainFinishedListener.onComplete();
-                            // Cleared only after the listener returns. A listener that keeps the
-                            // list reference will see it emptied.
-                            classList.clear();
                         }
+                        // Null content still delivers what the first request buffered.
+                        onObtainFinishedListener.onSuccess(classList);
+                        onObtainFinishedListener.onComplete();
+                        // Cleared only after the listener returns. A listener that keeps the
+                        // list reference will see it emptied.
+                        classList.clear();
                     }
 
                     @Override
@@ -99,8 +100,7 @@ public class MainModel implements IMainModel {
 
                     @Override
                     public void success(ObtainClassRoomOutput obtainClassRoomOutput) {
-                        // A null response or null content ends here without calling onSuccess or
-                        // onComplete.
+                        // A null response ends here without calling onSuccess or onComplete.
                         if (obtainClassRoomOutput != null) {
                             XHLog.e(TAG, "091 网络请求返回数据 data = " + obtainClassRoomOutput.toString());
                             List<ObtainClassRoomOutput.ContentBean> contentBeans = obtainClassRoomOutput.getContent();
@@ -112,15 +112,15 @@ public class MainModel implements IMainModel {
                                     contentBeans.get(i).setUpdateTime(updateTime / 1000);
                                 }
                                 classList.addAll(contentBeans);
-                                // The listener is not called here. onComplete fires once, at the
-                                // end of the chained request.
-                                if (XhApplication.isBoxAble) {
-                                    obtainInschoolClassRoom(refresh, page, onObtainFinishedListener, clazzIds);
-                                } else {
-                                    onObtainFinishedListener.onSuccess(classList);
-                                    onObtainFinishedListener.onComplete();
-                                    classList.clear();
-                                }
+                            }
+                            // The listener is not called here. onComplete fires once, at the
+                            // end of the chained request.
+                            if (XhApplication.isBoxAble) {
+                                obtainInschoolClassRoom(refresh, page, onObtainFinishedListener, clazzIds);
+                            } else {
+                                onObtainFinishedListener.onSuccess(classList);
+                                onObtainFinishedListener.onComplete();
+                                classList.clear();
                             }
                         }
                     }
