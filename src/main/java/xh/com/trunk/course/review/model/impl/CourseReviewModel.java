@@ -203,9 +203,8 @@ public class CourseReviewModel implements ICourseReviewModel {
                 new AbstractHttpCodeCallback<GetObjectOutput>() {
                     @Override
                     public void success(GetObjectOutput getObjectOutput) {
-                        // Does nothing when the response or its member list is null, or when no
-                        // classroom row exists for the id; in those cases callback is never
-                        // called, and success never calls it either.
+                        // Stores nothing when the response or its member list is null, or when
+                        // no classroom row exists for the id; the callback is told in every case.
                         if (getObjectOutput != null && getObjectOutput.getTotalMembers() != null) {
                             ClassRoom unique = DbUtil.getClassRoomService().queryBuilder().where(ClassRoomDao.Properties.CourseId.eq(classId)).unique();
                             if (unique != null) {
@@ -223,6 +222,7 @@ public class CourseReviewModel implements ICourseReviewModel {
                                 DbUtil.getClassRoomService().insertOrUpdate(unique);
                             }
                         }
+                        callback.success(getObjectOutput);
                     }
 
                     @Override
