@@ -33,16 +33,11 @@ public class UnZipDao extends BaseDao {
                 Cursor info = sqLiteDatabase.query(TABLE_DESC, null,
                         "key = ?", new String[]{"sQBVersion"}, null, null, null, null);
                 while (info.moveToNext()) {
-                    // Returning from inside the loop skips the database close below, so the
-                    // database stays open whenever a row is found.
                     String val = info.getString(info.getColumnIndex("val"));
                     info.close();
                     return val;
                 }
                 info.close();
-                // Runs only when no row matched; the database is then closed, so later calls on
-                // this dao work against a closed database.
-                sqLiteDatabase.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -67,7 +62,6 @@ public class UnZipDao extends BaseDao {
                     return val;
                 }
                 info.close();
-                sqLiteDatabase.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -93,7 +87,6 @@ public class UnZipDao extends BaseDao {
                     return path;
                 }
                 info.close();
-                sqLiteDatabase.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -120,7 +113,6 @@ public class UnZipDao extends BaseDao {
                     return val;
                 }
                 info.close();
-                sqLiteDatabase.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
