@@ -265,9 +265,9 @@ public class UtilFiles {
             e.printStackTrace();
         }
 
-        // If reading fails, picdata stays null and this line throws NullPointerException. Bytes
-        // are decoded with the platform default charset.
-        return new String(picdata);
+        // If reading fails, picdata stays null and null is returned, as readFromSD does for a
+        // missing file. Bytes are decoded with the platform default charset.
+        return picdata == null ? null : new String(picdata);
     }
 
     // 读取文件全部字节，文件不存在时返回null
