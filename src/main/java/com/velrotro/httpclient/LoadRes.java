@@ -47,7 +47,14 @@ public final class LoadRes {
 	}
 
 	public static int styleable(Context context, String resName) {
-		return lookupResId(context, resName, "styleable");
+		// Styleables are not in the resource table, so getIdentifier cannot find them; their
+		// indexes are read from the generated R class.
+		try {
+			return Class.forName(context.getPackageName() + ".R$styleable").getField(resName).getInt(null);
+		} catch (Exception e) {
+			throw new RuntimeException("获取资源ID失败:(packageName=" + context.getPackageName()
+					+ " type=styleable name=" + resName, e);
+		}
 	}
 
 	public static int xml(Context context, String resName) {
